@@ -1,0 +1,3 @@
+package com.solvilin.client.data.network
+
+class `ContentInfo$$ExternalSyntheticBackport0`
