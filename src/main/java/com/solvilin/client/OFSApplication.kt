@@ -22,8 +22,10 @@ class OFSApplication : Application() {
         /**
          * Holds the application context; it stays null until onCreate runs.
          */
+        @get:JvmName("context")
         var context: Context? = null
             private set
+        fun getContext(): Context? = context
         lateinit var instance: OFSApplication
             private set
     }
@@ -40,6 +42,7 @@ class OFSApplication : Application() {
 
         // Set first so the OneSignal handlers below, which read context, can use it.
         context = applicationContext
+        instance = this
 
         appComponent = AppComponent(this)
         // ThreeTen must be initialised before any LocalDateTime formatting runs.

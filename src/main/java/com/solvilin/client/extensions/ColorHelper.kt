@@ -18,10 +18,16 @@ object ColorHelper
     var backgroundColor= prefs.getString("backgroundColor","#FFFFFF") ?: "#FFFFFF"
 
     var primaryColor= prefs.getString("primaryColor","#543B9B") ?: "#543B9B"
+        @JvmName("primaryColor") get
+
+    fun getPrimaryColor(): String = primaryColor
 
     var primaryTextColor= prefs.getString("primaryTextColor","#FFFFFF") ?: "#FFFFFF"
 
     var secondaryColor= prefs.getString("secondaryColor","#6152C9") ?: "#6152C9"
+        @JvmName("secondaryColor") get
+
+    fun getSecondaryColor(): String = secondaryColor
 
     var secondaryTextColor= prefs.getString("secondaryTextColor","#FFFFFF") ?: "#FFFFFF"
 

@@ -125,7 +125,7 @@ fun String.convertTime(fromTimeFormat: String, toTimeFormat: String): String {
     try {
         val date = initTime.parse(this)
         // The result is lowercased, so an "a" pattern gives "am"/"pm".
-        parsedTime = formatter.format(date).toLowerCase(Locale.getDefault())
+        parsedTime = formatter.format(date).lowercase(Locale.getDefault())
     } catch (e: ParseException) {
         e.printStackTrace()
     }

@@ -291,6 +291,7 @@ class CreateNewPassActivity : AppCompatActivity() {
             NetworkErrorType.NoResponse->{
                 Toast.makeText(this,it.msg,Toast.LENGTH_SHORT).show()
             }
+            else -> {}
         }
     }
 

@@ -192,7 +192,7 @@ class LoginActivity : AppCompatActivity() {
         siteDetailsViewModel.siteDetailsLiveData.observe(this, renderSiteDetails)
         // Both view models share the same loading and error observers. The progress bar therefore
         // reflects whichever view model emitted last.
-        siteDetailsViewModel.isViewLoading().observe(this, isViewLoadingObserver)
+        siteDetailsViewModel.isViewLoading.observe(this, isViewLoadingObserver)
         siteDetailsViewModel.onMessageError.observe(this, onMessageErrorObserver)
     }
 

@@ -229,6 +229,7 @@ class NavigateActivity : AppCompatActivity() {
             NetworkErrorType.NoDataLayout -> {
                 Toast.makeText(this, it.msg, Toast.LENGTH_SHORT).show()
             }
+            else -> {}
         }
     }
 

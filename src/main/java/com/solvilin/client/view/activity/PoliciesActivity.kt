@@ -115,7 +115,7 @@ class PoliciesActivity : AppCompatActivity() {
 		)
 			.get(SiteDetailsViewModel::class.java)
 		siteDetailsViewModel.siteDetailsLiveData.observe(this, renderSiteDetails)
-		siteDetailsViewModel.isViewLoading().observe(this, isViewLoadingObserver)
+		siteDetailsViewModel.isViewLoading.observe(this, isViewLoadingObserver)
 		siteDetailsViewModel.onMessageError.observe(this, onMessageErrorObserver)
 
 		bookingViewModel = ViewModelProvider(

@@ -69,9 +69,9 @@ class ResetPasswordActivity : AppCompatActivity() {
             binding.enterTheEmail.setTextColor(getColorCompat(this@ResetPasswordActivity, R.color.blockMidGrey1))
             // The button starts disabled until the validation observer enables it from a
             // non-empty, valid email.
-            setBlockLoginButton(isEnable = false, activity = this@ResetPasswordActivity, binding.btnResetPassword)
+            setBlockLoginButton(isBtnEnable = false, context = this@ResetPasswordActivity, binding.btnResetPassword)
         } else {
-            setDisabledButton(activity = this@ResetPasswordActivity, binding.btnResetPassword)
+            setDisabledButton(context = this@ResetPasswordActivity, binding.btnResetPassword)
         }
 
 
@@ -243,15 +243,15 @@ class ResetPasswordActivity : AppCompatActivity() {
         LogEx.d(TAG, "onValidateButton $it")
         if (it) {
             if (resources.getInteger(R.integer.appType) == AppType.Block.ordinal) {
-                setBlockLoginButton(isEnable = true, activity = this@ResetPasswordActivity, button = binding.btnResetPassword)
+                setBlockLoginButton(isBtnEnable = true, context = this@ResetPasswordActivity, button = binding.btnResetPassword)
             } else {
-                setContainedButton(activity = this@ResetPasswordActivity, button = binding.btnResetPassword)
+                setContainedButton(context = this@ResetPasswordActivity, button = binding.btnResetPassword)
             }
         } else {
             if (resources.getInteger(R.integer.appType) == AppType.Block.ordinal) {
-                setBlockLoginButton(isEnable = false, activity = this@ResetPasswordActivity, button = binding.btnResetPassword)
+                setBlockLoginButton(isBtnEnable = false, context = this@ResetPasswordActivity, button = binding.btnResetPassword)
             } else {
-                setDisabledButton(activity = this@ResetPasswordActivity, button = binding.btnResetPassword)
+                setDisabledButton(context = this@ResetPasswordActivity, button = binding.btnResetPassword)
             }
         }
 

@@ -129,8 +129,8 @@ class SignUpActivity : AppCompatActivity() {
             ViewModelProvider(this, MyViewModelFactory(this.application)).get(
                 SiteDetailsViewModel::class.java
             )
-        siteDetailsViewModel.getSiteDetailsLiveData().observe(this, renderSiteDetails)
-        siteDetailsViewModel.isViewLoading().observe(this, isViewLoadingObserver)
+        siteDetailsViewModel.siteDetailsLiveData.observe(this, renderSiteDetails)
+        siteDetailsViewModel.isViewLoading.observe(this, isViewLoadingObserver)
         siteDetailsViewModel.onMessageError.observe(this, onMessageErrorObserver)
     }
 
@@ -622,6 +622,7 @@ class SignUpActivity : AppCompatActivity() {
                 // The fixed no-internet text is shown instead of the message sent by the server.
                 Toast.makeText(this, resources.getString(R.string.noInternetLongText), Toast.LENGTH_SHORT).show()
             }
+            else -> {}
         }
     }
     // SIGN UP OBSERVER

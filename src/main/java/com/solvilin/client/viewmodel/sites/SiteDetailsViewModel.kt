@@ -27,10 +27,11 @@ import retrofit2.Response
 * */
 class SiteDetailsViewModel(application: Application) : AndroidViewModel(application) {
     /**
-     * Starts as null so observers can tell that no details have loaded yet.
+     * Holds no value (null) until details load; no null is dispatched, since the screens observe
+     * it with non-null observers.
      */
-    private val siteDetailsData = MutableLiveData< SiteDetailsInfo?>().apply { value = null }
-    val siteDetailsLiveData: LiveData< SiteDetailsInfo?> = siteDetailsData
+    private val siteDetailsData = MutableLiveData< SiteDetailsInfo>()
+    val siteDetailsLiveData: LiveData< SiteDetailsInfo> = siteDetailsData
 
     private val _isViewLoading = MutableLiveData<Boolean>()
     val isViewLoading: LiveData<Boolean> = _isViewLoading

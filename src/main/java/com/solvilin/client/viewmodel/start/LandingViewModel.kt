@@ -42,17 +42,17 @@ class LandingViewModel(application: Application) : AndroidViewModel(application)
         const val TAG = "LandingViewModel"
     }
 
-    private val settingsData: MutableLiveData<SettingsInfo?> =
-        MutableLiveData<SettingsInfo?>().apply { value = null }
-    val settingsLiveData: LiveData<SettingsInfo?> = settingsData
+    private val settingsData: MutableLiveData<SettingsInfo> =
+        MutableLiveData<SettingsInfo>()
+    val settingsLiveData: LiveData<SettingsInfo> = settingsData
 
-    private val walkThroughData: MutableLiveData<ArrayList<Walkthrough?>?> =
-        MutableLiveData<ArrayList<Walkthrough?>?>().apply { value = null }
-    val walkThroughLiveData: LiveData<ArrayList<Walkthrough?>?> = walkThroughData
+    private val walkThroughData: MutableLiveData<ArrayList<Walkthrough>> =
+        MutableLiveData<ArrayList<Walkthrough>>()
+    val walkThroughLiveData: LiveData<ArrayList<Walkthrough>> = walkThroughData
 
-    private val userData: MutableLiveData<UserInfo?> =
-        MutableLiveData<UserInfo?>().apply { value = null }
-    val userLiveData: LiveData<UserInfo?> = userData
+    private val userData: MutableLiveData<UserInfo> =
+        MutableLiveData<UserInfo>()
+    val userLiveData: LiveData<UserInfo> = userData
 
     private val _isViewLoading = MutableLiveData<Boolean>()
     val settingsViewLoading: LiveData<Boolean> = _isViewLoading
@@ -275,7 +275,7 @@ class LandingViewModel(application: Application) : AndroidViewModel(application)
     }
 
     private fun makeFeed(cdaArray: CDAArray) {
-        val resultFeed = arrayListOf<Walkthrough?>()
+        val resultFeed = arrayListOf<Walkthrough>()
         cdaArray.items().forEach {
             val entry = it as CDAEntry
             // Items are checked for the walkthrough type again, so an entry of another type in the
