@@ -15,7 +15,7 @@ import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 
-class StudioServer(port: Int = 0, dataFile: File = File("stubs/data/studio.json")) {
+class StudioServer(port: Int = 0, dataDir: File = File("stubs/data")) {
 
     /** A handler's answer: an HTTP status and a JSON body (or raw bytes of a type, e.g. an image). */
     class Reply(val status: Int, val body: JsonElement, val bytes: ByteArray? = null, val type: String = "application/json")
@@ -31,7 +31,21 @@ class StudioServer(port: Int = 0, dataFile: File = File("stubs/data/studio.json"
 
     val gson: Gson = GsonBuilder().serializeNulls().create()
     /** The in-memory data; the handlers read and change it. */
-    val data: JsonObject = JsonParser.parseString(dataFile.readText()).asJsonObject
+    val data: JsonObject = JsonObject().apply {
+        dataDir.listFiles { f -> f.name.endsWith(".json") }!!.sorted().forEach { merge(this, JsonParser.parseString(it.readText()).asJsonObject) }
+    }
+
+    /** Each data file adds its entries: lists of the same name are joined, objects merged. */
+    private fun merge(into: JsonObject, from: JsonObject) {
+        from.entrySet().forEach { (key, value) ->
+            val have = into.get(key)
+            when {
+                have != null && have.isJsonArray && value.isJsonArray -> have.asJsonArray.addAll(value.asJsonArray)
+                have != null && have.isJsonObject && value.isJsonObject -> merge(have.asJsonObject, value.asJsonObject)
+                else -> into.add(key, value)
+            }
+        }
+    }
     /** Payment is billing: declined unless a test sets it to paid. */
     @Volatile var paymentsSucceed = false
 
