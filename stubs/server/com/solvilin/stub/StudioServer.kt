@@ -60,6 +60,15 @@ class StudioServer(port: Int = 0, dataDir: File = File("stubs/data")) {
         StudioApi(this).register()
         account.register()
         ContentfulApi(this).register()
+        DigitalApi(this).register()
+        PackagesApi(this).register()
+        ExploreApi(this).register()
+        MoreApi(this).register()
+        PaymentApi(this).register()
+        HomeApi(this).register()
+        ContactlessApi(this).register()
+        SeriesApi(this).register()
+        PrivateApi(this).register()
         server.createContext("/") { exchange -> handle(exchange) }
     }
 

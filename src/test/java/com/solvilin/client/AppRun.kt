@@ -25,12 +25,14 @@ class AppRun {
     init {
         System.setProperty("solvilin.baseURL", server.baseUrl)
         System.setProperty("solvilin.contentfulURL", server.baseUrl + "contentful/")
+        System.setProperty("solvilin.genericURL", server.baseUrl + "generic/")
     }
 
     fun stop() {
         server.stop()
         System.clearProperty("solvilin.baseURL")
         System.clearProperty("solvilin.contentfulURL")
+        System.clearProperty("solvilin.genericURL")
     }
 
     /** Starts the activity that the intent names, as the system would. */
@@ -60,7 +62,7 @@ class AppRun {
 
     fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
 
-    private fun texts(view: View): List<String> = when {
+    fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
         view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }

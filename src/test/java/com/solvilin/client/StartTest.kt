@@ -1,7 +1,9 @@
 package com.solvilin.client
 
+import com.solvilin.client.view.activity.AppType
 import com.solvilin.client.view.activity.LandingActivity
 import com.solvilin.client.view.activity.SplashActivity
+import com.solvilin.client.view.activity.block.BlockLandingActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,7 +15,8 @@ import java.io.File
 
 /**
  * The app's start (the README's start command runs this): the launcher intent opens the splash,
- * which sends a new user on to the landing screen; each screen is saved as a PNG with its texts.
+ * which sends a new user on to the landing screen (the Block landing screen in a Block build,
+ * -Dapp.type=3); each screen is saved as a PNG with its texts.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,7 +34,8 @@ class StartTest {
 
         run.waitFor { splash.isFinishing }
         val landing = run.next(splash)!!
-        assertEquals(LandingActivity::class.java, landing.javaClass)
+        val block = splash.resources.getInteger(R.integer.appType) == AppType.Block.ordinal
+        assertEquals(if (block) BlockLandingActivity::class.java else LandingActivity::class.java, landing.javaClass)
         run.waitFor { run.texts(landing).isNotEmpty() }
         run.shot(landing, File("target/start/2-landing.png"))
         File("target/start/2-landing.txt").writeText(run.texts(landing).joinToString("\n"))

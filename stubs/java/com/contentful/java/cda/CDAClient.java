@@ -292,6 +292,7 @@ public class CDAClient {
     String environment;
     String endpoint;
     boolean preview;
+    String cacheIdentifier;
 
     public Builder() {
     }
@@ -314,6 +315,12 @@ public class CDAClient {
     /** The server address, in place of the setting (see the top of this file). */
     public Builder setEndpoint(String endpoint) {
       this.endpoint = endpoint;
+      return this;
+    }
+
+    /** Names the local cache of synced content; this stand-in keeps no cache, so it is only kept. */
+    public Builder setCacheIdentifier(String cacheIdentifier) {
+      this.cacheIdentifier = cacheIdentifier;
       return this;
     }
 

@@ -3,6 +3,7 @@ package com.solvilin.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -17,7 +18,8 @@ import com.solvilin.client.R;
 
 /**
  * View binding for the activity_block_video_detail layout: a Block video's picture, title,
- * duration, coaches and athletes, its equipment and sports, and the back button.
+ * duration, coaches and athletes, its equipment and sports, the back button, the play button and
+ * the mark shown once the member has done the video.
  */
 public final class ActivityBlockVideoDetailBinding implements ViewBinding {
   @NonNull
@@ -36,7 +38,13 @@ public final class ActivityBlockVideoDetailBinding implements ViewBinding {
   public final ImageView backButton;
 
   @NonNull
+  public final Button btnPlay;
+
+  @NonNull
   public final TextView coachesValue;
+
+  @NonNull
+  public final TextView completedTextview;
 
   @NonNull
   public final TextView duration;
@@ -55,16 +63,19 @@ public final class ActivityBlockVideoDetailBinding implements ViewBinding {
 
   private ActivityBlockVideoDetailBinding(@NonNull RelativeLayout rootView,
       @NonNull ImageView articleImage, @NonNull TextView articleName,
-      @NonNull TextView athletesValue, @NonNull ImageView backButton,
-      @NonNull TextView coachesValue, @NonNull TextView duration,
-      @NonNull RecyclerView equipmentRecyclerView, @NonNull TextView equipmentTitle,
-      @NonNull RecyclerView sportsRecyclerView, @NonNull TextView sportsTitle) {
+      @NonNull TextView athletesValue, @NonNull ImageView backButton, @NonNull Button btnPlay,
+      @NonNull TextView coachesValue, @NonNull TextView completedTextview,
+      @NonNull TextView duration, @NonNull RecyclerView equipmentRecyclerView,
+      @NonNull TextView equipmentTitle, @NonNull RecyclerView sportsRecyclerView,
+      @NonNull TextView sportsTitle) {
     this.rootView = rootView;
     this.articleImage = articleImage;
     this.articleName = articleName;
     this.athletesValue = athletesValue;
     this.backButton = backButton;
+    this.btnPlay = btnPlay;
     this.coachesValue = coachesValue;
+    this.completedTextview = completedTextview;
     this.duration = duration;
     this.equipmentRecyclerView = equipmentRecyclerView;
     this.equipmentTitle = equipmentTitle;
@@ -121,9 +132,21 @@ public final class ActivityBlockVideoDetailBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.btnPlay;
+      Button btnPlay = ViewBindings.findChildViewById(rootView, id);
+      if (btnPlay == null) {
+        break missingId;
+      }
+
       id = R.id.coachesValue;
       TextView coachesValue = ViewBindings.findChildViewById(rootView, id);
       if (coachesValue == null) {
+        break missingId;
+      }
+
+      id = R.id.completedTextview;
+      TextView completedTextview = ViewBindings.findChildViewById(rootView, id);
+      if (completedTextview == null) {
         break missingId;
       }
 
@@ -158,8 +181,8 @@ public final class ActivityBlockVideoDetailBinding implements ViewBinding {
       }
 
       return new ActivityBlockVideoDetailBinding((RelativeLayout) rootView, articleImage,
-          articleName, athletesValue, backButton, coachesValue, duration, equipmentRecyclerView,
-          equipmentTitle, sportsRecyclerView, sportsTitle);
+          articleName, athletesValue, backButton, btnPlay, coachesValue, completedTextview,
+          duration, equipmentRecyclerView, equipmentTitle, sportsRecyclerView, sportsTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

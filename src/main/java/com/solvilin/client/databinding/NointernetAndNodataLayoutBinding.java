@@ -61,7 +61,10 @@ public final class NointernetAndNodataLayoutBinding implements ViewBinding {
   @NonNull
   public final TextView purchasePackageTitle;
 
-  private NointernetAndNodataLayoutBinding(@NonNull View rootView, @NonNull LinearLayout noInternetAndNoDataErrorLayout, @NonNull LinearLayout noInternetErrorLayout, @NonNull ImageView noInternetLogo, @NonNull TextView noInternetTitle, @NonNull TextView noInternetDescription, @NonNull TextView tvOurMotionAndTripBetterWhenConnected, @NonNull TextView tvBrowseOtherContentInstead, @NonNull Button btnTryagain, @NonNull Button btnTryAgainNoInternetLayout, @NonNull LinearLayout recordNotFoundErrorLayout, @NonNull TextView textView43, @NonNull LinearLayout purchasePackageLayout, @NonNull TextView purchasePackageTitle) {
+  @NonNull
+  public final TextView or;
+
+  private NointernetAndNodataLayoutBinding(@NonNull View rootView, @NonNull LinearLayout noInternetAndNoDataErrorLayout, @NonNull LinearLayout noInternetErrorLayout, @NonNull ImageView noInternetLogo, @NonNull TextView noInternetTitle, @NonNull TextView noInternetDescription, @NonNull TextView tvOurMotionAndTripBetterWhenConnected, @NonNull TextView tvBrowseOtherContentInstead, @NonNull Button btnTryagain, @NonNull Button btnTryAgainNoInternetLayout, @NonNull LinearLayout recordNotFoundErrorLayout, @NonNull TextView textView43, @NonNull LinearLayout purchasePackageLayout, @NonNull TextView purchasePackageTitle, @NonNull TextView or) {
     this.rootView = rootView;
     this.noInternetAndNoDataErrorLayout = noInternetAndNoDataErrorLayout;
     this.noInternetErrorLayout = noInternetErrorLayout;
@@ -76,6 +79,7 @@ public final class NointernetAndNodataLayoutBinding implements ViewBinding {
     this.textView43 = textView43;
     this.purchasePackageLayout = purchasePackageLayout;
     this.purchasePackageTitle = purchasePackageTitle;
+    this.or = or;
   }
 
   @Override
@@ -184,7 +188,13 @@ public final class NointernetAndNodataLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      return new NointernetAndNodataLayoutBinding(rootView, noInternetAndNoDataErrorLayout, noInternetErrorLayout, noInternetLogo, noInternetTitle, noInternetDescription, tvOurMotionAndTripBetterWhenConnected, tvBrowseOtherContentInstead, btnTryagain, btnTryAgainNoInternetLayout, recordNotFoundErrorLayout, textView43, purchasePackageLayout, purchasePackageTitle);
+      id = R.id.or;
+      TextView or = ViewBindings.findChildViewById(rootView, id);
+      if (or == null) {
+        break missingId;
+      }
+
+      return new NointernetAndNodataLayoutBinding(rootView, noInternetAndNoDataErrorLayout, noInternetErrorLayout, noInternetLogo, noInternetTitle, noInternetDescription, tvOurMotionAndTripBetterWhenConnected, tvBrowseOtherContentInstead, btnTryagain, btnTryAgainNoInternetLayout, recordNotFoundErrorLayout, textView43, purchasePackageLayout, purchasePackageTitle, or);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

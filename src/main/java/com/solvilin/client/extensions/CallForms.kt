@@ -38,6 +38,9 @@ fun serverToLocal(value: String?, fromFormat: String, toFormat: String, timeZone
 /** [getDate] on the date string. */
 fun String.getDate(format: String): Date = getDate(this, format)
 
+/** [getTime] on this "HH:mm:ss" time (the class filters compare session times with it). */
+fun String?.getTime(): Date = getTime(this)
+
 /** [calculateStartTimeDiff] on the event start ("yyyy-MM-dd hh:mm a"). */
 fun String.calculateStartTimeDiff(siteDetailTimezone: String): Long =
     calculateStartTimeDiff(this, siteDetailTimezone)

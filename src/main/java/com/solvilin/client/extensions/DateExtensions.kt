@@ -133,6 +133,22 @@ fun String.convertTime(fromTimeFormat: String, toTimeFormat: String): String {
 }
 
 /**
+ * Rewrites a date-time of a place in another format, both read and written in that place's time
+ * zone (e.g. a site's session start); returns "" if the input does not parse.
+ */
+fun String.convertTime(fromTimeFormat: String, toTimeFormat: String, timeZone: String): String {
+    val zone = TimeZone.getTimeZone(timeZone)
+    val initTime = SimpleDateFormat(fromTimeFormat, Locale.US).apply { this.timeZone = zone }
+    val formatter = SimpleDateFormat(toTimeFormat, Locale.US).apply { this.timeZone = zone }
+    return try {
+        formatter.format(initTime.parse(this))
+    } catch (e: ParseException) {
+        e.printStackTrace()
+        ""
+    }
+}
+
+/**
  * Turns 24-hour "HH:mm:ss" into e.g. "2:05 PM"; returns "" if the input does not parse.
  */
 fun String.convertCalendarTimeToAmFormat(): String {

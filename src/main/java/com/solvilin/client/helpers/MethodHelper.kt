@@ -24,6 +24,56 @@ object MethodHelper {
 
     private const val TAG = "MethodHelper"
 
+    // --- session screens (Explore, session detail) ---
+
+    /** The logout dialog, from a fragment's activity (null when the fragment is detached). */
+    fun logoutDialogFragment(activity: Activity?) = logoutDialog(activity)
+
+    /** Call form of String.isStatusOneLineOrNot (its JVM name differs so the two can stand together). */
+    @JvmName("isStatusOneLineOrNotOf")
+    fun isStatusOneLineOrNot(sessionName: String): Boolean = sessionName.isStatusOneLineOrNot()
+
+    /** The screen's density bucket: "ldpi", "mdpi", "hdpi", "xhdpi", "xxhdpi" or "xxxhdpi". */
+    fun getDensityName(context: Context): String {
+        val density = context.resources.displayMetrics.density
+        return when {
+            density >= 4.0f -> "xxxhdpi"
+            density >= 3.0f -> "xxhdpi"
+            density >= 2.0f -> "xhdpi"
+            density >= 1.5f -> "hdpi"
+            density >= 1.0f -> "mdpi"
+            else -> "ldpi"
+        }
+    }
+
+    /**
+     * A dialog with two buttons; onClick gets DialogInterface.BUTTON_POSITIVE or BUTTON_NEGATIVE.
+     * An empty title shows none.
+     */
+    fun alertDialogMultiple(
+        activity: Activity,
+        title: String,
+        message: String,
+        positiveButton: String,
+        negativeButton: String,
+        onClick: (Int) -> Unit
+    ) {
+        if (activity.isFinishing) return
+        val builder = AlertDialog.Builder(activity)
+            .setMessage(message)
+            .setCancelable(false)
+            .setPositiveButton(positiveButton) { dialog, which ->
+                dialog.dismiss()
+                onClick(which)
+            }
+            .setNegativeButton(negativeButton) { dialog, which ->
+                dialog.dismiss()
+                onClick(which)
+            }
+        if (title.isNotEmpty()) builder.setTitle(title)
+        builder.show()
+    }
+
     /**
      * True when the device has a connected network. Uses the application context, so it also
      * works from view models; without a context (before OFSApplication.onCreate) it is false.
@@ -39,11 +89,47 @@ object MethodHelper {
     /** True when the value is null. */
     fun isNull(value: Any?): Boolean = value == null
 
+    // --- digital content: shown only in the regions it names ---
+
+    /**
+     * True when a piece of content may be shown at the member's site: it names no region ("All")
+     * or names the region of the member's site ("siteRegion", saved with the site details). With no
+     * site region known, content of every region is shown.
+     */
+    private fun regionMatches(regions: List<String>?): Boolean {
+        if (regions.isNullOrEmpty() || regions.contains("All")) return true
+        val siteRegion = PreferenceHelper.defaultPrefs(OFSApplication.context).getString("siteRegion", null)
+        return siteRegion.isNullOrEmpty() || regions.contains(siteRegion)
+    }
+
+    fun checkArticleRegion(articleObj: com.solvilin.client.data.response.ArticleInfo): Boolean = regionMatches(articleObj.regionsArray)
+
+    fun checkCategoryRegion(categoryObj: com.solvilin.client.data.response.CategoryInfo): Boolean = regionMatches(categoryObj.regionsArray)
+
+    fun checkSubCategoryRegion(subCategoryObj: com.solvilin.client.data.response.SubCategoryInfo): Boolean = regionMatches(subCategoryObj.regionsArray)
+
+    fun checkHeadlineRegion(headlineObj: com.solvilin.client.data.response.HeadlineInfo): Boolean = regionMatches(headlineObj.regionsArray)
+
     /** dp in pixels at the context's density (fractional; callers truncate with toInt()). */
     fun dpToPx(context: Context, dp: Int): Float = dp * context.resources.displayMetrics.density
 
     /** Width of the device screen in pixels. */
     fun getScreenWidth(): Int = Resources.getSystem().displayMetrics.widthPixels
+
+    /**
+     * Minutes after midnight of a time text's start, such as "9:00 am" or "9:00 am - 10:00 am"
+     * (h:mm a, any case), for sorting by time; text that doesn't read as a time sorts last.
+     */
+    fun parseTime(timeText: String?): Int {
+        val start = timeText?.split(" - ")?.firstOrNull()?.trim() ?: return Int.MAX_VALUE
+        return try {
+            val date = java.text.SimpleDateFormat("h:mm a", java.util.Locale.ENGLISH).parse(start.uppercase(java.util.Locale.ENGLISH))
+            val calendar = java.util.Calendar.getInstance().apply { time = date!! }
+            calendar.get(java.util.Calendar.HOUR_OF_DAY) * 60 + calendar.get(java.util.Calendar.MINUTE)
+        } catch (e: Exception) {
+            Int.MAX_VALUE
+        }
+    }
 
     /**
      * The site details cached by SiteDetailsViewModel under "siteDetailsResponse", or null when
@@ -60,6 +146,17 @@ object MethodHelper {
             null
         }
     }
+
+    /** True when the app of that package is installed on the device (banner links open it). */
+    fun appInstalledOrNot(context: Context, packageName: String): Boolean = try {
+        context.packageManager.getPackageInfo(packageName, 0)
+        true
+    } catch (e: android.content.pm.PackageManager.NameNotFoundException) {
+        false
+    }
+
+    /** Same as [appInstalledOrNot]. */
+    fun isAppInstalled(context: Context, packageName: String): Boolean = appInstalledOrNot(context, packageName)
 
     /** Property form of [getSiteDetailsInfo]. */
     val siteDetailsInfo: SiteDetailsInfo?
@@ -133,5 +230,41 @@ object MethodHelper {
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         activity.startActivity(intent)
         activity.overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out)
+    }
+
+    // --- home ---
+
+    /**
+     * True when a session name is short enough for its booking status to sit beside it on one
+     * line; longer names put the status on two lines.
+     */
+    fun String.isStatusOneLineOrNot(): Boolean = trim().length <= 22
+
+    /**
+     * A short message in a coloured box near the top of the screen (yOffset px down), e.g. the
+     * result of a check-in.
+     */
+    fun showColorToastCheckIn(activity: Activity, message: String, @androidx.annotation.ColorRes colorRes: Int, yOffset: Int) {
+        val toast = android.widget.Toast.makeText(activity, message, android.widget.Toast.LENGTH_LONG)
+        toast.setGravity(android.view.Gravity.TOP or android.view.Gravity.CENTER_HORIZONTAL, 0, yOffset)
+        @Suppress("DEPRECATION")
+        toast.view?.background?.setTint(androidx.core.content.ContextCompat.getColor(activity, colorRes))
+        toast.show()
+    }
+
+    /**
+     * Shows why a screen opened from a link (a push, a banner) can't show what it links to; OK
+     * closes that screen.
+     */
+    fun deepLinkErrorDialog(activity: Activity?, message: String?) {
+        if (activity == null || activity.isFinishing) return
+        AlertDialog.Builder(activity)
+            .setMessage(message ?: "")
+            .setCancelable(false)
+            .setPositiveButton(activity.getString(android.R.string.ok)) { dialog, _ ->
+                dialog.dismiss()
+                activity.finish()
+            }
+            .show()
     }
 }

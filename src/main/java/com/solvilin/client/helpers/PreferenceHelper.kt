@@ -13,6 +13,10 @@ object PreferenceHelper {
     fun defaultPrefs(context: Context?): SharedPreferences =
         PreferenceManager.getDefaultSharedPreferences(context)
 
+    /** The same store, as an extension: context.defaultPrefs(). */
+    @JvmName("defaultPrefsOf")
+    fun Context?.defaultPrefs(): SharedPreferences = defaultPrefs(this)
+
     /** Stores a String, Int, Boolean, Float or Long; null removes the key. */
     operator fun set(prefs: SharedPreferences, key: String, value: Any?) {
         val editor = prefs.edit()
@@ -43,5 +47,9 @@ object PreferenceHelper {
 
     @JvmName("getOn")
     inline operator fun <reified T> SharedPreferences.get(key: String, defaultValue: T? = null): T? =
+        get(this, key, defaultValue)
+
+    /** The stored value of key on these preferences, as get does (for `with(PreferenceHelper) { prefs.getValue<T>(key) }`). */
+    inline fun <reified T> SharedPreferences.getValue(key: String, defaultValue: T? = null): T? =
         get(this, key, defaultValue)
 }

@@ -9,6 +9,44 @@ import retrofit2.Call
  */
 class PostRepository(private val apiService: RestApiService) {
 
+    // --- digital content ---
+    fun postUpdateContent(request: UpdateContentRequest): Call<NetworkResponse<Any>> =
+        apiService.postUpdateContent(request)
+
+    // --- contactless check-in ---
+    fun postContactLessCheckIn(request: ContactLessCheckInRequest): Call<NetworkResponse<com.solvilin.client.data.response.ContactLessCheckInInfo>> =
+        apiService.postContactLessCheckIn(request)
+
+    // --- explore: booking a session ---
+    fun postPayWithCredits(request: PaymentRequest): Call<NetworkResponse<com.solvilin.client.data.response.BookingInfo>> =
+        apiService.postPayWithCredits(request)
+
+    fun postJoinWaitlist(request: JoinWaitlistRequest): Call<NetworkResponse<com.solvilin.client.data.response.BookingInfo>> =
+        apiService.postJoinWaitlist(request)
+
+    fun postConfirmWaitlist(request: ConfirmWaitlistRequest): Call<NetworkResponse<com.solvilin.client.data.response.BookingInfo>> =
+        apiService.postConfirmWaitlist(request)
+
+    fun postCancelBooking(request: CancelBookingRequest): Call<NetworkResponse<com.solvilin.client.data.response.BookingInfo>> =
+        apiService.postCancelBooking(request)
+
+    fun postDeclineWaitlist(request: DeclineWaitlistRequest): Call<NetworkResponse<com.solvilin.client.data.response.BookingInfo>> =
+        apiService.postDeclineWaitlist(request)
+
+    fun postDeclineInvite(request: DeclineInviteRequest): Call<NetworkResponse<com.solvilin.client.data.response.BookingInfo>> =
+        apiService.postDeclineInvite(request)
+
+    fun postUpdateResourceBooking(request: UpdateResourceBookingRequest): Call<NetworkResponse<Any>> =
+        apiService.postUpdateResourceBooking(request)
+
+    // --- more ---
+    fun postAccountBalancePreference(request: AccountBalancePreferenceRequest): Call<NetworkResponse<Any>> =
+        apiService.postAccountBalancePreference(request)
+
+    fun postUnlinkBuddy(request: LinkedAccountBuddyRequest): Call<NetworkResponse<Any>> = apiService.postUnlinkBuddy(request)
+
+    fun postSendFeedback(request: SendFeedbackRequest): Call<NetworkResponse<Any>> = apiService.postSendFeedback(request)
+
     fun postLoginNYSC(request: LoginRequestNYSC): Call<NetworkResponse<UserInfo?>?> =
         apiService.postLoginNYSC(request)
 
@@ -43,4 +81,41 @@ class PostRepository(private val apiService: RestApiService) {
     // --- change password ---
     fun postChangePassword(request: ChangePasswordRequest): Call<com.solvilin.client.data.response.NetworkResponse<Any>> =
         apiService.postChangePassword(request)
+
+    // --- payment ---
+    fun postMakePayment(request: PaymentRequest): Call<NetworkResponse<com.solvilin.client.data.response.RefundResponseInfo>> =
+        apiService.postMakePayment(request)
+
+    fun postRefund(request: RefundRequest): Call<NetworkResponse<Any>> = apiService.postRefund(request)
+
+    fun postReferralBonus(request: ReferralBonusRequest): Call<NetworkResponse<Any>> = apiService.postReferralBonus(request)
+
+    fun postPaymentMethod(request: PaymentMethodRequest): Call<NetworkResponse<com.solvilin.client.data.response.PaymentMethod>> =
+        apiService.postPaymentMethod(request)
+
+    fun postRedeemGiftCard(request: RedeemGiftCardRequest): Call<NetworkResponse<com.solvilin.client.data.response.RedeemGiftCardInfo>> =
+        apiService.postRedeemGiftCard(request)
+
+    // --- home ---
+    fun postAcceptBuddy(request: AcceptBuddyRequest): Call<NetworkResponse<com.solvilin.client.data.response.AcceptBuddyAccountInfo>> =
+        apiService.postAcceptBuddy(request)
+
+    fun postCheckIn(request: CheckInRequest): Call<NetworkResponse<com.solvilin.client.data.response.CheckInInfo>> =
+        apiService.postCheckIn(request)
+
+    // --- packages ---
+    fun postAutoRenew(request: AutoRenewRequest): Call<com.solvilin.client.data.response.NetworkResponse<com.solvilin.client.data.response.MessageInfo>> =
+        apiService.postAutoRenew(request)
+
+    fun postCancelMembership(request: CancelMembershipRequest): Call<com.solvilin.client.data.response.NetworkResponse<com.solvilin.client.data.response.CancelMembershipInfo>> =
+        apiService.postCancelMembership(request)
+
+    fun postPackageAgreement(clientID: okhttp3.RequestBody, siteID: okhttp3.RequestBody, packageID: okhttp3.RequestBody, packageSubscriptionID: okhttp3.RequestBody, signature: okhttp3.MultipartBody.Part?): Call<com.solvilin.client.data.response.NetworkResponse<com.solvilin.client.data.response.SignatureInfo>> =
+        apiService.postPackageAgreement(clientID, siteID, packageID, packageSubscriptionID, signature)
+
+    fun postSessionFeedback(request: SessionFeedbackRequest): Call<NetworkResponse<Any>> =
+        apiService.postSessionFeedback(request)
+
+    fun postQRCheckIn(request: QRCheckInRequest): Call<NetworkResponse<com.solvilin.client.data.response.CheckInInfo>> =
+        apiService.postQRCheckIn(request)
 }

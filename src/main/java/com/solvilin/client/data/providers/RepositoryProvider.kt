@@ -52,4 +52,25 @@ object RepositoryProvider {
     fun provideGetRepository(application: Application): GetRepository = GetRepository(restApiService(application))
 
     fun providePostRepository(application: Application): PostRepository = PostRepository(restApiService(application))
+
+    /**
+     * The body-scan services' address: the setting R.string.genericBaseURL (the system property
+     * "solvilin.genericURL" overrides it, as the tests do).
+     */
+    fun genericBaseUrl(application: Application): String =
+        System.getProperty("solvilin.genericURL") ?: application.getString(R.string.genericBaseURL)
+
+    /**
+     * The Evolt / Infinity scans, each call signed by GenericResponseInterceptor with the service's
+     * Basic auth (infinityType: EvoltInfinityType's value, "evolt" or "infinity").
+     */
+    fun provideGenericRepository(application: Application, infinityType: String): com.solvilin.client.data.network.GenericRepository {
+        val client = OkHttpClient.Builder()
+            .connectTimeout(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .addInterceptor(com.solvilin.client.data.network.GenericResponseInterceptor(application, infinityType))
+            .build()
+        return com.solvilin.client.data.network.GenericRepository(
+            retrofit(genericBaseUrl(application), client).create(RestApiService::class.java))
+    }
 }

@@ -20,6 +20,9 @@ data class ArticleInstructorInfo(
 
     var selectedInstructor: Boolean = false
 
+    /** The instructor's Contentful entry id (articles link to it). */
+    val entryID: String get() = instructorID
+
     constructor(entry: CDAEntry) : this(
         instructorID = entry.id() ?: "",
         instructorName = entry.getField<Any?>("name")?.toString() ?: "",

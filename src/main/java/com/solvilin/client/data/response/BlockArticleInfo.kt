@@ -5,10 +5,10 @@ import java.io.Serializable
 
 /**
  * One video of a Block tab, read from a Contentful entry whose content type is the tab's
- * (BlockFeature value): title, image (asset), duration (minutes), coaches and athletes (links to
- * instructor entries), equipment and sports (links to entries with title and icon) and block1 to
- * block6, the start positions of the video's blocks (0: no such block). isLocked is decided by the
- * caller from the member's packages.
+ * (BlockFeature value): title, image (asset), duration (minutes), mediaID (the video's JW Player
+ * media id), coaches and athletes (links to instructor entries), equipment and sports (links to
+ * entries with title and icon) and block1 to block6, the start positions of the video's blocks
+ * (0: no such block). isLocked is decided by the caller from the member's packages.
  */
 class BlockArticleInfo(entry: CDAEntry) : Serializable {
     var entryID: String? = null
@@ -16,6 +16,7 @@ class BlockArticleInfo(entry: CDAEntry) : Serializable {
     var title: String? = null
     var image: String? = null
     var duration: Double = 0.0
+    var mediaID: String? = null
     var isLocked: Boolean = false
 
     var coaches: ArrayList<ArticleInstructorInfo>? = null
@@ -37,6 +38,7 @@ class BlockArticleInfo(entry: CDAEntry) : Serializable {
         image = ArticleInstructorInfo.assetUrl(entry.getField<Any?>("image"))
         // Contentful numbers arrive as Double.
         duration = (entry.getField<Any?>("duration") as? Number)?.toDouble() ?: 0.0
+        mediaID = entry.getField<Any?>("mediaID")?.toString()
         coaches = linkedEntries(entry, "coaches").mapTo(ArrayList()) { ArticleInstructorInfo(it) }
         athletes = linkedEntries(entry, "athletes").mapTo(ArrayList()) { ArticleInstructorInfo(it) }
         equipment = linkedEntries(entry, "equipment").mapTo(ArrayList()) { EquipmentInfo(it) }

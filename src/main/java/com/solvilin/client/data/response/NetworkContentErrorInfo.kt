@@ -1,6 +1,7 @@
 package com.solvilin.client.data.response
 
 /**
- * An error of a content (Contentful) screen: errorType is a NetworkErrorType ordinal.
+ * An error of a content (Contentful) screen: errorType is a NetworkErrorType ordinal; apiType names
+ * the call that failed ("getFeeds", "getContentStatus", ...), or the content type it was for.
  */
-data class NetworkContentErrorInfo(val errorType: Int, val msg: String?, val contentType: String?)
+data class NetworkContentErrorInfo(val errorType: Int, val msg: String?, val apiType: String?)

@@ -7,4 +7,4 @@ data class PaymentMethod(
     val paymentMethodType: String = "",
     val paymentMethodLast4: String = "",
     val banklast4: String = ""
-)
+) : java.io.Serializable

@@ -4,6 +4,7 @@ import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.Context
+import com.solvilin.client.infinitecycle.infrastructure.sdk.BleCoordinator
 import com.solvilin.client.infinitecycle.infrastructure.sdk.scan.ScanManager
 
 /**
@@ -13,4 +14,6 @@ class AppComponent(application: Application) {
     val bluetoothAdapter: BluetoothAdapter? =
         (application.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
     val scanManager: ScanManager by lazy { ScanManager(application) }
+    /** The sensors' connections: the sensor screen makes them, the ride screen reads them. */
+    val bleCoordinator: BleCoordinator by lazy { BleCoordinator(application) }
 }

@@ -52,11 +52,11 @@ class BillingHistoryActivity : AppCompatActivity(),
     internal var selectFutureDate: Boolean = false
     internal var selectSingleDate: Boolean = false
 
-    private lateinit var periodArray: ArrayList<PeriodItem>
+    internal lateinit var periodArray: ArrayList<PeriodItem>
 
     private lateinit var noInternetNoDataLayoutBinding: NointernetAndNodataLayoutBinding
     internal lateinit var viewModel: BillingHistoryViewModel
-    private lateinit var billingHistoryArray: ArrayList<BillingHistoryInfo>
+    internal lateinit var billingHistoryArray: ArrayList<BillingHistoryInfo>
     private lateinit var binding: ActivityBillingHistoryBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -176,7 +176,7 @@ class BillingHistoryActivity : AppCompatActivity(),
                 periodArray.add(period)
             }
             binding.periodsRecyclerView.adapter =
-                PeriodAdapter(this, periodArray) { }
+                PeriodAdapter(this, periodArray, BillingPeriodSelector(this))
         }
     }
     /**

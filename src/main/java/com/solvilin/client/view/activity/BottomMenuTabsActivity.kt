@@ -4,16 +4,30 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import com.google.gson.Gson
 import com.solvilin.client.R
+import com.solvilin.client.data.response.MoreBannerInfo
 import com.solvilin.client.databinding.ActivityBottomMenuTabsBinding
+import com.solvilin.client.extensions.LogEx
 import com.solvilin.client.helpers.IntentsConstants
+import com.solvilin.client.view.callbacks.ContentBannerListListener
+import com.solvilin.client.view.callbacks.MoreBannerListListener
 import com.solvilin.client.view.callbacks.SwitchFragmentListener
 
 /**
  * The app after log in: the bottom tabs Home, Explore, My bookings, Digital and More. The
- * "reload_screen" extra (a tab's title) picks the tab, also when the screen is brought back.
+ * "reload_screen" extra (a tab's title) picks the tab, also when the screen is brought back
+ * (callers use CLEAR_TOP with SINGLE_TOP, which delivers it to onNewIntent).
+ * Each tab's fragment is made once, by its newInstance(title), under its title as tag, then only
+ * hidden and shown; a tab reloads itself on being shown when its flag asks for it (reloadHome,
+ * reloadExplore, reloadMyBooking, reloadDigital, reloadPurchase), and the tab in front re-reads
+ * its flag when the screen comes back from another one.
+ * Home hands over the More tab's banners (into MoreFragment's arguments moreBannersListString and
+ * moreCarouselBannersListString) and the member's content packages (into the Digital tab's
+ * argument cmsActivePackageNamesListString).
  */
-class BottomMenuTabsActivity : AppCompatActivity(), SwitchFragmentListener {
+class BottomMenuTabsActivity : AppCompatActivity(), SwitchFragmentListener, MoreBannerListListener,
+    ContentBannerListListener {
 
     companion object {
         const val TAG = "BottomMenuTabsActivity"
@@ -25,6 +39,14 @@ class BottomMenuTabsActivity : AppCompatActivity(), SwitchFragmentListener {
         listOf(R.string.tabHome, R.string.tabExplore, R.string.tabMyBookings, R.string.tabDigital, R.string.tabMore)
             .map { resources.getString(it) }
     }
+
+    /** The tab in front. */
+    var tabName: String = ""
+        private set
+
+    private var moreBannersListString = "[]"
+    private var moreCarouselBannersListString = "[]"
+    private var cmsActivePackageNamesListString = "[]"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,20 +68,88 @@ class BottomMenuTabsActivity : AppCompatActivity(), SwitchFragmentListener {
         intent?.getStringExtra(IntentsConstants.RELOAD_SCREEN)?.let { switchTab(it) }
     }
 
-    override fun switchTab(tabName: String) {
-        val index = tabTitles.indexOf(tabName).coerceAtLeast(0)
-        // Selecting the item calls the listener, which shows the tab.
-        binding.bottomNavigation.selectedItemId = index
-        if (supportFragmentManager.findFragmentById(R.id.container)?.tag != tabTitles[index]) showTab(tabTitles[index])
+    /** Back from the screen another one opened: the tab in front reloads if its flag is set. */
+    override fun onRestart() {
+        super.onRestart()
+        currentTab()?.let { if (it.isAdded) it.onHiddenChanged(false) }
     }
 
+    override fun switchTab(tabName: String) {
+        val title = tabName.takeIf { it in tabTitles } ?: tabTitles[0]
+        // Selecting the item calls the listener, which shows the tab; selecting the item already
+        // selected calls nothing, so the tab is shown here too.
+        binding.bottomNavigation.selectedItemId = tabTitles.indexOf(title)
+        if (this.tabName != title || currentTab() == null) showTab(title)
+    }
+
+    private fun currentTab(): Fragment? = supportFragmentManager.findFragmentByTag(tabName)
+
     private fun showTab(title: String) {
-        val fragment = supportFragmentManager.findFragmentByTag(title) ?: newTabFragment(title) ?: return
-        supportFragmentManager.beginTransaction().replace(R.id.container, fragment, title).commit()
+        val existing = supportFragmentManager.findFragmentByTag(title)
+        val fragment = existing ?: newTabFragment(title)?.also { handOver(title, it) } ?: return
+        LogEx.d(TAG, "tab $title")
+        tabName = title
+        val transaction = supportFragmentManager.beginTransaction()
+        tabTitles.filter { it != title }.mapNotNull { supportFragmentManager.findFragmentByTag(it) }
+            .forEach { transaction.hide(it) }
+        if (existing == null) transaction.add(binding.container.id, fragment, title) else transaction.show(fragment)
+        transaction.commitNow()
     }
 
     /** Each tab's fragment, made by its newInstance(title); a tab joins here as its fragment comes into the build. */
     private fun newTabFragment(title: String): Fragment? = when (title) {
+        resources.getString(R.string.tabHome) -> com.solvilin.client.view.fragment.HomeFragment.newInstance(title)
+        tabTitles[1] -> com.solvilin.client.view.fragment.ExploreFragment.newInstance(title)
+        tabTitles[3] -> com.solvilin.client.view.fragment.cms.CMSHomeFragment.newInstance(title)
+        tabTitles[4] -> com.solvilin.client.view.fragment.MoreFragment.newInstance(title)
         else -> null
+    }
+
+    /** What Home has loaded for the More and Digital tabs goes into their arguments. */
+    private fun handOver(title: String, fragment: Fragment) {
+        when (title) {
+            resources.getString(R.string.tabMore) -> fragment.arguments = (fragment.arguments ?: Bundle()).apply {
+                putString(IntentsConstants.MORE_BANNERS_LIST_STRING, moreBannersListString)
+                putString(IntentsConstants.MORE_CAROUSEL_BANNERS_LIST_STRING, moreCarouselBannersListString)
+            }
+            resources.getString(R.string.tabDigital) -> fragment.arguments = (fragment.arguments ?: Bundle()).apply {
+                putString(IntentsConstants.CMS_ACTIVE_PACKAGE_NAME_LIST_STRING, cmsActivePackageNamesListString)
+            }
+        }
+    }
+
+    override fun onSetMoreBannerList(moreBanners: ArrayList<MoreBannerInfo>, moreCarouselBanners: ArrayList<ArrayList<MoreBannerInfo>>) {
+        moreBannersListString = Gson().toJson(moreBanners)
+        moreCarouselBannersListString = Gson().toJson(moreCarouselBanners)
+        val more = resources.getString(R.string.tabMore)
+        supportFragmentManager.findFragmentByTag(more)?.let { handOver(more, it) }
+    }
+
+    override fun onSetCmsActivePackageNames(cmsActivePackageNames: ArrayList<String>) {
+        cmsActivePackageNamesListString = Gson().toJson(cmsActivePackageNames)
+        val digital = resources.getString(R.string.tabDigital)
+        supportFragmentManager.findFragmentByTag(digital)?.let { handOver(digital, it) }
+    }
+
+    /**
+     * The tabs start their screens from this activity (e.g. Home's site change, 2001), so the
+     * answers are handed on to the tabs.
+     */
+    @Deprecated("The tabs' screens answer through onActivityResult.")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        tabTitles.mapNotNull { supportFragmentManager.findFragmentByTag(it) }
+            .forEach { @Suppress("DEPRECATION") it.onActivityResult(requestCode, resultCode, data) }
+    }
+
+    /** Back from another tab goes to Home; back from Home leaves the app. */
+    @Deprecated("Back is handled here.")
+    override fun onBackPressed() {
+        if (tabName != tabTitles[0] && supportFragmentManager.findFragmentByTag(tabTitles[0]) != null) {
+            switchTab(tabTitles[0])
+        } else {
+            super.onBackPressed()
+            finishAffinity()
+        }
     }
 }

@@ -341,6 +341,7 @@ class BuyPackageDetailActivity : AppCompatActivity() {
                         )
                         overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
                     }
+                    else -> {}
                 }
             }
         }
@@ -427,6 +428,7 @@ class BuyPackageDetailActivity : AppCompatActivity() {
             NetworkErrorType.LogicError -> {
                 Toast.makeText(this@BuyPackageDetailActivity, it.msg, Toast.LENGTH_SHORT).show()
             }
+            else -> {}
         }
     }
 
@@ -491,6 +493,7 @@ class BuyPackageDetailActivity : AppCompatActivity() {
             NetworkErrorType.LogicError -> {
                 Toast.makeText(this@BuyPackageDetailActivity, it.msg, Toast.LENGTH_SHORT).show()
             }
+            else -> {}
         }
     }
 

@@ -154,7 +154,7 @@ class InstructorProfileActivity : AppCompatActivity() {
         // Loading and error states are handled by the observers below.
         viewModel.instructorProfileLiveData.observe(this, renderInstructorProfile)
         viewModel.onDataSourceLiveData.observe(this, renderInstructorArticleList)
-        viewModel.isViewLoading().observe(this, isViewLoadingObserver)
+        viewModel.isViewLoading.observe(this, isViewLoadingObserver)
         viewModel.onMessageError.observe(this, onMessageErrorObserver)
     }
 
@@ -201,7 +201,7 @@ class InstructorProfileActivity : AppCompatActivity() {
      * The profile is stored before populateData runs, because populateData and the article
      * observer both read instructorProfileInfo.
      */
-    private val renderInstructorProfile = Observer<InstructorProfileInfo> {
+    private val renderInstructorProfile = Observer<InstructorProfileInfo?> {
         it?.let {
             instructorProfileInfo = it
             binding.mainLayout.visibility = View.VISIBLE

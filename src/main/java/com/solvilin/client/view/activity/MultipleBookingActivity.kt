@@ -236,6 +236,7 @@ class MultipleBookingActivity : AppCompatActivity() , RecyclerViewClickListener 
             NetworkErrorType.NoResponse -> {
                 Toast.makeText(this, it.msg, Toast.LENGTH_SHORT).show()
             }
+            else -> {}
         }
     }
 

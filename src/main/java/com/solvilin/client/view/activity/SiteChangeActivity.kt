@@ -150,9 +150,9 @@ class SiteChangeActivity : AppCompatActivity(), GetSelectLocation {
         sitesViewModel = ViewModelProvider(this, MyViewModelFactory(application)).get(
             SitesViewModel::class.java
         )
-        sitesViewModel.getSitesLiveData().observe(this, renderSites)
-        sitesViewModel.isViewLoading().observe(this, isViewLoadingObserver)
-        sitesViewModel.getOnMessageError().observe(this, onMessageErrorObserver)
+        sitesViewModel.sitesLiveData.observe(this, renderSites)
+        sitesViewModel.isViewLoading.observe(this, isViewLoadingObserver)
+        sitesViewModel.onMessageError.observe(this, onMessageErrorObserver)
         sitesViewModel.validateButton.observe(this, validateButtonObserver)
 
         viewModel = ViewModelProvider(this, MyViewModelFactory(application)).get(
@@ -163,9 +163,9 @@ class SiteChangeActivity : AppCompatActivity(), GetSelectLocation {
         siteDetailsViewModel = ViewModelProvider(this, MyViewModelFactory(application)).get(
             SiteDetailsViewModel::class.java
         )
-        siteDetailsViewModel.getSiteDetailsLiveData().observe(this, renderSiteDetailsData)
-        siteDetailsViewModel.isViewLoading().observe(this, isViewLoadingObserver)
-        siteDetailsViewModel.getOnMessageError().observe(this, onMessageErrorObserver)
+        siteDetailsViewModel.siteDetailsLiveData.observe(this, renderSiteDetailsData)
+        siteDetailsViewModel.isViewLoading.observe(this, isViewLoadingObserver)
+        siteDetailsViewModel.onMessageError.observe(this, onMessageErrorObserver)
     }
 
     private fun setupCall() {

@@ -394,6 +394,7 @@ class SpotActivity : AppCompatActivity() {
                 Toast.makeText(this@SpotActivity, it.msg, Toast.LENGTH_SHORT).show()
                 setContainedButton(binding.btnContinue)
             }
+            else -> {}
         }
     }
 

@@ -40,6 +40,7 @@ import com.solvilin.client.view.callbacks.CalenderItemSelectListener
 import com.solvilin.client.viewmodel.MyViewModelFactory
 import com.solvilin.client.viewmodel.billing.VisitHistoryViewModel
 import unnamed.PeriodAdapter
+import com.solvilin.client.view.widgets.openCalenderBottomSheet
 
 class VisitHistoryActivity : AppCompatActivity(), CalenderItemSelectListener {
 
@@ -143,7 +144,10 @@ class VisitHistoryActivity : AppCompatActivity(), CalenderItemSelectListener {
                 periodArray.add(period)
             }
             // reload the visit history for the period picked in the list
-            binding.periodsRecyclerView.adapter = PeriodAdapter(this, periodArray) { previousDays ->
+            binding.periodsRecyclerView.adapter = PeriodAdapter(this, periodArray) { position ->
+                // the bar tells the chip's position: the last 90, 30 or 7 days, or a range picked on the calendar
+                val previousDays = listOf(90L, 30L, 7L).getOrNull(position)
+                    ?: return@PeriodAdapter openCalenderBottomSheet(this, this, selectSingleDate, selectFutureDate)
                 startDate = getPreviousDate(previousDays)
                 endDate = currentDate()
                 viewModel.getVisitHistory(startDate, endDate)
@@ -279,6 +283,7 @@ class VisitHistoryActivity : AppCompatActivity(), CalenderItemSelectListener {
             NetworkErrorType.NoDataMessage -> {
                 Toast.makeText(this,it.msg, Toast.LENGTH_SHORT).show()
             }
+            else -> {}
         }
 
     }

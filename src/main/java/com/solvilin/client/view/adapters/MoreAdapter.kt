@@ -21,7 +21,7 @@ import com.solvilin.client.view.activity.ReferAFriendActivity
  * Grid of "More" entries. Each row is identified only by comparing its text with localized string
  * resources, so moreList must hold exactly those resource strings.
  */
-class MoreAdapter(private val mContext: Activity, private var moreList : ArrayList<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
+class MoreAdapter(private val mContext: Activity, private var moreList : ArrayList<String?>) : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding =
             MoreGridviewRowBinding.inflate( LayoutInflater.from(parent.context),parent,false )

@@ -234,10 +234,10 @@ class BuyPackageFragment : Fragment() {
       with(viewModel) {
         // The observers are bound to the host activity's lifecycle, not the fragment's view.
         // Repeated setupViewModel calls would add duplicate observers.
-        getBuyPackagesLiveData().observe(activity, renderBuyPackage)
-        getBuyPackagesBannerLiveData().observe(activity, renderBuyPackageBanner)
-        isViewLoading().observe(activity, isViewLoadingObserver)
-        getOnMessageError().observe(activity, onMessageErrorObserver)
+        buyPackagesLiveData.observe(activity, renderBuyPackage)
+        buyPackagesBannerLiveData.observe(activity, renderBuyPackageBanner)
+        isViewLoading.observe(activity, isViewLoadingObserver)
+        onMessageError.observe(activity, onMessageErrorObserver)
       }
     }
   }
@@ -252,7 +252,7 @@ class BuyPackageFragment : Fragment() {
     }
   }
 
-  private val renderBuyPackage = Observer<BuyPackageFilterInfo> {
+  private val renderBuyPackage = Observer<BuyPackageFilterInfo?> {
     LogEx.d(TAG, "Buy Package Filter Info $it")
     it?.let {
       // A null tagsArray skips rendering entirely. An empty one always renders, even with no
@@ -278,7 +278,7 @@ class BuyPackageFragment : Fragment() {
     }
   }
 
-  private val renderBuyPackageBanner = Observer<BuyPackageBannerInfo> {
+  private val renderBuyPackageBanner = Observer<BuyPackageBannerInfo?> {
     LogEx.d(TAG, "Buy Package Banner Data $it")
     // The lists are refilled in place rather than replaced, so any adapter already holding these
     // references sees the new contents.

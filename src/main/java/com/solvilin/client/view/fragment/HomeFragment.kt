@@ -63,6 +63,7 @@ import com.solvilin.client.helpers.PreferenceHelper
 import com.solvilin.client.onesignal.DeepLinkManager
 import com.solvilin.client.view.activity.AppType
 import com.solvilin.client.view.activity.BarcodeCheckinActivity
+import com.solvilin.client.view.activity.ContactLessCheckInActivity
 import com.solvilin.client.view.activity.NotificationsActivity
 import com.solvilin.client.view.activity.QRCodeScanActivity
 import com.solvilin.client.view.activity.SiteChangeActivity
@@ -386,7 +387,7 @@ class HomeFragment : Fragment(), CheckInHomeListener, BookABuddyListener {
             homeAlertsAdapter = HomeAlertsAdapter(tempActivity)
             val payments = ArrayList<HomeInfo>()
             payments.add(tempHomeInfo)
-            homeAlertsAdapter.submitList(payments)
+            homeAlertsAdapter.submitList(payments as List<Any>)
             concatAdapter.addAdapter(homeAlertsAdapter)
         }
 
@@ -399,7 +400,7 @@ class HomeFragment : Fragment(), CheckInHomeListener, BookABuddyListener {
                         homeAlertsAdapter = HomeAlertsAdapter(tempActivity)
                         val paymentList = ArrayList<ActivePackages>()
                         paymentList.add(payments)
-                        homeAlertsAdapter.submitList(paymentList)
+                        homeAlertsAdapter.submitList(paymentList as List<Any>)
                         concatAdapter.addAdapter(homeAlertsAdapter)
                     }
                 }
@@ -408,8 +409,8 @@ class HomeFragment : Fragment(), CheckInHomeListener, BookABuddyListener {
         if (!tempHomeInfo.pendingAgreement.isNullOrEmpty()) {
             homeAlertsAdapter = HomeAlertsAdapter(tempActivity)
             val payments = ArrayList<HomeInfo>()
-            payments.add(tempHomeInfo)
-            homeAlertsAdapter.submitList(payments)
+            payments.add(tempHomeInfo.copy(failedPayments = null))
+            homeAlertsAdapter.submitList(payments as List<Any>)
             concatAdapter.addAdapter(homeAlertsAdapter)
         }
 
@@ -642,6 +643,8 @@ class HomeFragment : Fragment(), CheckInHomeListener, BookABuddyListener {
                 showAlertdialog(activity, title, message)
 
             } else {
+                activity.startActivity(Intent(activity, ContactLessCheckInActivity::class.java))
+                activity.overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
                 val nextBooking: ArrayList<NextBooking> = homeInfo.nextBooking ?: ArrayList()
                 // Only the first booking in nextBooking decides the check-in path.
                 if (nextBooking.size > 0) {

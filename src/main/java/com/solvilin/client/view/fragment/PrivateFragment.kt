@@ -145,8 +145,8 @@ class PrivateFragment : Fragment() {
         // The observers are bound to the activity's lifecycle, not the fragment view's. Results
         // therefore keep arriving while this fragment is hidden, as long as the activity is
         // started.
-        viewModel.getMyPrivateLiveData().observe(it, renderMyPrivateInfo)
-        viewModel.isViewLoading().observe(it, isViewLoadingObserver)
+        viewModel.myPrivateLiveData.observe(it, renderMyPrivateInfo)
+        viewModel.isViewLoading.observe(it, isViewLoadingObserver)
         viewModel.onMessageError.observe(it, onMessageErrorObserver)
     }
 
@@ -166,7 +166,7 @@ class PrivateFragment : Fragment() {
     }
 
     private val renderMyPrivateInfo =
-        Observer<ArrayList<PrivateInfo>> { privateList ->
+        Observer<ArrayList<PrivateInfo>?> { privateList ->
             privateList?.let {
 
                 // A result arrived, so the list replaces any no-data or no-internet layout before

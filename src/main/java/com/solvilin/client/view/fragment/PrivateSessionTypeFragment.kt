@@ -122,10 +122,10 @@ class PrivateSessionTypeFragment : Fragment(), PrivateSessionTypeListener {
         // viewModel stays uninitialized and setUpCall throws.
         activity?.let{
             this.viewModel = ViewModelProvider(this, MyViewModelFactory(it.application)).get(PrivateSessionTypeViewModel::class.java)
-            viewModel.getPrivateSessionTypeLiveData().observe(it as LifecycleOwner, renderPrivateSessionTypeInfo)
-            viewModel.isViewLoading().observe(it as LifecycleOwner, isViewLoadingObserver)
-            viewModel.getOnMessageError().observe(it as LifecycleOwner, onMessageErrorObserver)
-            viewModel.isButtonEnable().observe(it as LifecycleOwner, isButtonEnableObserver)
+            viewModel.privateSessionTypeLiveData.observe(it as LifecycleOwner, renderPrivateSessionTypeInfo)
+            viewModel.isViewLoading.observe(it as LifecycleOwner, isViewLoadingObserver)
+            viewModel.onMessageError.observe(it as LifecycleOwner, onMessageErrorObserver)
+            viewModel.isButtonEnable.observe(it as LifecycleOwner, isButtonEnableObserver)
         }
     }
 
@@ -148,7 +148,7 @@ class PrivateSessionTypeFragment : Fragment(), PrivateSessionTypeListener {
     }
 
     private val renderPrivateSessionTypeInfo =
-        androidx.lifecycle.Observer<ArrayList<PrivateSessionTypeInfo>> { privateSessionTypeInfo ->
+        androidx.lifecycle.Observer<ArrayList<PrivateSessionTypeInfo>?> { privateSessionTypeInfo ->
             if (privateSessionTypeInfo != null) {
                 LogEx.d(TAG, "Private SessionType Info $privateSessionTypeInfo")
                 rootViewPrivateSessionBinding.noInternetLayout.visibility=View.GONE

@@ -252,28 +252,28 @@ class SessionBottomSheetsDialogFragment: BottomSheetDialogFragment() {
 
         view.cancelBtnSessionPackages.setTextColor(Color.parseColor(ColorHelper.secondaryColor))
         view.sessionNameSessionPackages.text = session.sessionName
-        view.dateTextView.text = session.digitalSessionDate.convertDate(from = DateFormat.DateFormat2.value, toFormat = DateFormat.DateFormat6.value)
+        view.dateTextView.text = session.digitalSessionDate.convertDate(DateFormat.DateFormat2.value, DateFormat.DateFormat6.value)
 
         val allInstructorNames = setInstructorName(session.instructor)
         // Up to two instructor names are listed. Any more are counted, as in "A, B and 3 more".
         if (allInstructorNames.size > 0) {
 
             if (allInstructorNames.size > 2) {
-                view.timeAndInstructorTextView.text = "${session.digitalStartTime.convertTime(from = DateFormat.TimeFormat1.value,toFormat = DateFormat.TimeFormat2.value)} - " +
-                        "${session.digitalEndTime.convertTime(from = DateFormat.TimeFormat1.value,toFormat = DateFormat.TimeFormat2.value)} •  " +
+                view.timeAndInstructorTextView.text = "${session.digitalStartTime.convertTime(DateFormat.TimeFormat1.value, DateFormat.TimeFormat2.value)} - " +
+                        "${session.digitalEndTime.convertTime(DateFormat.TimeFormat1.value, DateFormat.TimeFormat2.value)} •  " +
                         "${allInstructorNames[0]}, ${allInstructorNames[1]}" + " and " + (allInstructorNames.size - 2) + " more"
             } else if (allInstructorNames.size == 2) {
-                view.timeAndInstructorTextView.text = "${session.digitalStartTime.convertTime(from = DateFormat.TimeFormat1.value,toFormat = DateFormat.TimeFormat2.value)} - " +
-                        "${session.digitalEndTime.convertTime(from = DateFormat.TimeFormat1.value,toFormat = DateFormat.TimeFormat2.value)} •  " +
+                view.timeAndInstructorTextView.text = "${session.digitalStartTime.convertTime(DateFormat.TimeFormat1.value, DateFormat.TimeFormat2.value)} - " +
+                        "${session.digitalEndTime.convertTime(DateFormat.TimeFormat1.value, DateFormat.TimeFormat2.value)} •  " +
                         "${allInstructorNames[0]}, ${allInstructorNames[1]}"
             } else if (allInstructorNames.size == 1) {
-                view.timeAndInstructorTextView.text = "${session.digitalStartTime.convertTime(from = DateFormat.TimeFormat1.value,toFormat = DateFormat.TimeFormat2.value)} - " +
-                        "${session.digitalEndTime.convertTime(from = DateFormat.TimeFormat1.value,toFormat = DateFormat.TimeFormat2.value)} •  " +
+                view.timeAndInstructorTextView.text = "${session.digitalStartTime.convertTime(DateFormat.TimeFormat1.value, DateFormat.TimeFormat2.value)} - " +
+                        "${session.digitalEndTime.convertTime(DateFormat.TimeFormat1.value, DateFormat.TimeFormat2.value)} •  " +
                         allInstructorNames[0]
             }
         } else {
-            view.timeAndInstructorTextView.text = "${session.digitalStartTime.convertTime(from = DateFormat.TimeFormat1.value,toFormat = DateFormat.TimeFormat2.value)} - " +
-                    "${session.digitalEndTime.convertTime(from = DateFormat.TimeFormat1.value,toFormat = DateFormat.TimeFormat2.value)}"
+            view.timeAndInstructorTextView.text = "${session.digitalStartTime.convertTime(DateFormat.TimeFormat1.value, DateFormat.TimeFormat2.value)} - " +
+                    "${session.digitalEndTime.convertTime(DateFormat.TimeFormat1.value, DateFormat.TimeFormat2.value)}"
         }
 
         view.cancelBtnSessionPackages.setOnClickListener {
@@ -581,7 +581,7 @@ class SessionBottomSheetsDialogFragment: BottomSheetDialogFragment() {
                 val mSpannableString1 = SpannableStringBuilder(policyText)
                 val redClickableSpan = object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        sessionCheckoutListener?.showPolicyDetails(policiesList[position])
+                        sessionCheckoutListener?.getPolicy(policiesList[position].policyID)
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
@@ -619,15 +619,15 @@ class SessionBottomSheetsDialogFragment: BottomSheetDialogFragment() {
                 policyRow.policyLayout.setOnClickListener {
                     policyRow.policyCheckBox.performClick()
                 }
-                policyRow.policyLayout.setRectangleOutlinedDrawable(rectCorner = 4,outlineColor = mContext.getColorCompat(R.color.borderColor),bgColor = mContext.getColorCompat(R.color.bgColor1),radius = 12.0f)
+                policyRow.policyLayout.setRectangleOutlinedDrawable(4, mContext.getColorCompat(R.color.borderColor), mContext.getColorCompat(R.color.bgColor1), 12.0f)
                 policyRow.policyCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
                     this@SessionBottomSheetPoliciesAdapter.allCheckBoxStateList[position] = isChecked
                     if (isChecked) {
                         policyRow.policyCheckBox.buttonTintList = ColorStateList.valueOf(Color.parseColor(ColorHelper.secondaryColor))
-                        policyRow.policyLayout.setRectangleOutlinedDrawable(rectCorner = 4,outlineColor = Color.parseColor(ColorHelper.secondaryColor),bgColor = mContext.getColorCompat(R.color.bgColor1),radius = 12.0f)
+                        policyRow.policyLayout.setRectangleOutlinedDrawable(4, Color.parseColor(ColorHelper.secondaryColor), mContext.getColorCompat(R.color.bgColor1), 12.0f)
                     } else {
                         policyRow.policyCheckBox.buttonTintList = ColorStateList.valueOf(mContext.getColorCompat(R.color.grey40))
-                        policyRow.policyLayout.setRectangleOutlinedDrawable(rectCorner = 4,outlineColor = mContext.getColorCompat(R.color.borderColor),bgColor = mContext.getColorCompat(R.color.bgColor1),radius = 12.0f)
+                        policyRow.policyLayout.setRectangleOutlinedDrawable(4, mContext.getColorCompat(R.color.borderColor), mContext.getColorCompat(R.color.bgColor1), 12.0f)
                     }
                     setPendingPoliciesText()
                     // The submit button is enabled only while every box is checked. The loop stops
@@ -700,9 +700,7 @@ class SessionBottomSheetsDialogFragment: BottomSheetDialogFragment() {
             fun bind(paymentData: String, view: BottomSheetSessionPackagesBinding) {
 
 
-                row.payCasualRate.setRectangleOutlinedDrawable(rectCorner = 4,
-                    outlineColor = mContext.getColorCompat(R.color.dividerColor2),
-                    bgColor = mContext.getColorCompat(R.color.bgColor1),radius = 12.0f)
+                row.payCasualRate.setRectangleOutlinedDrawable(4, mContext.getColorCompat(R.color.dividerColor2), mContext.getColorCompat(R.color.bgColor1), 12.0f)
 
                 // Rows are matched on their localized label text. This must stay in step with the
                 // strings added in setPaymentMethod.
@@ -792,9 +790,7 @@ class SessionBottomSheetsDialogFragment: BottomSheetDialogFragment() {
                 val packagesLayout = packagesRow.packagesLayout
                 val pkgCheckboxBtn = packagesRow.pkgCheckboxBtn
 
-                packagesLayout.setRectangleOutlinedDrawable(rectCorner = 4,
-                outlineColor = mContext.getColorCompat(R.color.borderColor),
-                bgColor = mContext.getColorCompat(R.color.bgColor1),radius = 12.0f)
+                packagesLayout.setRectangleOutlinedDrawable(4, mContext.getColorCompat(R.color.borderColor), mContext.getColorCompat(R.color.bgColor1), 12.0f)
 
                 val newTypeface = mContext.getAvertaSemiBoldFont()
 
@@ -811,9 +807,9 @@ class SessionBottomSheetsDialogFragment: BottomSheetDialogFragment() {
                     }
                 } else if (packages.packageType == PackageType.SessionPackage.value) {
                     if (packages.creditsRemaining >= 1000) {
-                        packagesRow.expirationTextView.text = mContext.getResources().getString(R.string.labelUnlimitedRemaining2) + " • " + mContext.getResources().getString(R.string.labelExpiresOnMessage) + " " + packages.expiryDate.convertDate(from = DateFormat.DateFormat2.value, toFormat =DateFormat.DateFormat3.value)
+                        packagesRow.expirationTextView.text = mContext.getResources().getString(R.string.labelUnlimitedRemaining2) + " • " + mContext.getResources().getString(R.string.labelExpiresOnMessage) + " " + packages.expiryDate.convertDate(DateFormat.DateFormat2.value, DateFormat.DateFormat3.value)
                     } else {
-                        packagesRow.expirationTextView.text = packages.creditsRemaining.toString() + " " + mContext.getResources().getString(R.string.labelUnlimitedRemaining4) + " • " + mContext.getResources().getString(R.string.labelExpiresOnMessage) + " " + packages.expiryDate.convertDate(from = DateFormat.DateFormat2.value, toFormat =DateFormat.DateFormat3.value)
+                        packagesRow.expirationTextView.text = packages.creditsRemaining.toString() + " " + mContext.getResources().getString(R.string.labelUnlimitedRemaining4) + " • " + mContext.getResources().getString(R.string.labelExpiresOnMessage) + " " + packages.expiryDate.convertDate(DateFormat.DateFormat2.value, DateFormat.DateFormat3.value)
                     }
                 }
 
@@ -826,9 +822,7 @@ class SessionBottomSheetsDialogFragment: BottomSheetDialogFragment() {
                     lastSelectedPackageNameTextView = packagesRow.packageNameTextView
                     lastSelectedPkgCheckboxBtn = packagesRow.pkgCheckboxBtn
                     packagesRow.pkgCheckboxBtn.isChecked = true
-                    packagesLayout.setRectangleOutlinedDrawable(rectCorner = 4,
-                        outlineColor = Color.parseColor(ColorHelper.secondaryColor),
-                        bgColor = mContext.getColorCompat(R.color.bgColor1),radius = 12.0f)
+                    packagesLayout.setRectangleOutlinedDrawable(4, Color.parseColor(ColorHelper.secondaryColor), mContext.getColorCompat(R.color.bgColor1), 12.0f)
                     packagesRow.packageNameTextView.setTextColor(Color.parseColor(ColorHelper.secondaryColor))
                     packagesRow.packageNameTextView.typeface = newTypeface
                     setContainedButton(mContext, view.btnPackagesBook)
@@ -859,27 +853,21 @@ class SessionBottomSheetsDialogFragment: BottomSheetDialogFragment() {
                         // so the order of these steps matters.
                         if (lastSelectedPkgCheckboxBtn != null && lastSelectedPkgCheckboxBtn !== packagesRow.pkgCheckboxBtn) {
                             lastSelectedPkgCheckboxBtn?.isChecked = false
-                            lastSelectedPackagesLayout?.setRectangleOutlinedDrawable(rectCorner = 4,
-                                outlineColor = mContext.getColorCompat(R.color.borderColor),
-                                bgColor = mContext.getColorCompat(R.color.bgColor1),radius = 12.0f)
+                            lastSelectedPackagesLayout?.setRectangleOutlinedDrawable(4, mContext.getColorCompat(R.color.borderColor), mContext.getColorCompat(R.color.bgColor1), 12.0f)
                             lastSelectedPackageNameTextView?.setTextColorRes(R.color.grey80)
                             lastSelectedPackageNameTextView?.typeface=newTypeface
                         }
                         lastSelectedPackagesLayout = packagesRow.packagesLayout
                         lastSelectedPackageNameTextView = packagesRow.packageNameTextView
                         lastSelectedPkgCheckboxBtn = packagesRow.pkgCheckboxBtn
-                        packagesLayout.setRectangleOutlinedDrawable(rectCorner = 4,
-                            outlineColor = Color.parseColor(ColorHelper.secondaryColor),
-                            bgColor = mContext.getColorCompat(R.color.bgColor1),radius = 12.0f)
+                        packagesLayout.setRectangleOutlinedDrawable(4, Color.parseColor(ColorHelper.secondaryColor), mContext.getColorCompat(R.color.bgColor1), 12.0f)
                         packagesRow.packageNameTextView.setTextColor(Color.parseColor(ColorHelper.secondaryColor))
                         packagesRow.packageNameTextView.typeface = newTypeface
 
 
                         setContainedButton(mContext, view.btnPackagesBook)
                     } else {
-                        packagesLayout.setRectangleOutlinedDrawable(rectCorner = 4,
-                        outlineColor = mContext.getColorCompat(R.color.borderColor),
-                        bgColor = mContext.getColorCompat(R.color.bgColor1),radius = 12.0f)
+                        packagesLayout.setRectangleOutlinedDrawable(4, mContext.getColorCompat(R.color.borderColor), mContext.getColorCompat(R.color.bgColor1), 12.0f)
                         packagesRow.packageNameTextView.setTextColorRes(R.color.grey80)
                         packagesRow.packageNameTextView.typeface=newTypeface
 

@@ -150,6 +150,7 @@ class WorkshopsFragment : Fragment() {
                 rootView.noInternetLayout.visibility = View.VISIBLE
             }
             com.solvilin.client.data.response.NetworkErrorType.NoInternetMessage -> Toast.makeText(activity, resources.getString(R.string.noInternetLongText), Toast.LENGTH_SHORT).show()
+            else -> {}
         }
     }
 

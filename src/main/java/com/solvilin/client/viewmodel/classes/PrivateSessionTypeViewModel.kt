@@ -119,8 +119,8 @@ class PrivateSessionTypeViewModel(application: Application) :
                                     // keeps its previous value.
                                     it.message?.let { it1 ->
                                         _onMessageError.value = NetworkErrorInfo(
-                                            networkErrorType = networkType,
-                                            errorMessage = it1
+                                            errorType = networkType,
+                                            msg = it1
                                         )
                                     }
                                 }
@@ -140,18 +140,18 @@ class PrivateSessionTypeViewModel(application: Application) :
                                     if (errorMessage.message == ServerErrorType.Cancelled.name ||
                                         errorMessage.message == ServerErrorType.RequestTimeOut.name) {
                                         _onMessageError.value =
-                                            NetworkErrorInfo(networkErrorType = NetworkErrorType.NoResponse.ordinal,
-                                                errorMessage = errorMessage.message)
+                                            NetworkErrorInfo(errorType = NetworkErrorType.NoResponse.ordinal,
+                                                msg = errorMessage.message)
                                     } else {
                                         _onMessageError.value =
-                                            NetworkErrorInfo(networkErrorType = NetworkErrorType.ServerError.ordinal,
-                                                errorMessage = errorMessage.message)
+                                            NetworkErrorInfo(errorType = NetworkErrorType.ServerError.ordinal,
+                                                msg = errorMessage.message)
                                     }
                                 }
                             } catch (e: Exception) {
                                 _onMessageError.value =
-                                    NetworkErrorInfo(networkErrorType = NetworkErrorType.ServerError.ordinal,
-                                        errorMessage = ServerErrorType.ServerNotResponding.errorType)
+                                    NetworkErrorInfo(errorType = NetworkErrorType.ServerError.ordinal,
+                                        msg = ServerErrorType.ServerNotResponding.errorType)
                             }
                         }
                     }
@@ -169,20 +169,20 @@ class PrivateSessionTypeViewModel(application: Application) :
                             t.toString().contains(
                                 "java.net.SocketTimeoutException") ->     {
                                 _onMessageError.value =
-                                    NetworkErrorInfo(networkErrorType = NetworkErrorType.NoResponse.ordinal,
-                                        errorMessage = ServerErrorType.RequestTimeOut.errorType)
+                                    NetworkErrorInfo(errorType = NetworkErrorType.NoResponse.ordinal,
+                                        msg = ServerErrorType.RequestTimeOut.errorType)
                             }
 
                             t.toString().contains(
                                 "com.google.gson.JsonSyntaxException") -> {
                                 _onMessageError.value =
-                                    NetworkErrorInfo(networkErrorType = NetworkErrorType.NoResponse.ordinal,
-                                        errorMessage = ServerErrorType.JsonParsingError.errorType)
+                                    NetworkErrorInfo(errorType = NetworkErrorType.NoResponse.ordinal,
+                                        msg = ServerErrorType.JsonParsingError.errorType)
                             }
                             else -> {
                                 _onMessageError.value =
-                                    NetworkErrorInfo(networkErrorType = NetworkErrorType.NoResponse.ordinal,
-                                        errorMessage = ServerErrorType.UnknownError.errorType)
+                                    NetworkErrorInfo(errorType = NetworkErrorType.NoResponse.ordinal,
+                                        msg = ServerErrorType.UnknownError.errorType)
                             }
                         }
                     }
@@ -191,8 +191,8 @@ class PrivateSessionTypeViewModel(application: Application) :
             // With no connection, the loader is cleared and the no-internet layout error is shown
             // without any request being made.
             _isViewLoading.postValue(false)
-            _onMessageError.value = NetworkErrorInfo(networkErrorType = NetworkErrorType.NoInternetLayout.ordinal,
-                errorMessage = "No Internet")
+            _onMessageError.value = NetworkErrorInfo(errorType = NetworkErrorType.NoInternetLayout.ordinal,
+                msg = "No Internet")
         }
     }
 

@@ -106,8 +106,8 @@ class PrivateViewModel(application: Application) :
                                     // list is left unchanged.
                                     it.message?.let { it1 ->
                                         _onMessageError.value = NetworkErrorInfo(
-                                            networkErrorType = networkType,
-                                            errorMessage = it1
+                                            errorType = networkType,
+                                            msg = it1
                                         )
                                     }
 
@@ -129,12 +129,12 @@ class PrivateViewModel(application: Application) :
                                     if (errorMessage.message == ServerErrorType.Cancelled.name ||
                                         errorMessage.message == ServerErrorType.RequestTimeOut.name) {
                                         _onMessageError.value =
-                                            NetworkErrorInfo(networkErrorType = NetworkErrorType.NoResponse.ordinal,
-                                                errorMessage = errorMessage.message)
+                                            NetworkErrorInfo(errorType = NetworkErrorType.NoResponse.ordinal,
+                                                msg = errorMessage.message)
                                     } else {
                                         _onMessageError.value =
-                                            NetworkErrorInfo(networkErrorType = NetworkErrorType.ServerError.ordinal,
-                                                errorMessage = errorMessage.message)
+                                            NetworkErrorInfo(errorType = NetworkErrorType.ServerError.ordinal,
+                                                msg = errorMessage.message)
                                     }
                                 }
                                 _isViewLoading.postValue(false) // stop loader on finish of API
@@ -144,8 +144,8 @@ class PrivateViewModel(application: Application) :
                                 // skipped.
                                 _isViewLoading.postValue(false) // stop loader on finish of API
                                 _onMessageError.value =
-                                    NetworkErrorInfo(networkErrorType = NetworkErrorType.ServerError.ordinal,
-                                        errorMessage = ServerErrorType.ServerNotResponding.errorType)
+                                    NetworkErrorInfo(errorType = NetworkErrorType.ServerError.ordinal,
+                                        msg = ServerErrorType.ServerNotResponding.errorType)
                             }
                         }
                     }
@@ -162,20 +162,20 @@ class PrivateViewModel(application: Application) :
                             t.toString().contains(
                                 "java.net.SocketTimeoutException") ->     {
                                 _onMessageError.value =
-                                    NetworkErrorInfo(networkErrorType = NetworkErrorType.NoResponse.ordinal,
-                                        errorMessage = ServerErrorType.RequestTimeOut.errorType)
+                                    NetworkErrorInfo(errorType = NetworkErrorType.NoResponse.ordinal,
+                                        msg = ServerErrorType.RequestTimeOut.errorType)
                             }
 
                             t.toString().contains(
                                 "com.google.gson.JsonSyntaxException") -> {
                                 _onMessageError.value =
-                                    NetworkErrorInfo(networkErrorType = NetworkErrorType.NoResponse.ordinal,
-                                        errorMessage = ServerErrorType.JsonParsingError.errorType)
+                                    NetworkErrorInfo(errorType = NetworkErrorType.NoResponse.ordinal,
+                                        msg = ServerErrorType.JsonParsingError.errorType)
                             }
                             else -> {
                                 _onMessageError.value =
-                                    NetworkErrorInfo(networkErrorType = NetworkErrorType.NoResponse.ordinal,
-                                        errorMessage = ServerErrorType.UnknownError.errorType)
+                                    NetworkErrorInfo(errorType = NetworkErrorType.NoResponse.ordinal,
+                                        msg = ServerErrorType.UnknownError.errorType)
                             }
                         }
                     }
@@ -184,8 +184,8 @@ class PrivateViewModel(application: Application) :
             // Without connectivity, no request is made; the loader is cleared and the no-internet
             // layout error is raised.
             _isViewLoading.postValue(false)
-            _onMessageError.value = NetworkErrorInfo(networkErrorType = NetworkErrorType.NoInternetLayout.ordinal,
-                errorMessage = "No Internet")
+            _onMessageError.value = NetworkErrorInfo(errorType = NetworkErrorType.NoInternetLayout.ordinal,
+                msg = "No Internet")
         }
     }
 

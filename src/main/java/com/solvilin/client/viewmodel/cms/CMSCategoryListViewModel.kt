@@ -316,9 +316,9 @@ class CMSCategoryListViewModel(application: Application) : AndroidViewModel(appl
         }
 
         // Sorted sub-category feeds come first, followed by the sorted standalone articles
-        val tempMainFeedList = mainFeedList.filter { it.isArticle() }
+        val tempMainFeedList = mainFeedList.filter { it.isArticle }
             .sortedWith(FeedArticleOrder()).toCollection(ArrayList())
-        val tempSubCatFeedList = mainFeedList.filter { !it.isArticle() }
+        val tempSubCatFeedList = mainFeedList.filter { !it.isArticle }
             .sortedWith(FeedSubCategoryOrder()).toCollection(ArrayList())
         tempFeedList.addAll(tempSubCatFeedList)
         tempFeedList.addAll(tempMainFeedList)

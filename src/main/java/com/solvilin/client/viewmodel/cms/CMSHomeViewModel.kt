@@ -77,7 +77,7 @@ class CMSHomeViewModel(application: Application) : AndroidViewModel(application)
             // the await that follows is cancelled.
             val valueDeferred = GlobalScope.async {
                 client.fetch(CDAEntry::class.java)
-                        .withContentType(contentTypes)
+                        .where("sys.contentType.sys.id[in]", contentTypes)
                         .skip(skipValue)
                         .all()
             }
@@ -222,7 +222,7 @@ class CMSHomeViewModel(application: Application) : AndroidViewModel(application)
             sortedFeeds.addAll(feedsWithoutArticle.sortedBy { it.subCategory?.sortOrder }.toCollection(ArrayList()))
 
             val feedsWithArticle = feeds.filter { it.isArticle == true }
-            sortedFeeds.addAll(feedsWithArticle.sortedBy { it.article?.sortOrder }.toCollection(ArrayList()))
+            sortedFeeds.addAll(feedsWithArticle.sortedBy { it.articleInfo?.sortOrder }.toCollection(ArrayList()))
 
 
             val categoryFeed = CategoryFeedInfo(item.entryID, item.title, item.sortOrder, sortedFeeds, item.isLocked, item.tagsArray)

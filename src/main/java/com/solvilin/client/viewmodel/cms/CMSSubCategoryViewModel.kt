@@ -32,8 +32,8 @@ class CMSSubCategoryViewModel(application: Application) : AndroidViewModel(appli
     val onDataSourceLiveData: LiveData<ArrayList<ArticleInfo>>
         get() = _onDataSource
 
-    internal val _onDataSourceArticleDetail = MutableLiveData<SubCategoryInfo?>()
-    val onDataSourceArticleDetailLiveData: LiveData<SubCategoryInfo?>
+    internal val _onDataSourceArticleDetail = MutableLiveData<SubCategoryInfo>()
+    val onDataSourceArticleDetailLiveData: LiveData<SubCategoryInfo>
         get() = _onDataSourceArticleDetail
 
    internal val _isViewLoading = MutableLiveData<Boolean>()

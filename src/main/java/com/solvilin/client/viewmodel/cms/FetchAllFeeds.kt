@@ -3,6 +3,8 @@ package com.solvilin.client.viewmodel.cms
 import com.contentful.java.cda.CDAArray
 import com.contentful.java.cda.CDAClient
 import com.contentful.java.cda.CDAEntry
+import com.contentful.java.cda.QueryOperation
+import com.solvilin.client.data.response.ContentfulType
 
 /**
  * Fetches one page of up to 1000 entries; callers advance skipValue by 1000 to page through all
@@ -15,6 +17,19 @@ private fun fetchAllFeeds(client: CDAClient, contentTypes: String, skipValue: In
         .where("sys.contentType.sys.id[in]", contentTypes)
         .where("limit", "1000")
         .skip(skipValue)
+        .include(2)
+        .all()
+}
+
+/**
+ * Returns every ArticleType3 entry in the subcategory, linked entries resolved two levels deep,
+ * capped at 1000 (Contentful's page maximum).
+ */
+fun fetchAllFeeds(client: CDAClient, subCategoryId: String): CDAArray {
+    return client.fetch(CDAEntry::class.java)
+        .withContentType(ContentfulType.ArticleType3.value)
+        .where("fields.subcategory.sys.id", QueryOperation.IsEqualTo, subCategoryId)
+        .where("limit", "1000")
         .include(2)
         .all()
 }

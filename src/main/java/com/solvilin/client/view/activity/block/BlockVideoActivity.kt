@@ -284,37 +284,37 @@ class BlockVideoActivity : AppCompatActivity(), VideoPlayerEvents.OnReadyListene
                 // The block value is passed straight to seek as the playback position, then play
                 // resumes.
                 if (info.block1 > 0) {
-                    mPlayer?.seek(info.block1)
+                    mPlayer?.seek(info.block1.toDouble())
                     mPlayer?.play()
                 }
             }
             binding.btnBlock2.setOnClickListener {
                 if (info.block2 > 0) {
-                    mPlayer?.seek(info.block2)
+                    mPlayer?.seek(info.block2.toDouble())
                     mPlayer?.play()
                 }
             }
             binding.btnBlock3.setOnClickListener {
                 if (info.block3 > 0) {
-                    mPlayer?.seek(info.block3)
+                    mPlayer?.seek(info.block3.toDouble())
                     mPlayer?.play()
                 }
             }
             binding.btnBlock4.setOnClickListener {
                 if (info.block4 > 0) {
-                    mPlayer?.seek(info.block4)
+                    mPlayer?.seek(info.block4.toDouble())
                     mPlayer?.play()
                 }
             }
             binding.btnBlock5.setOnClickListener {
                 if (info.block5 > 0) {
-                    mPlayer?.seek(info.block5)
+                    mPlayer?.seek(info.block5.toDouble())
                     mPlayer?.play()
                 }
             }
             binding.btnBlock6.setOnClickListener {
                 if (info.block6 > 0) {
-                    mPlayer?.seek(info.block6)
+                    mPlayer?.seek(info.block6.toDouble())
                     mPlayer?.play()
                 }
             }

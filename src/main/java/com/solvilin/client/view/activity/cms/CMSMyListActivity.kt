@@ -241,6 +241,7 @@ class CMSMyListActivity : AppCompatActivity(), MyListRecyclerClick {
                         Toast.LENGTH_SHORT)
                         .show()
             }
+            else -> {}
         }
     }
 

@@ -150,7 +150,7 @@ class CMSSubCategoryActivity : AppCompatActivity() {
             // detail always loads before the feed.
             viewModel.onDataSourceArticleDetailLiveData.observe(this, renderSubCategoryDetailData)
             viewModel.onDataSourceLiveData.observe(this, renderDataSourceListData)
-            viewModel.isViewLoading().observe(this, isViewLoadingObserver)
+            viewModel.isViewLoading.observe(this, isViewLoadingObserver)
             viewModel.onMessageError.observe(this, onMessageErrorObserver)
         }
     }

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 import com.solvilin.client.R
 import com.solvilin.client.data.response.ActivePackages
@@ -46,7 +47,7 @@ class HomeAlertsAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         return when {
-            getItem(position) is HomeInfo -> {
+            getItem(position) is HomeInfo && !(getItem(position) as HomeInfo).failedPayments.isNullOrEmpty() -> {
                 HomeAlertsViewType.TYPE_FAILED_PAYMENT.ordinal
             }
             getItem(position) is ActivePackages -> {

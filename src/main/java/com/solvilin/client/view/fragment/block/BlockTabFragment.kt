@@ -26,6 +26,7 @@ import com.solvilin.client.extensions.LogEx
 import com.solvilin.client.helpers.MethodHelper
 import com.solvilin.client.helpers.PreferenceHelper
 import com.solvilin.client.view.activity.block.BlockFeature
+import com.solvilin.client.view.activity.block.BlockSettingsActivity
 import com.solvilin.client.view.adapters.block.BlockAllTabsRowAdapter
 import com.solvilin.client.view.callbacks.BlockFilterHashMapListener
 import com.solvilin.client.viewmodel.MyViewModelFactory
@@ -36,7 +37,7 @@ import com.solvilin.client.viewmodel.block.BlockTabsViewModel
  * BlockTabsViewModel), listed with BlockAllTabsRowAdapter, filtered by the selection the filter
  * screen returns (onApplyFilters). The tab reports its filter options to the hosting
  * BlockTabsActivity while it is the tab shown, and reloads when its "reload..." preference is set
- * (after a purchase, for instance).
+ * (after a purchase, for instance). Its header leads to the settings (BlockSettingsActivity).
  */
 abstract class BlockTabFragment : Fragment() {
 
@@ -95,6 +96,10 @@ abstract class BlockTabFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         title = arguments?.getString(ARG_TITLE) ?: ""
         view.findViewById<TextView>(R.id.blockTabTitle)?.text = title
+        view.findViewById<View>(R.id.blockSettingsButton)?.setOnClickListener {
+            startActivity(Intent(requireContext(), BlockSettingsActivity::class.java))
+            requireActivity().overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
+        }
         articlesRecyclerView = requireNotNull(view.findViewById(R.id.blockArticlesRecyclerView))
         emptyTextView = requireNotNull(view.findViewById(R.id.blockEmptyTextview))
         progressBar = requireNotNull(view.findViewById(R.id.blockProgressBar))

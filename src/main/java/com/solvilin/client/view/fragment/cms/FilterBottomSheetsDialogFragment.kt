@@ -960,6 +960,13 @@ class FilterBottomSheetsDialogFragment : BottomSheetDialogFragment() {
     companion object {
         const val TAG = "FilterBottomSheetsDialogFragment"
 
+        /** The bottomSheetType of each video filter sheet (0 is categories, 1 meals). */
+        const val ALL_LENGTH = 2
+        const val ALL_FOCUS = 3
+        const val ALL_INTENSITY = 4
+        const val ALL_EQUIPMENT = 5
+        const val ALL_INSTRUCTORS = 6
+
         /**
          * All seven factory methods put the same four arguments. The two listener parameters are
          * ignored, and the listeners come from the host activity in onAttach. bottomSheetType

@@ -1,0 +1,92 @@
+package com.solvilin.client.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvilin.client.R;
+
+/**
+ * Holds the views of activity_notifications: the notifications the app received.
+ */
+public final class ActivityNotificationsBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  @NonNull
+  public final RecyclerView recyclerViewNotifications;
+
+  @NonNull
+  public final TextView noNotificationsText;
+
+  private ActivityNotificationsBinding(@NonNull RelativeLayout rootView, @NonNull Toolbar toolbar, @NonNull RecyclerView recyclerViewNotifications, @NonNull TextView noNotificationsText) {
+    this.rootView = rootView;
+    this.toolbar = toolbar;
+    this.recyclerViewNotifications = recyclerViewNotifications;
+    this.noNotificationsText = noNotificationsText;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityNotificationsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityNotificationsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout params; attaching is done here, so parent must be
+    // non-null whenever attachToParent is true.
+    View root = inflater.inflate(R.layout.activity_notifications, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityNotificationsBinding bind(@NonNull View rootView) {
+    // Each lookup records its id first, so a missing view can be reported by name.
+    int id = 0;
+    missingId: {
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.recyclerViewNotifications;
+      RecyclerView recyclerViewNotifications = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerViewNotifications == null) {
+        break missingId;
+      }
+
+      id = R.id.noNotificationsText;
+      TextView noNotificationsText = ViewBindings.findChildViewById(rootView, id);
+      if (noNotificationsText == null) {
+        break missingId;
+      }
+
+      return new ActivityNotificationsBinding((RelativeLayout) rootView, toolbar, recyclerViewNotifications, noNotificationsText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,82 @@
+package com.solvilin.client.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+
+import com.solvilin.client.R;
+
+/**
+ * Holds the views of pending_agreement_item: one agreement to sign.
+ */
+public final class PendingAgreementItemBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView pendingAgreementDescription;
+
+  @NonNull
+  public final Button btnReviewAgreement;
+
+  private PendingAgreementItemBinding(@NonNull LinearLayout rootView, @NonNull TextView pendingAgreementDescription, @NonNull Button btnReviewAgreement) {
+    this.rootView = rootView;
+    this.pendingAgreementDescription = pendingAgreementDescription;
+    this.btnReviewAgreement = btnReviewAgreement;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PendingAgreementItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PendingAgreementItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout params; attaching is done here, so parent must be
+    // non-null whenever attachToParent is true.
+    View root = inflater.inflate(R.layout.pending_agreement_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PendingAgreementItemBinding bind(@NonNull View rootView) {
+    // Each lookup records its id first, so a missing view can be reported by name.
+    int id = 0;
+    missingId: {
+      id = R.id.pendingAgreementDescription;
+      TextView pendingAgreementDescription = ViewBindings.findChildViewById(rootView, id);
+      if (pendingAgreementDescription == null) {
+        break missingId;
+      }
+
+      id = R.id.btnReviewAgreement;
+      Button btnReviewAgreement = ViewBindings.findChildViewById(rootView, id);
+      if (btnReviewAgreement == null) {
+        break missingId;
+      }
+
+      return new PendingAgreementItemBinding((LinearLayout) rootView, pendingAgreementDescription, btnReviewAgreement);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,148 @@
+package com.solvilin.client.onesignal
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import com.solvilin.client.R
+import com.solvilin.client.data.response.BuyPackagesInfo
+import com.solvilin.client.extensions.LogEx
+import com.solvilin.client.view.activity.BuyPackageDetailActivity
+import com.google.gson.Gson
+import com.solvilin.client.helpers.IntentsConstants
+import com.solvilin.client.helpers.PreferenceHelper
+import com.solvilin.client.view.activity.BannerDetailActivity
+import com.solvilin.client.view.activity.BottomMenuTabsActivity
+import org.json.JSONObject
+
+/**
+ * Follows the links that banners and pushes carry into the app's screens: a package banner's link,
+ * a Contentful banner's link, a link that opened the app (stored as "externalDeepLink"), or a push
+ * notification's type (stored as "pushNotificationDeepLink", or the stored notification's pushData
+ * JSON). A link naming a pushType (DynamicLinkParam.PUSH_TYPE) goes to that screen; a buddy invite
+ * (DynamicLinkParam.BUDDY) is kept under "buddyHashMap" for Home to offer; any other web link of a
+ * banner opens in BannerDetailActivity.
+ */
+object DeepLinkManager {
+
+    private const val TAG = "DeepLinkManager"
+
+    /**
+     * A package banner's link: the name (or id) of a package on sale opens that package's detail
+     * screen for the site; a web address opens in the browser; anything else does nothing.
+     */
+    fun handlePackageDeepLink(
+        bannerLink: String,
+        buyPackagesList: ArrayList<BuyPackagesInfo>,
+        activity: Activity,
+        title: String,
+        siteID: String
+    ) {
+        LogEx.d(TAG, "package banner \"$title\": $bannerLink")
+        val link = bannerLink.trim()
+        val pkg = buyPackagesList.firstOrNull { it.name.equals(link, ignoreCase = true) || it.packageID == link }
+        if (pkg != null) {
+            val intent = Intent(activity, BuyPackageDetailActivity::class.java)
+            intent.putExtra("packageID", pkg.packageID)
+            intent.putExtra("siteID", siteID)
+            activity.startActivity(intent)
+            activity.overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
+        } else if (link.startsWith("http://") || link.startsWith("https://")) {
+            try {
+                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+            } catch (e: ActivityNotFoundException) {
+                LogEx.d(TAG, "no browser for $link")
+            }
+        } else {
+            LogEx.d(TAG, "no package on sale matches $link")
+        }
+    }
+
+    /** A banner's link (bannerLink) with its title. */
+    fun handleContentfulDeepLink(activity: Activity, link: String, title: String) {
+        LogEx.d(TAG, "banner link $link")
+        val uri = Uri.parse(link)
+        val pushType = uri.getQueryParameter(DynamicLinkParam.PUSH_TYPE) ?: ""
+        when {
+            pushType.isNotEmpty() -> openPushType(activity, pushType, queryMap(uri))
+            uri.getQueryParameter(DynamicLinkParam.BUDDY) != null -> keepBuddyInvite(activity, uri)
+            link.startsWith("http") -> {
+                val intent = Intent(activity, BannerDetailActivity::class.java)
+                intent.putExtra("bannerLink", link)
+                intent.putExtra("title", title)
+                activity.startActivity(intent)
+                activity.overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
+            }
+        }
+    }
+
+    /** A link that opened the app. */
+    fun handleExternalDeepLink(activity: Activity, uri: Uri) {
+        LogEx.d(TAG, "external link $uri")
+        val pushType = uri.getQueryParameter(DynamicLinkParam.PUSH_TYPE) ?: ""
+        when {
+            uri.getQueryParameter(DynamicLinkParam.BUDDY) != null -> keepBuddyInvite(activity, uri)
+            pushType.isNotEmpty() -> openPushType(activity, pushType, queryMap(uri))
+        }
+    }
+
+    /**
+     * A push's target: its pushType value, or the push's data (JSON with pushType and the values
+     * the target needs, e.g. siteID).
+     */
+    fun handlePushNotificationDynamicLink(activity: Activity, pushTypeOrData: String) {
+        LogEx.d(TAG, "push $pushTypeOrData")
+        val data = HashMap<String, String>()
+        var pushType = pushTypeOrData
+        if (pushTypeOrData.trim().startsWith("{")) {
+            try {
+                val json = JSONObject(pushTypeOrData)
+                json.keys().forEach { key -> data[key] = json.optString(key) }
+                pushType = data[DynamicLinkParam.PUSH_TYPE] ?: ""
+            } catch (e: Exception) {
+                LogEx.d(TAG, "push data not JSON: $e")
+                return
+            }
+        }
+        openPushType(activity, pushType, data)
+    }
+
+    private fun queryMap(uri: Uri): HashMap<String, String> {
+        val map = HashMap<String, String>()
+        if (uri.isHierarchical) uri.queryParameterNames.forEach { map[it] = uri.getQueryParameter(it) ?: "" }
+        return map
+    }
+
+    /**
+     * Keeps a buddy's invite (the link's parameters: invitedby, inviteLocation, sessionID,
+     * sessionDate, ...) for Home, which offers it when it shows.
+     */
+    private fun keepBuddyInvite(activity: Activity, uri: Uri) {
+        val prefs = PreferenceHelper.defaultPrefs(activity)
+        PreferenceHelper.set(prefs, "buddyHashMap", Gson().toJson(queryMap(uri)))
+    }
+
+    /** Opens the screen of a push type; the tabs are picked through BottomMenuTabsActivity. */
+    private fun openPushType(activity: Activity, pushType: String, data: Map<String, String>) {
+        val prefs = PreferenceHelper.defaultPrefs(activity)
+        val tab = when (pushType) {
+            PushType.Sessions.value, PushType.Workshops.value, PushType.Privates.value -> {
+                PreferenceHelper.set(prefs, "notificationType", pushType)
+                PreferenceHelper.set(prefs, "reloadExplore", true)
+                R.string.tabExplore
+            }
+            PushType.MyBooking.value -> {
+                PreferenceHelper.set(prefs, "reloadMyBooking", true)
+                R.string.tabMyBookings
+            }
+            PushType.NewsHome.value, PushType.AllVideos.value -> R.string.tabDigital
+            PushType.More.value -> R.string.tabMore
+            else -> R.string.tabHome
+        }
+        LogEx.d(TAG, "push type $pushType ${data.keys}")
+        val intent = Intent(activity, BottomMenuTabsActivity::class.java)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        intent.putExtra(IntentsConstants.RELOAD_SCREEN, activity.getString(tab))
+        activity.startActivity(intent)
+    }
+}
