@@ -93,7 +93,10 @@ class AccountTest {
         prefs.edit().clear().commit()
         val splash = run.launcher()
         run.waitFor { splash.isFinishing }
-        return run.next(splash)!!.also { assertEquals(LandingActivity::class.java, it.javaClass) }
+        return run.next(splash)!!.also { landing ->
+            assertEquals(LandingActivity::class.java, landing.javaClass)
+            run.waitFor { view<View>(landing, R.id.btnLogin).visibility == View.VISIBLE }
+        }
     }
 
     /** The log in screen, reached from the landing screen, with email and password typed. */

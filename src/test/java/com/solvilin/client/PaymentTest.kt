@@ -117,6 +117,7 @@ class PaymentTest {
         val splash = run.launcher()
         run.waitFor { splash.isFinishing }
         val landing = run.next(splash)!!.also { assertEquals(LandingActivity::class.java, it.javaClass) }
+        run.waitFor { view<View>(landing, R.id.btnLogin).visibility == View.VISIBLE }
         tap(view(landing, R.id.btnLogin))
         val login = next(LoginActivity::class.java)
         type(view(login, R.id.emailAddressTextInputEditText), "ann@example.com")
