@@ -242,9 +242,9 @@ class ExploreApi(private val server: StudioServer) {
         addProperty("spotName", booking?.let { str(it, "spotName") } ?: "")
         addProperty("recurringSeries", bool(t, "recurringSeries"))
         addProperty("resourceBooking", room.has("spots"))
-        addProperty("zoomJoinURL", "")
+        addProperty("zoomJoinURL", str(t, "zoomJoinURL"))
         addProperty("mediaType", "")
-        addProperty("sessionLocationType", "physical")
+        addProperty("sessionLocationType", str(t, "sessionLocationType").ifEmpty { "physical" })
         addProperty("timezone", zone)
         addProperty("digitalSessionType", "")
     }
@@ -321,9 +321,14 @@ class ExploreApi(private val server: StudioServer) {
             add("validCredits", validCredits(clientID, t))
             add("policies", t.getAsJsonArray("policies") ?: JsonArray())
             addProperty("multipleReservation", bool(t, "multipleReservation"))
-            addProperty("continuousSession", false)
+            // a continuous session (a course over the template's days): each of its days with the times
+            val days = if (bool(t, "continuousSession")) t.getAsJsonArray("dayOffsets")?.map { LocalDate.now().plusDays(it.asLong).toString() }.orEmpty() else emptyList()
+            addProperty("continuousSession", days.isNotEmpty())
             add("continuousSchedule", JsonObject().apply {
-                addProperty("digitalStartDate", date); addProperty("digitalEndDate", date); add("scheduleDetail", JsonArray())
+                addProperty("digitalStartDate", days.firstOrNull() ?: date); addProperty("digitalEndDate", days.lastOrNull() ?: date)
+                add("scheduleDetail", JsonArray().apply { days.forEach { d -> add(JsonObject().apply {
+                    addProperty("digitalSessionDate", d); addProperty("digitalStartTime", str(t, "startTime")); addProperty("digitalEndTime", str(t, "endTime"))
+                }) } })
             })
             addProperty("resourceNumber", booking?.let { str(it, "spotName").toIntOrNull() } ?: 0)
             add("resourceMap", JsonObject().apply {

@@ -199,7 +199,7 @@ class HomeApi(private val server: StudioServer) {
             addProperty("siteID", siteID)
             addProperty("siteName", str(site, "siteName"))
             addProperty("roomName", str(info, "roomName"))
-            addProperty("sessionLocationType", "physical")
+            addProperty("sessionLocationType", str(info, "sessionLocationType"))
             addProperty("digitalLocation", false)
             addProperty("zoomJoinURL", str(t, "zoomJoinURL"))
             addProperty("checkinStatus", str(b, "status") == "booked")
@@ -304,10 +304,13 @@ class HomeApi(private val server: StudioServer) {
         })
     }
 
-    /** POST api/checkIn (CheckInRequest): checks the member in to their booking; not theirs or not booked: 4000. */
+    /**
+     * POST api/checkIn (CheckInRequest): checks the member in to their booking, or to the booking they
+     * made for a buddy (bookedBy); not theirs or not booked: 4000.
+     */
     private fun checkIn(member: JsonObject, call: StudioServer.Call): StudioServer.Reply {
         val booking = list("bookings").firstOrNull {
-            str(it, "bookingID") == call.param("bookingID") && str(it, "clientID") == str(member, "clientID")
+            str(it, "bookingID") == call.param("bookingID") && str(member, "clientID").let { me -> str(it, "clientID") == me || str(it, "bookedBy") == me }
         } ?: return server.fail("This booking could not be found")
         when (str(booking, "status")) {
             "checkedIn" -> return server.fail("You are already checked in", 4001)

@@ -87,7 +87,7 @@ class PaymentApi(private val server: StudioServer) {
                 item.addProperty("price", num(p, "amount") ?: asked)
             }
             else -> { // a session, an invite or a private session
-                val s = session(checkoutID) ?: array("bookings").firstOrNull { str(it, "bookingID") == checkoutID }
+                val s = session(checkoutID) ?: server.find("privateTypes", "templateID", checkoutID) ?: array("bookings").firstOrNull { str(it, "bookingID") == checkoutID }
                     ?.let { b -> session(str(b, "sessionID")) }
                 item.addProperty("sessionID", str(s, "sessionID").ifEmpty { checkoutID })
                 item.addProperty("sessionName", str(s, "sessionName").ifEmpty { "Session" })
@@ -204,12 +204,15 @@ class PaymentApi(private val server: StudioServer) {
         val date = call.param("sessionDate").orEmpty()
         val later = call.param("paymentMethod") == "joinPayLater"
         val t = if (type == "invite") null else session(checkoutID)
-        val name = str(t, "sessionName").ifEmpty { "your class" }
+        val name = str(t ?: server.find("privateTypes", "templateID", checkoutID), "sessionName").ifEmpty { "your class" }
         try {
             if (type == "invite") {
                 val invite = array("bookings").firstOrNull { str(it, "bookingID") == checkoutID && str(it, "clientID") == clientID && str(it, "status") == "invite" }
                     ?: return server.fail("No such invite", 4001)
                 invite.addProperty("status", "booked"); invite.addProperty("paymentPending", later)
+            } else if (type == "requestBooking") {
+                // A requested private (PrivateApi) takes its slot, paid, free or to pay later.
+                PrivateApi(server).bookOtherwise(call, clientID, paid = charged || used > 0, paymentPending = later)?.let { return server.fail(it, 4000) }
             } else {
                 val info = t?.let { explore.sessionInfo(it, date, clientID) }
                 if (charged && info != null && info.get("remaining").asInt <= 0) return unconfirmed(member, t, date, payment, info)

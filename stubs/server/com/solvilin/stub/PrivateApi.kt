@@ -31,19 +31,38 @@ class PrivateApi(private val server: StudioServer) {
      * package's credits: false when the time is no longer free or the package lacks the credits.
      * An empty instructorID takes the first of the type's instructors free then.
      */
-    fun book(call: StudioServer.Call, clientID: String): Boolean {
-        val t = type(call.param("checkoutID")) ?: return false
+    fun book(call: StudioServer.Call, clientID: String): Boolean = take(call, clientID, withCredits = true) == null
+
+    /**
+     * Books a requested private without credits (api/makePayment): paid (the casual rate by card or
+     * account credit), free (a type that costs nothing) or to pay later (a type that doesn't require
+     * payment up front). The same slot rules as [book]; null when booked, else why not.
+     */
+    fun bookOtherwise(call: StudioServer.Call, clientID: String, paid: Boolean, paymentPending: Boolean): String? =
+        take(call, clientID, withCredits = false, paid = paid, paymentPending = paymentPending)
+
+    /** Takes the slot for clientID; null when booked, else why not (nothing changed then). */
+    private fun take(call: StudioServer.Call, clientID: String, withCredits: Boolean, paid: Boolean = false, paymentPending: Boolean = false): String? {
+        val t = type(call.param("checkoutID")) ?: return "This private session could not be found"
         val date = call.param("sessionDate").orEmpty()
         val time = call.param("sessionTime").orEmpty().let { hm ->
             runCatching { java.time.LocalTime.parse(hm).format(java.time.format.DateTimeFormatter.ofPattern("h:mm a", java.util.Locale.ENGLISH)).lowercase() }.getOrDefault(hm)
         }
         val wanted = call.param("instructorID").orEmpty()
-        val instructorID = (if (wanted.isEmpty()) instructorIDs(t) else listOf(wanted)).firstOrNull { time in freeTimes(t, it, date) } ?: return false
-        val credit = server.array("privateValidCredits").map { it.asJsonObject }
-            .firstOrNull { str(it, "clientID") == clientID && str(it, "packageSubscriptionID") == call.param("packageSubscriptionID") }
+        val instructorID = (if (wanted.isEmpty()) instructorIDs(t) else listOf(wanted)).firstOrNull { time in freeTimes(t, it, date) }
+            ?: return "This time is no longer free, please pick another"
         val need = t.get("creditsRequired")?.asInt ?: 0
-        if (credit == null || credit.get("creditsRemaining").asInt < need) return false
-        credit.addProperty("creditsRemaining", credit.get("creditsRemaining").asInt - need)
+        var credit: JsonObject? = null
+        if (withCredits) {
+            credit = server.array("privateValidCredits").map { it.asJsonObject }
+                .firstOrNull { str(it, "clientID") == clientID && str(it, "packageSubscriptionID") == call.param("packageSubscriptionID") }
+            if (credit == null || credit.get("creditsRemaining").asInt < need) return "The package lacks the credits for this session"
+        } else if (!paid) {
+            val costs = need > 0 || (t.get("casualRate")?.asDouble ?: 0.0) > 0.0
+            if (paymentPending && t.get("paymentRequired")?.asBoolean == true) return "This session has to be paid for when booking"
+            if (!paymentPending && costs) return "This session has to be paid for"
+        }
+        credit?.addProperty("creditsRemaining", credit.get("creditsRemaining").asInt - need)
         val instructor = server.find("instructors", "instructorID", instructorID)
         server.array("privates").add(JsonObject().apply {
             addProperty("sessionID", "PB" + (server.array("privates").size() + 1)); addProperty("clientID", clientID)
@@ -51,11 +70,20 @@ class PrivateApi(private val server: StudioServer) {
             addProperty("sessionName", str(t, "sessionName")); addProperty("sessionDate", date); addProperty("sessionTime", time)
             addProperty("sessionTimeText", time); addProperty("instructorID", instructorID)
             addProperty("instructorName", instructor?.let { str(it, "instructorName") } ?: ""); addProperty("roomName", str(t, "roomName"))
+            addProperty("packageSubscriptionID", credit?.let { str(it, "packageSubscriptionID") } ?: "")
+            addProperty("creditsUsed", if (credit != null) need else 0); addProperty("paymentPending", paymentPending)
         })
-        return true
+        return null
+    }
+
+    /** Privates seeded by day counted from today ("dayOffset") get their date. */
+    private fun datePrivates() = server.array("privates").map { it.asJsonObject }.filter { it.has("dayOffset") }.forEach {
+        it.addProperty("sessionDate", java.time.LocalDate.now().plusDays(it.get("dayOffset").asLong).toString())
+        it.remove("dayOffset")
     }
 
     fun register() = with(server) {
+        datePrivates()
         route("GET", "api/myPrivates") { call ->
             val clientID = call.param("clientID") ?: session(call)?.let { str(it, "clientID") }
             val mine = array("privates").map { it.asJsonObject }.filter { str(it, "clientID") == clientID }
@@ -91,6 +119,11 @@ class PrivateApi(private val server: StudioServer) {
             ok(credits)
         }
 
-        route("GET", "api/privatePolicies") { ok(array("privatePolicies")) }
+        // The site's private-session policies the member has not accepted yet (AccountApi's api/acceptPolicies records them).
+        route("GET", "api/privatePolicies") { call ->
+            val member = session(call) ?: return@route fail("Not logged in", 4000)
+            val accepted = member.getAsJsonArray("acceptedPolicies")?.map { it.asString } ?: emptyList()
+            ok(array("privatePolicies").map { it.asJsonObject }.filter { str(it, "siteID") == call.param("siteID") && str(it, "policyID") !in accepted })
+        }
     }
 }

@@ -69,6 +69,7 @@ class StudioServer(port: Int = 0, dataDir: File = File("stubs/data")) {
         ContactlessApi(this).register()
         SeriesApi(this).register()
         PrivateApi(this).register()
+        BookingsApi(this).register()
         server.createContext("/") { exchange -> handle(exchange) }
     }
 

@@ -25,8 +25,8 @@ import com.solvilin.client.infinitecycle.presentation.scan.ScanActivity
 import com.solvilin.client.view.activity.BottomMenuTabsActivity
 import com.solvilin.client.view.activity.ContactLessCheckInActivity
 import com.solvilin.client.view.activity.ContactLessCheckInStatusActivity
+import com.solvilin.client.view.activity.QRCodeScanActivity
 import com.solvilin.stub.sensor.BikeSensor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -36,9 +36,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import java.util.UUID
 
@@ -50,10 +50,9 @@ import java.util.UUID
  * through the app's screens: the scan, the connection, the ride screen's readings.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h1600dp")
-class SensorTest {
-    private val run = AppRun()
-    private val app get() = RuntimeEnvironment.getApplication()
+class SensorTest : ScreenTest() {
     private val adapter: BluetoothAdapter
         get() = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
 
@@ -64,8 +63,6 @@ class SensorTest {
         shadowOf(adapter).setEnabled(true)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     }
-
-    @After fun stop() = run.stop()
 
     // --- the host: the sensor's advertisement, connection and notifications through the shadows ---
 
@@ -111,20 +108,7 @@ class SensorTest {
 
     // --- the screens ---
 
-    private fun layout(a: Activity) {
-        val v = a.window.decorView
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
-        v.layout(0, 0, 1080, 2400)
-    }
-
     private fun text(a: Activity, id: Int): String = a.findViewById<TextView>(id).text.toString()
-
-    private fun tap(a: Activity, id: Int) {
-        val v = a.findViewById<View>(id)
-        assertTrue("tapped a disabled view", v.isEnabled && v.isShown)
-        v.performClick()
-        run.waitFor(200) { false }
-    }
 
     /** The sensor screen as a video screen opens it. */
     private fun sensorScreen(): BleActivity =
@@ -168,14 +152,35 @@ class SensorTest {
             .commit()
     }
 
-    /** The form as Home opens it, once its questions and policies show. */
+    /** The form as the QR screen opens it, once its questions and policies show. */
     private fun checkInForm(): ContactLessCheckInActivity {
         loggedIn()
-        val form = Robolectric.buildActivity(ContactLessCheckInActivity::class.java).setup().get()
+        return loaded(Robolectric.buildActivity(ContactLessCheckInActivity::class.java).setup().get())
+    }
+
+    private fun loaded(form: ContactLessCheckInActivity): ContactLessCheckInActivity {
         val list = form.findViewById<RecyclerView>(R.id.recyclerViewForm)
         run.waitFor { layout(form); list.childCount == 6 }
         layout(form)
         return form
+    }
+
+    /**
+     * The form as the app reaches it: Home's contactless check-in button, then the studio's code on
+     * the QR screen (Ann has no class today, her Gym Access package lets her check in without one),
+     * and the form in the QR screen's place once the studio accepts.
+     */
+    private fun checkInFormFromHome(): ContactLessCheckInActivity {
+        // Ann's failed payment settled: it stops a check-in at the studio before it starts
+        run.server.array("homes").map { it.asJsonObject }.forEach { it.remove("failedPayments") }
+        val tabs = logIn()
+        tap(tabs, R.id.contactLessCheckInLayout)
+        val qr = next(QRCodeScanActivity::class.java)
+        qr.findViewById<TextView>(R.id.codeInput).text = "HARBOUR-IN"
+        tap(qr, R.id.btnCheckIn)
+        val form = next(ContactLessCheckInActivity::class.java) as ContactLessCheckInActivity
+        assertTrue(qr.isFinishing)
+        return loaded(form)
     }
 
     private fun formRows(form: Activity): List<View> {
@@ -231,7 +236,7 @@ class SensorTest {
 
     @Test
     fun theFilledInFormShowsTheCheckInTheServerDecided() {
-        val form = checkInForm()
+        val form = checkInFormFromHome()
         choose(form, "Do you have a fever, cough or sore throat?", "No")
         pick(form, "Have you travelled overseas recently?", "Yes, more than 14 days ago")
         type(form, "Your temperature (°C)", "36.6")

@@ -30,15 +30,19 @@ public final class ActivityEvoltResultsBinding implements ViewBinding {
   public final TextView aboutUs;
 
   @NonNull
+  public final RecyclerView rvEvoltPeriods;
+
+  @NonNull
   public final RecyclerView rvEvoltResults;
 
   @NonNull
   public final ImageButton filterButton;
 
-  private ActivityEvoltResultsBinding(@NonNull RelativeLayout rootView, @NonNull Toolbar toolbar, @NonNull TextView aboutUs, @NonNull RecyclerView rvEvoltResults, @NonNull ImageButton filterButton) {
+  private ActivityEvoltResultsBinding(@NonNull RelativeLayout rootView, @NonNull Toolbar toolbar, @NonNull TextView aboutUs, @NonNull RecyclerView rvEvoltPeriods, @NonNull RecyclerView rvEvoltResults, @NonNull ImageButton filterButton) {
     this.rootView = rootView;
     this.toolbar = toolbar;
     this.aboutUs = aboutUs;
+    this.rvEvoltPeriods = rvEvoltPeriods;
     this.rvEvoltResults = rvEvoltResults;
     this.filterButton = filterButton;
   }
@@ -83,6 +87,12 @@ public final class ActivityEvoltResultsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.rvEvoltPeriods;
+      RecyclerView rvEvoltPeriods = ViewBindings.findChildViewById(rootView, id);
+      if (rvEvoltPeriods == null) {
+        break missingId;
+      }
+
       id = R.id.rvEvoltResults;
       RecyclerView rvEvoltResults = ViewBindings.findChildViewById(rootView, id);
       if (rvEvoltResults == null) {
@@ -95,7 +105,7 @@ public final class ActivityEvoltResultsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityEvoltResultsBinding((RelativeLayout) rootView, toolbar, aboutUs, rvEvoltResults, filterButton);
+      return new ActivityEvoltResultsBinding((RelativeLayout) rootView, toolbar, aboutUs, rvEvoltPeriods, rvEvoltResults, filterButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

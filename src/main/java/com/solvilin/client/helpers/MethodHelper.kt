@@ -253,6 +253,91 @@ object MethodHelper {
     }
 
     /**
+     * A short message in a coloured box near the top of the screen (yOffset px down), e.g. the
+     * result of a booking action shown when the My bookings tab reloads.
+     */
+    fun showColorToast(context: Context, message: String, @androidx.annotation.ColorRes colorRes: Int, yOffset: Int) {
+        val toast = android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_LONG)
+        toast.setGravity(android.view.Gravity.TOP or android.view.Gravity.CENTER_HORIZONTAL, 0, yOffset)
+        @Suppress("DEPRECATION")
+        toast.view?.background?.setTint(androidx.core.content.ContextCompat.getColor(context, colorRes))
+        toast.show()
+    }
+
+    // --- My bookings: the booked sessions in the device calendar ---
+
+    /** Marks the events the app writes into the device calendar, so a sync removes only its own. */
+    private const val CALENDAR_APP_PACKAGE = "com.solvilin.client"
+
+    private fun canWriteCalendar(context: Context?): Boolean = context != null &&
+        androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_CALENDAR) ==
+        android.content.pm.PackageManager.PERMISSION_GRANTED
+
+    /** Midnight starting the day of [date] (device time zone), in ms. */
+    private fun dayStart(date: java.util.Date): Long = java.util.Calendar.getInstance().apply {
+        time = date
+        set(java.util.Calendar.HOUR_OF_DAY, 0); set(java.util.Calendar.MINUTE, 0)
+        set(java.util.Calendar.SECOND, 0); set(java.util.Calendar.MILLISECOND, 0)
+    }.timeInMillis
+
+    /**
+     * Removes the events the app wrote into the device calendar that start on the days from
+     * [startDate]'s through [endDate]'s (whole days, device time zone). Without the calendar
+     * permission nothing is removed.
+     */
+    fun removeAllEvents(startDate: java.util.Date, endDate: java.util.Date, contentResolver: android.content.ContentResolver) {
+        if (!canWriteCalendar(OFSApplication.context)) return
+        val from = dayStart(startDate)
+        val to = dayStart(DateHelper.add(endDate, 0, 0, 1, 0, 0, 0))
+        try {
+            val removed = contentResolver.delete(
+                android.provider.CalendarContract.Events.CONTENT_URI,
+                "${android.provider.CalendarContract.Events.CUSTOM_APP_PACKAGE} = ? AND " +
+                    "${android.provider.CalendarContract.Events.DTSTART} >= ? AND ${android.provider.CalendarContract.Events.DTSTART} < ?",
+                arrayOf(CALENDAR_APP_PACKAGE, from.toString(), to.toString())
+            )
+            LogEx.d(TAG, "calendar events removed: $removed")
+        } catch (e: Exception) {
+            LogEx.e(TAG, "calendar events not removed", e)
+        }
+    }
+
+    /**
+     * Writes the My bookings tab's booked sessions (its calEvents) into the device calendar: name,
+     * place and time (sessionDate with startTime / endTime in the session's time zone). Without the
+     * calendar permission it asks for it and writes nothing.
+     */
+    fun updateDashboardCalEvents(fragment: com.solvilin.client.view.fragment.MyBookingsFragment) {
+        val activity = fragment.activity ?: return
+        if (!canWriteCalendar(activity)) {
+            activity.runOnUiThread { com.solvilin.client.extensions.requestPermissionForWriteCalendar(activity) }
+            return
+        }
+        val calendarID = activity.calendarID()
+        for (booking in fragment.calEvents) {
+            try {
+                val format = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
+                if (booking.timezone.isNotEmpty()) format.timeZone = java.util.TimeZone.getTimeZone(booking.timezone)
+                val start = format.parse("${booking.sessionDate} ${booking.startTime}")!!.time
+                val end = format.parse("${booking.sessionDate} ${booking.endTime}")?.time ?: start
+                val values = android.content.ContentValues().apply {
+                    put(android.provider.CalendarContract.Events.CALENDAR_ID, calendarID)
+                    put(android.provider.CalendarContract.Events.TITLE, booking.sessionName.trim())
+                    put(android.provider.CalendarContract.Events.EVENT_LOCATION,
+                        listOf(booking.siteName, booking.roomName).filter { it.isNotEmpty() }.joinToString(" \u2022 "))
+                    put(android.provider.CalendarContract.Events.DTSTART, start)
+                    put(android.provider.CalendarContract.Events.DTEND, end)
+                    put(android.provider.CalendarContract.Events.EVENT_TIMEZONE, booking.timezone.ifEmpty { java.util.TimeZone.getDefault().id })
+                    put(android.provider.CalendarContract.Events.CUSTOM_APP_PACKAGE, CALENDAR_APP_PACKAGE)
+                }
+                activity.contentResolver.insert(android.provider.CalendarContract.Events.CONTENT_URI, values)
+            } catch (e: Exception) {
+                LogEx.e(TAG, "calendar event not written for ${booking.bookingID}", e)
+            }
+        }
+    }
+
+    /**
      * Shows why a screen opened from a link (a push, a banner) can't show what it links to; OK
      * closes that screen.
      */

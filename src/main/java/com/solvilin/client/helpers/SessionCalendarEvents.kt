@@ -25,7 +25,7 @@ private fun SessionDetailInfo.eventTimes(): Pair<Long, Long>? = try {
 }
 
 /** The first calendar of the device the app may write to, else the default calendar id 1. */
-private fun Context.calendarID(): Long {
+fun Context.calendarID(): Long {
     try {
         contentResolver.query(
             CalendarContract.Calendars.CONTENT_URI,

@@ -13,6 +13,10 @@ import com.solvilin.client.helpers.IntentsConstants
 import com.solvilin.client.helpers.PreferenceHelper
 import com.solvilin.client.view.activity.BannerDetailActivity
 import com.solvilin.client.view.activity.BottomMenuTabsActivity
+import com.solvilin.client.view.activity.NavigatePackageType
+import com.solvilin.client.view.activity.SessionDetailActivity
+import com.solvilin.client.view.activity.cms.CMSDetailActivity
+import com.solvilin.client.view.fragment.ExploreNotification
 import org.json.JSONObject
 
 /**
@@ -122,12 +126,44 @@ object DeepLinkManager {
         PreferenceHelper.set(prefs, "buddyHashMap", Gson().toJson(queryMap(uri)))
     }
 
-    /** Opens the screen of a push type; the tabs are picked through BottomMenuTabsActivity. */
+    /**
+     * Opens the screen of a push type: a package, a session or an article (by the ids in data,
+     * the site defaulting to the recent one) opens its detail screen; the tabs are picked through
+     * BottomMenuTabsActivity, Explore on the page ExploreFragment names (ExploreNotification).
+     */
     private fun openPushType(activity: Activity, pushType: String, data: Map<String, String>) {
         val prefs = PreferenceHelper.defaultPrefs(activity)
+        val siteID = data[DynamicLinkParam.SITE_ID].orEmpty().ifEmpty { prefs.getString("recentSiteID", null) ?: "" }
+        val screen = when (pushType) {
+            PushType.PackageDetail.value -> {
+                // BuyPackageDetailActivity goes back to the tabs and shows errors as a link's
+                // when it was opened from a push.
+                PreferenceHelper.set(prefs, "parentBuyPackage", NavigatePackageType.PushNotification.ordinal)
+                Intent(activity, BuyPackageDetailActivity::class.java)
+                    .putExtra("packageID", data[DynamicLinkParam.PACKAGE_ID].orEmpty()).putExtra("siteID", siteID)
+            }
+            PushType.SessionDetail.value -> Intent(activity, SessionDetailActivity::class.java)
+                .putExtra("sessionID", data[DynamicLinkParam.SESSION_ID].orEmpty())
+                .putExtra("sessionDate", data[DynamicLinkParam.SESSION_DATE].orEmpty()).putExtra("siteID", siteID)
+            PushType.NewsDetail.value -> Intent(activity, CMSDetailActivity::class.java)
+                .putExtra("cmsArticleId", data[DynamicLinkParam.ARTICLE_ID].orEmpty())
+                .putExtra(IntentsConstants.CMS_FROM_DEEPLINK, true)
+            else -> null
+        }
+        if (screen != null) {
+            LogEx.d(TAG, "push type $pushType ${data.keys}")
+            activity.startActivity(screen)
+            activity.overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
+            return
+        }
         val tab = when (pushType) {
             PushType.Sessions.value, PushType.Workshops.value, PushType.Privates.value -> {
-                PreferenceHelper.set(prefs, "notificationType", pushType)
+                val page = when (pushType) {
+                    PushType.Workshops.value -> ExploreNotification.Workshops
+                    PushType.Privates.value -> ExploreNotification.Privates
+                    else -> ExploreNotification.Sessions
+                }
+                PreferenceHelper.set(prefs, "notificationType", page.value)
                 PreferenceHelper.set(prefs, "reloadExplore", true)
                 R.string.tabExplore
             }

@@ -31,6 +31,9 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
 
     override fun remoteNotificationReceived(context: Context, notificationReceivedEvent: OSNotificationReceivedEvent) {
         val notification: OSNotification = notificationReceivedEvent.notification
+        // OneSignal makes one instance for all pushes: a push without data or text must not keep
+        // the previous push's.
+        data = null; body = ""
         LogEx.d("background", "in background")
         // Display changes have to go on the mutable copy, because that copy is what gets passed to
         // complete().

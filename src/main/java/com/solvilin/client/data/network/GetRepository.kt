@@ -145,6 +145,9 @@ class GetRepository(private val apiService: RestApiService) {
     fun getPrivateValidCredits(siteID: String, clientID: String, sessionTypeName: String, sessionDate: String): Call<com.solvilin.client.data.response.NetworkResponseArray<com.solvilin.client.data.response.ValidCredit>> =
         apiService.getPrivateValidCredits(siteID, clientID, sessionTypeName, sessionDate)
 
+    fun getMyBookings(clientID: String, siteID: String): Call<com.solvilin.client.data.response.NetworkResponseArray<com.solvilin.client.data.response.MyBookingInfo>> =
+        apiService.getMyBookings(clientID, siteID)
+
     fun getPrivatePolicies(siteID: String, clientID: String): Call<com.solvilin.client.data.response.NetworkResponseArray<com.solvilin.client.data.response.SessionDetailPolicy>> =
         apiService.getPrivatePolicies(siteID, clientID)
 }

@@ -304,6 +304,10 @@ interface RestApiService {
     @POST("api/qrCheckIn")
     fun postQRCheckIn(@Body request: QRCheckInRequest): Call<NetworkResponse<com.solvilin.client.data.response.CheckInInfo>>
 
+    // --- My bookings ---
+    @GET("api/myBookings")
+    fun getMyBookings(@Query("clientID") clientID: String, @Query("siteID") siteID: String): Call<com.solvilin.client.data.response.NetworkResponseArray<com.solvilin.client.data.response.MyBookingInfo>>
+
     // --- private sessions ---
     @GET("api/myPrivates")
     fun getMyPrivate(@Query("clientID") clientID: String, @Query("type") type: String): Call<com.solvilin.client.data.response.NetworkResponseArray<com.solvilin.client.data.response.PrivateInfo>>

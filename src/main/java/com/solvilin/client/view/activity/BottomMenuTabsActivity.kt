@@ -10,6 +10,8 @@ import com.solvilin.client.data.response.MoreBannerInfo
 import com.solvilin.client.databinding.ActivityBottomMenuTabsBinding
 import com.solvilin.client.extensions.LogEx
 import com.solvilin.client.helpers.IntentsConstants
+import com.solvilin.client.helpers.PreferenceHelper
+import com.solvilin.client.onesignal.DeepLinkManager
 import com.solvilin.client.view.callbacks.ContentBannerListListener
 import com.solvilin.client.view.callbacks.MoreBannerListListener
 import com.solvilin.client.view.callbacks.SwitchFragmentListener
@@ -66,6 +68,14 @@ class BottomMenuTabsActivity : AppCompatActivity(), SwitchFragmentListener, More
         super.onNewIntent(intent)
         setIntent(intent)
         intent?.getStringExtra(IntentsConstants.RELOAD_SCREEN)?.let { switchTab(it) }
+        // An in-app message's click (OFSApplication) brings the tabs back with its link stored;
+        // Home, already made, follows stored links only when it is made, so the link goes on here.
+        val prefs = PreferenceHelper.defaultPrefs(this)
+        if (prefs.getBoolean("inAppMessageClick", false)) {
+            val link = prefs.getString("pushNotificationDeepLink", null) ?: ""
+            prefs.edit().putBoolean("inAppMessageClick", false).putString("pushNotificationDeepLink", "").apply()
+            if (link.isNotEmpty()) DeepLinkManager.handlePushNotificationDynamicLink(this, link)
+        }
     }
 
     /** Back from the screen another one opened: the tab in front reloads if its flag is set. */
@@ -100,6 +110,7 @@ class BottomMenuTabsActivity : AppCompatActivity(), SwitchFragmentListener, More
     private fun newTabFragment(title: String): Fragment? = when (title) {
         resources.getString(R.string.tabHome) -> com.solvilin.client.view.fragment.HomeFragment.newInstance(title)
         tabTitles[1] -> com.solvilin.client.view.fragment.ExploreFragment.newInstance(title)
+        tabTitles[2] -> com.solvilin.client.view.fragment.MyBookingsFragment.newInstance(title)
         tabTitles[3] -> com.solvilin.client.view.fragment.cms.CMSHomeFragment.newInstance(title)
         tabTitles[4] -> com.solvilin.client.view.fragment.MoreFragment.newInstance(title)
         else -> null

@@ -15,17 +15,23 @@ import com.solvilin.client.data.response.EvoltDataInfo
 import com.solvilin.client.databinding.ActivityEvoltResultsBinding
 import com.solvilin.client.extensions.ColorHelper
 import com.solvilin.client.extensions.statusBarColor
+import com.solvilin.client.extensions.currentDate
+import com.solvilin.client.extensions.getPreviousDate
+import com.solvilin.client.view.adapters.EvoltPeriodAdapter
 import com.solvilin.client.view.adapters.EvoltResultAdapter
+import com.solvilin.client.view.callbacks.GraphListener
 import java.lang.reflect.Type
 
 /**
  * Shows a list of Evolt results passed in as a JSON string extra.
  */
-class EvoltResultsActivity : AppCompatActivity() {
+class EvoltResultsActivity : AppCompatActivity(), GraphListener {
 
     private lateinit var binding: ActivityEvoltResultsBinding
     private lateinit var evoltDataInfoArray: ArrayList<EvoltDataInfo>
     private lateinit var evoltResultAdapter: EvoltResultAdapter
+    /** Every scan passed in; evoltDataInfoArray holds those of the period picked. */
+    private val allScans = ArrayList<EvoltDataInfo>()
 
     /*
     * Overriding onCreate method to initialize the default methods
@@ -84,6 +90,24 @@ class EvoltResultsActivity : AppCompatActivity() {
         binding.rvEvoltResults.itemAnimator = DefaultItemAnimator()
         evoltResultAdapter = EvoltResultAdapter(evoltDataInfoArray, this@EvoltResultsActivity)
         binding.rvEvoltResults.adapter = evoltResultAdapter
+        allScans.addAll(evoltDataInfoArray)
+
+        // the period bar: all scans, the last 90 or 30 days, or a range picked on the calendar
+        binding.rvEvoltPeriods.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        binding.rvEvoltPeriods.adapter = EvoltPeriodAdapter(this, arrayListOf(getString(R.string.labelAll),
+            getString(R.string.labelLast90Days), getString(R.string.labelLast30Days), getString(R.string.labelChooseDate)), this)
+    }
+
+    override fun onSelectPeriod(position: Int) =
+        showScans(listOf(null, 90L, 30L).getOrNull(position)?.let { getPreviousDate(it) } ?: "", currentDate())
+
+    override fun onChooseDate(fromDate: String, toDate: String) = showScans(fromDate, toDate)
+
+    /** Lists the scans taken from fromDate to toDate (yyyy-MM-dd; "" from the first). */
+    private fun showScans(fromDate: String, toDate: String) {
+        evoltDataInfoArray.clear()
+        evoltDataInfoArray.addAll(allScans.filter { it.utcCreated.take(10) in fromDate..toDate })
+        evoltResultAdapter.notifyDataSetChanged()
     }
 
     /*

@@ -2,21 +2,21 @@ package com.solvilin.client.view.activity
 
 import android.os.Bundle
 import android.view.MenuItem
-import android.widget.ImageView
-import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import com.bumptech.glide.Glide
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.solvilin.client.R
 import com.solvilin.client.data.response.ArticleInstructorInfo
 import com.solvilin.client.data.response.SessionDetailInstructor
 import com.solvilin.client.extensions.statusBarColor
+import com.solvilin.client.view.adapters.InstructorsAdapter
 
 /**
  * The instructors of a session or of a content item (extra "instructorList": a list of
- * SessionDetailInstructor or ArticleInstructorInfo; "instructorScreenType" says which screen sent
- * it): a row with photo and name for each.
+ * SessionDetailInstructor from session detail, of ArticleInstructorInfo from content detail;
+ * "instructorScreenType" says which). A row opens that instructor's profile, whose classes lead
+ * back to a session's detail (sessionID, sessionDate, siteID).
  */
 class InstructorsActivity : AppCompatActivity() {
 
@@ -24,7 +24,7 @@ class InstructorsActivity : AppCompatActivity() {
         const val TAG = "InstructorsActivity"
     }
 
-    @Suppress("DEPRECATION")
+    @Suppress("DEPRECATION", "UNCHECKED_CAST")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_instructors)
@@ -34,22 +34,14 @@ class InstructorsActivity : AppCompatActivity() {
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        // name and photo of each instructor, whichever screen sent the list
-        val instructors: List<Pair<String, String>> = (intent.getSerializableExtra("instructorList") as? List<*>).orEmpty().mapNotNull {
-            when (it) {
-                is SessionDetailInstructor -> it.instructorName to it.instructorProfile
-                is ArticleInstructorInfo -> it.instructorName to it.profileImage
-                else -> null
-            }
-        }
-        val list = findViewById<LinearLayout>(R.id.instructorList)
-        for ((name, photo) in instructors) {
-            val row = layoutInflater.inflate(R.layout.instructors_row, list, false)
-            row.findViewById<TextView>(R.id.instructorName).text = name
-            val image = row.findViewById<ImageView>(R.id.instructorImageView)
-            if (photo.isNotEmpty()) Glide.with(this).load(photo).placeholder(R.drawable.no_img).into(image)
-            else image.setImageResource(R.drawable.no_img)
-            list.addView(row)
+        val screenType = intent.getStringExtra("instructorScreenType") ?: InstructorScreenType.SessionDetail.value
+        val list = (intent.getSerializableExtra("instructorList") as? List<*>).orEmpty()
+        val sessionInstructors = ArrayList(list.filterIsInstance<SessionDetailInstructor>())
+        val feedInstructors = ArrayList(list.filterIsInstance<ArticleInstructorInfo>())
+
+        findViewById<RecyclerView>(R.id.rvInstructorsList).apply {
+            layoutManager = LinearLayoutManager(this@InstructorsActivity)
+            adapter = InstructorsAdapter(this@InstructorsActivity, screenType, sessionInstructors, feedInstructors)
         }
     }
 

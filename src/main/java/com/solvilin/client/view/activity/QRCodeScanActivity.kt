@@ -1,5 +1,6 @@
 package com.solvilin.client.view.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -21,7 +22,8 @@ import com.solvilin.client.viewmodel.payment.BookingViewModel
  * Checks the member in at the studio by the studio's check-in code (extra "checkInType":
  * CheckInType's value: the session starting soon, or a visit without a booking). The code is what
  * the studio's QR code holds; with no camera here it is typed in. The studio's answer is kept as
- * "checkInStatusMsg" for Home, which reloads ("reloadHome").
+ * "checkInStatusMsg" for Home, which reloads ("reloadHome"); once the studio accepts the check-in,
+ * the contactless check-in form (ContactLessCheckInActivity) opens in this screen's place.
  */
 class QRCodeScanActivity : AppCompatActivity() {
 
@@ -50,8 +52,9 @@ class QRCodeScanActivity : AppCompatActivity() {
             val prefs = PreferenceHelper.defaultPrefs(this)
             PreferenceHelper.set(prefs, "checkInStatusMsg", info.message)
             PreferenceHelper.set(prefs, "reloadHome", true)
+            startActivity(Intent(this, ContactLessCheckInActivity::class.java))
             finish()
-            overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out)
+            overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
         }
         bookingViewModel.isViewLoading().observe(this) { binding.progressBar.visibility = if (it) View.VISIBLE else View.GONE }
         bookingViewModel.onMessageError.observe(this) {

@@ -446,6 +446,7 @@ class SessionDetailActivity : AppCompatActivity(), SessionCheckoutListener,
         binding.bookBuddyLayout.setOnClickListener {
             onBookBuddyClick(it)
         }
+        binding.tvInstructorName.setOnClickListener { SessionDetailInstructorClickListener.handleInstructorClick(this, it) }
 
     }
 

@@ -49,8 +49,9 @@ class SlideCheckInActivity : AppCompatActivity() {
         checkInData?.let {
             findViewById<TextView>(R.id.sessionName).text = it.sessionName
             findViewById<TextView>(R.id.instructorName).text = it.instructorName
+            // the duration: "45 min" from Home's next booking, "45" from the session screen
             findViewById<TextView>(R.id.sessionTime).text =
-                listOf(it.startTime, if (it.duration.isNotEmpty()) "${it.duration} min" else "").filter { t -> t.isNotEmpty() }.joinToString(" \u2022 ")
+                listOf(it.startTime, if (it.duration.isNotEmpty() && it.duration.all { c -> c.isDigit() }) "${it.duration} min" else it.duration).filter { t -> t.isNotEmpty() }.joinToString(" \u2022 ")
             findViewById<TextView>(R.id.sessionPlace).text =
                 listOf(it.siteName, it.roomName).filter { t -> t.isNotEmpty() }.joinToString(" \u2022 ")
         }

@@ -32,6 +32,8 @@ class SplashActivity : AppCompatActivity() {
         binding = ActivitySplashScreenBinding.inflate(layoutInflater)
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         setContentView(binding.root)
+        // A link that opened the app is kept for Home, which follows it once the member is in.
+        intent?.data?.let { PreferenceHelper.set(PreferenceHelper.defaultPrefs(this), "externalDeepLink", it.toString()) }
         // The Block flavour shows its animation; the others their splash image.
         binding.blockGifImageView.visibility = if (isBlock) View.VISIBLE else View.GONE
         binding.splashImageScreen.visibility = if (isBlock) View.GONE else View.VISIBLE

@@ -63,7 +63,6 @@ import com.solvilin.client.helpers.PreferenceHelper
 import com.solvilin.client.onesignal.DeepLinkManager
 import com.solvilin.client.view.activity.AppType
 import com.solvilin.client.view.activity.BarcodeCheckinActivity
-import com.solvilin.client.view.activity.ContactLessCheckInActivity
 import com.solvilin.client.view.activity.NotificationsActivity
 import com.solvilin.client.view.activity.QRCodeScanActivity
 import com.solvilin.client.view.activity.SiteChangeActivity
@@ -643,8 +642,6 @@ class HomeFragment : Fragment(), CheckInHomeListener, BookABuddyListener {
                 showAlertdialog(activity, title, message)
 
             } else {
-                activity.startActivity(Intent(activity, ContactLessCheckInActivity::class.java))
-                activity.overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
                 val nextBooking: ArrayList<NextBooking> = homeInfo.nextBooking ?: ArrayList()
                 // Only the first booking in nextBooking decides the check-in path.
                 if (nextBooking.size > 0) {

@@ -512,7 +512,7 @@ class MyBookingsFragment : Fragment() {
                         it.eventEndDate.compareTo(DateHelper.format(DateHelper.date(System.currentTimeMillis()))) >= 0
                     }.reversed()
                 if (eventDatesList.isNotEmpty()) {
-                    OFSApplication.context.let { it1 ->
+                    OFSApplication.context?.let { it1 ->
                         var i = 0
                         // Runs once per day from today to that end date inclusive; for example, an
                         // end date three days away gives i = 0, 1, 2, 3, which is four calls, each
@@ -544,7 +544,7 @@ class MyBookingsFragment : Fragment() {
                 } else {
                     // When no listed event ends today or later, a single call clears everything
                     // from the epoch start up to now.
-                    OFSApplication.context.let { it1 ->
+                    OFSApplication.context?.let { it1 ->
                         LogEx.e(TAG, calEventList.size.toString())
                         MethodHelper.removeAllEvents(
                             DateHelper.date(0),

@@ -497,6 +497,19 @@ class PrivateTimeSlotFragment : Fragment() {
             val dayText = view.findViewById<TextView>(R.id.exSevenDayText)
             val roundBgView = view.findViewById<View>(R.id.exSevenRoundBgView)
 
+            // A day from today on is picked by a tap, and its slots are asked for.
+            init {
+                view.setOnClickListener {
+                    if (day.owner == DayOwner.THIS_MONTH && day.date.isAfter(pastTomorrowDate) && day.date != selectedDate) {
+                        val oldDate = selectedDate
+                        selectedDate = day.date
+                        oldDate?.let { rootViewPrivateTimeSlotBinding.exSevenCalendar.notifyDateChanged(it) }
+                        rootViewPrivateTimeSlotBinding.exSevenCalendar.notifyDateChanged(day.date)
+                        setUpCall()
+                    }
+                }
+            }
+
             // Containers are reused, so each bind first clears the text and hides the highlight.
             // Otherwise a recycled cell would keep the previous day's look.
             fun bind(day: CalendarDay) {

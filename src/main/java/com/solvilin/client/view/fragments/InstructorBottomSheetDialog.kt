@@ -1,24 +1,27 @@
 package com.solvilin.client.view.fragments
 
 import android.os.Bundle
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.bumptech.glide.Glide
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.solvilin.client.R
+import com.solvilin.client.data.response.ArticleInstructorInfo
 import com.solvilin.client.data.response.SessionDetailInstructor
 import com.solvilin.client.extensions.getColorCompat
+import com.solvilin.client.view.activity.InstructorScreenType
+import com.solvilin.client.view.adapters.InstructorsAdapter
 
 /**
- * A sheet listing a session's instructors (photo and name); the list comes as JSON, as
- * InstructorHelper.getBody builds it.
+ * A sheet listing a session's instructors (photo and name; a row opens the profile); the list comes
+ * as JSON, as InstructorHelper.getBody builds it. isContent: the list is a content item's
+ * instructors (ArticleInstructorInfo).
  */
 class InstructorBottomSheetDialog : BottomSheetDialogFragment() {
 
@@ -36,50 +39,41 @@ class InstructorBottomSheetDialog : BottomSheetDialogFragment() {
     }
 
     private var instructors = ArrayList<SessionDetailInstructor>()
+    private var feedInstructors = ArrayList<ArticleInstructorInfo>()
+    private var isContent = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        isContent = arguments?.getBoolean(IS_CONTENT) ?: false
         arguments?.getString(INSTRUCTORS)?.let {
-            val type = object : TypeToken<ArrayList<SessionDetailInstructor>>() {}.type
-            instructors = Gson().fromJson(it, type) ?: ArrayList()
+            if (isContent) {
+                feedInstructors = Gson().fromJson(it, object : TypeToken<ArrayList<ArticleInstructorInfo>>() {}.type) ?: ArrayList()
+            } else {
+                instructors = Gson().fromJson(it, object : TypeToken<ArrayList<SessionDetailInstructor>>() {}.type) ?: ArrayList()
+            }
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
-        val density = resources.displayMetrics.density
-        val padding = (16 * density).toInt()
-        val list = LinearLayout(context).apply {
+        val padding = (16 * resources.displayMetrics.density).toInt()
+        val sheet = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             setPadding(padding, padding, padding, padding)
             setBackgroundColor(context.getColorCompat(R.color.bgColor1))
         }
-        list.addView(TextView(context).apply {
+        sheet.addView(TextView(context).apply {
             text = getString(R.string.labelInstructors)
             textSize = 18f
             setTextColor(context.getColorCompat(R.color.grey80))
         })
-        for (instructor in instructors) {
-            val row = LinearLayout(context).apply {
-                orientation = LinearLayout.HORIZONTAL
-                gravity = Gravity.CENTER_VERTICAL
-                setPadding(0, padding / 2, 0, padding / 2)
-            }
-            val photo = ImageView(context)
-            row.addView(photo, LinearLayout.LayoutParams((40 * density).toInt(), (40 * density).toInt()))
-            if (instructor.instructorProfile.isNotEmpty()) {
-                Glide.with(this).load(instructor.instructorProfile).placeholder(R.drawable.no_img).into(photo)
-            } else {
-                photo.setImageResource(R.drawable.no_img)
-            }
-            row.addView(TextView(context).apply {
-                text = instructor.instructorName
-                textSize = 16f
-                setTextColor(context.getColorCompat(R.color.grey64))
-                setPadding(padding, 0, 0, 0)
-            })
-            list.addView(row)
-        }
-        return list
+        // A row opens that instructor's profile, as on the instructors screen.
+        val screenType = if (isContent) InstructorScreenType.CmsFeedDetail.value else InstructorScreenType.SessionDetail.value
+        sheet.addView(RecyclerView(context).apply {
+            id = R.id.rvInstructorsList
+            layoutManager = LinearLayoutManager(context)
+            adapter = InstructorsAdapter(requireActivity(), screenType, instructors, feedInstructors)
+        })
+        return sheet
     }
 }

@@ -32,6 +32,8 @@ import com.solvilin.client.extensions.setContainedButton
 import com.solvilin.client.extensions.setTextColorRes
 import com.solvilin.client.view.callbacks.CalenderItemSelectListener
 import java.util.Locale
+import kotlin.jvm.internal.Ref
+import kotlin.reflect.KProperty
 import org.threeten.bp.LocalDate
 import org.threeten.bp.YearMonth
 import org.threeten.bp.format.DateTimeFormatter
@@ -55,8 +57,11 @@ fun openCalenderBottomSheet(
     val selectedRoundBg = R.drawable.example_4_single_selected_bg
     var selectedDate: LocalDate? = null
     val today = LocalDate.now()
-    var startDate: LocalDate? = null
-    var endDate: LocalDate? = null
+    // held in Refs that the day cells' CalenderDayClickListener shares
+    val startDateRef = Ref.ObjectRef<LocalDate>()
+    var startDate by startDateRef
+    val endDateRef = Ref.ObjectRef<LocalDate>()
+    var endDate by endDateRef
 
 
     val btmSheetBinding = BottomSheetCalendarLayoutBinding.inflate(activity.layoutInflater)
@@ -164,168 +169,7 @@ fun openCalenderBottomSheet(
         val rightRectBgView: View = view.findViewById(R.id.exFourRectRightBgView)
 
         init {
-            view.setOnClickListener {
-                if (selectFutureDate) {
-                    // Only today or later is selectable, and only cells owned by the displayed
-                    // month. Leading and trailing cells from neighbouring months fall to the
-                    // message branch.
-                    if ((day.date.isAfter(today) || day.date.isEqual(today)) && day.owner == DayOwner.THIS_MONTH) {
-                        if (startDate != null) {
-                            // A tap after the start either sets the end, when none exists, or
-                            // starts a new selection from the tapped day. A tap on or before the
-                            // start leaves the range as it is.
-                            if (day.date.isAfter(startDate)) {
-                                if (endDate == null) {
-                                    endDate = day.date
-                                    // Cells are redrawn only when their month is the first visible
-                                    // one. Dates in other months are rebound when they scroll into
-                                    // view.
-                                    val currentMonth =
-                                        btmSheetBinding.exFourCalendar.findFirstVisibleMonth()?.yearMonth
-                                    if (currentMonth == startDate?.yearMonth) {
-                                        btmSheetBinding.exFourCalendar.notifyDateChanged(startDate!!)
-                                        if (startDate != endDate) {
-                                            btmSheetBinding.exFourCalendar.notifyDateChanged(
-                                                endDate!!
-                                            )
-                                        }
-                                    }
-                                    if (currentMonth == endDate?.yearMonth) {
-                                        btmSheetBinding.exFourCalendar.notifyDateChanged(endDate!!)
-                                    }
-                                } else {
-                                    startDate = day.date
-                                    Log.d("startDate 2", startDate.toString())
-                                    endDate = null
-                                    val currentMonth =
-                                        btmSheetBinding.exFourCalendar.findFirstVisibleMonth()?.yearMonth
-                                    if (currentMonth == startDate?.yearMonth) {
-                                        btmSheetBinding.exFourCalendar.notifyDateChanged(startDate!!)
-                                    }
-                                    if (currentMonth == endDate?.yearMonth) {
-                                        btmSheetBinding.exFourCalendar.notifyDateChanged(endDate!!)
-                                    }
-                                }
-                            }
-                            // In single mode, tapping the current start again clears the
-                            // selection.
-                            if (selectSingleDate) {
-                                if (startDate!!.isEqual(day.date)) {
-                                    endDate = null
-                                    val currentMonth =
-                                        btmSheetBinding.exFourCalendar.findFirstVisibleMonth()?.yearMonth
-                                    // The old start is refreshed before it is set to null. After
-                                    // that, notifyDateChanged would have no date to target.
-                                    if (currentMonth == startDate?.yearMonth) {
-                                        btmSheetBinding.exFourCalendar.notifyDateChanged(startDate!!)
-                                    }
-                                    // endDate is already null here, so the following end check
-                                    // never matches.
-                                    startDate = null
-                                    if (currentMonth == endDate?.yearMonth) {
-                                        btmSheetBinding.exFourCalendar.notifyDateChanged(endDate!!)
-                                    }
-                                    val save = btmSheetBinding.exFourSaveButton
-                                    // The save button is restyled after every clear.
-                                    activity.setContainedButton(save)
-                                }
-                            }
-                        } else {
-                            // With no start yet, the tapped day becomes the start and any end is
-                            // dropped.
-                            startDate = day.date
-                            Log.d("startDate 3", startDate.toString())
-                            endDate = null
-                            val currentMonth =
-                                btmSheetBinding.exFourCalendar.findFirstVisibleMonth()?.yearMonth
-                            if (currentMonth == startDate?.yearMonth) {
-                                btmSheetBinding.exFourCalendar.notifyDateChanged(startDate!!)
-                            }
-                            if (currentMonth == endDate?.yearMonth) {
-                                btmSheetBinding.exFourCalendar.notifyDateChanged(endDate!!)
-                            }
-                        }
-                    } else {
-                        Toast.makeText(
-                            activity,
-                            activity.resources.getString(R.string.labelTodayOnlySkip),
-                            Toast.LENGTH_SHORT
-                        ).show()
-                    }
-                } else {
-                    // Past mode mirrors the future branch. Here only today or earlier is
-                    // selectable, again only for cells of the displayed month.
-                    if ((day.date.isBefore(today) || day.date.isEqual(today)) && day.owner == DayOwner.THIS_MONTH) {
-                        if (startDate != null) {
-                            if (day.date.isAfter(startDate)) {
-                                if (endDate == null) {
-                                    endDate = day.date
-                                    val currentMonth =
-                                        btmSheetBinding.exFourCalendar.findFirstVisibleMonth()?.yearMonth
-                                    if (currentMonth == startDate?.yearMonth) {
-                                        btmSheetBinding.exFourCalendar.notifyDateChanged(startDate!!)
-                                        if (startDate != endDate) {
-                                            btmSheetBinding.exFourCalendar.notifyDateChanged(
-                                                endDate!!
-                                            )
-                                        }
-                                    }
-                                    if (currentMonth == endDate?.yearMonth) {
-                                        btmSheetBinding.exFourCalendar.notifyDateChanged(endDate!!)
-                                    }
-                                } else {
-                                    startDate = day.date
-                                    Log.d("startDate 4", startDate.toString())
-                                    endDate = null
-                                    val currentMonth =
-                                        btmSheetBinding.exFourCalendar.findFirstVisibleMonth()?.yearMonth
-                                    if (currentMonth == startDate?.yearMonth) {
-                                        btmSheetBinding.exFourCalendar.notifyDateChanged(startDate!!)
-                                    }
-                                    if (currentMonth == endDate?.yearMonth) {
-                                        btmSheetBinding.exFourCalendar.notifyDateChanged(endDate!!)
-                                    }
-                                }
-                            }
-                            if (selectSingleDate) {
-                                if (startDate!!.isEqual(day.date)) {
-                                    endDate = null
-                                    val currentMonth = btmSheetBinding.exFourCalendar.findFirstVisibleMonth()?.yearMonth
-                                    if (currentMonth == startDate?.yearMonth) {
-                                        btmSheetBinding.exFourCalendar.notifyDateChanged(startDate!!)
-                                    }
-                                    // The start is cleared only after its cell has been refreshed,
-                                    // for the same reason as in the future branch.
-                                    startDate = null
-                                    if (currentMonth == endDate?.yearMonth) {
-                                        btmSheetBinding.exFourCalendar.notifyDateChanged(endDate!!)
-                                    }
-                                    val save = btmSheetBinding.exFourSaveButton
-                                    activity.setContainedButton(save)
-                                }
-                            }
-                        } else {
-                            startDate = day.date
-                            Log.d("startDate 5", startDate.toString())
-                            endDate = null
-                            val currentMonth =
-                                btmSheetBinding.exFourCalendar.findFirstVisibleMonth()?.yearMonth
-                            if (currentMonth == startDate?.yearMonth) {
-                                btmSheetBinding.exFourCalendar.notifyDateChanged(startDate!!)
-                            }
-                            if (currentMonth == endDate?.yearMonth) {
-                                btmSheetBinding.exFourCalendar.notifyDateChanged(endDate!!)
-                            }
-                        }
-                    } else {
-                        Toast.makeText(
-                            activity,
-                            activity.resources.getString(R.string.labelFutureDateNot),
-                            Toast.LENGTH_SHORT
-                        ).show()
-                    }
-                }
-            }
+            view.setOnClickListener(CalenderDayClickListener(startDateRef, endDateRef, selectFutureDate, selectSingleDate, listener, btmSheet, activity))
         }
     }
 
@@ -339,6 +183,7 @@ fun openCalenderBottomSheet(
          */
         override fun bind(container: DayViewContainer, day: CalendarDay) {
             container.day = day
+            container.view.tag = day
             container.textView.text = null
             container.textView.background = null
             container.roundBgView.makeInVisible()
@@ -629,6 +474,194 @@ fun openCalenderBottomSheet(
             btmSheetBinding.exFourCalendar.smoothScrollToMonth(it.yearMonth.next)
         }
     }
+}
+
+
+/**
+ * A tap on a day cell of the sheet (view, its day in its tag), as CalenderDayClickListener carries
+ * it: allowFuture and allowPast are the sheet's selectFutureDate and selectSingleDate.
+ */
+internal fun handleCalenderDayClick(
+    startDateRef: Ref.ObjectRef<LocalDate>,
+    endDateRef: Ref.ObjectRef<LocalDate>,
+    selectFutureDate: Boolean,
+    selectSingleDate: Boolean,
+    listener: CalenderItemSelectListener,
+    dialog: BottomSheetDialog,
+    activity: Activity,
+    view: View
+) {
+    var startDate by startDateRef
+    var endDate by endDateRef
+    val day = view.tag as CalendarDay
+    val today = LocalDate.now()
+    val btmSheetBinding = BottomSheetCalendarLayoutBinding.bind(dialog.findViewById<View>(R.id.exFourCalendar)!!.parent as View)
+    if (selectFutureDate) {
+        // Only today or later is selectable, and only cells owned by the displayed
+        // month. Leading and trailing cells from neighbouring months fall to the
+        // message branch.
+        if ((day.date.isAfter(today) || day.date.isEqual(today)) && day.owner == DayOwner.THIS_MONTH) {
+            if (startDate != null) {
+                // A tap after the start either sets the end, when none exists, or
+                // starts a new selection from the tapped day. A tap on or before the
+                // start leaves the range as it is.
+                if (day.date.isAfter(startDate)) {
+                    if (endDate == null) {
+                        endDate = day.date
+                        // Cells are redrawn only when their month is the first visible
+                        // one. Dates in other months are rebound when they scroll into
+                        // view.
+                        val currentMonth =
+                            btmSheetBinding.exFourCalendar.findFirstVisibleMonth()?.yearMonth
+                        if (currentMonth == startDate?.yearMonth) {
+                            btmSheetBinding.exFourCalendar.notifyDateChanged(startDate!!)
+                            if (startDate != endDate) {
+                                btmSheetBinding.exFourCalendar.notifyDateChanged(
+                                    endDate!!
+                                )
+                            }
+                        }
+                        if (currentMonth == endDate?.yearMonth) {
+                            btmSheetBinding.exFourCalendar.notifyDateChanged(endDate!!)
+                        }
+                    } else {
+                        startDate = day.date
+                        Log.d("startDate 2", startDate.toString())
+                        endDate = null
+                        val currentMonth =
+                            btmSheetBinding.exFourCalendar.findFirstVisibleMonth()?.yearMonth
+                        if (currentMonth == startDate?.yearMonth) {
+                            btmSheetBinding.exFourCalendar.notifyDateChanged(startDate!!)
+                        }
+                        if (currentMonth == endDate?.yearMonth) {
+                            btmSheetBinding.exFourCalendar.notifyDateChanged(endDate!!)
+                        }
+                    }
+                }
+                // In single mode, tapping the current start again clears the
+                // selection.
+                if (selectSingleDate) {
+                    if (startDate!!.isEqual(day.date)) {
+                        endDate = null
+                        val currentMonth =
+                            btmSheetBinding.exFourCalendar.findFirstVisibleMonth()?.yearMonth
+                        // The old start is refreshed before it is set to null. After
+                        // that, notifyDateChanged would have no date to target.
+                        if (currentMonth == startDate?.yearMonth) {
+                            btmSheetBinding.exFourCalendar.notifyDateChanged(startDate!!)
+                        }
+                        // endDate is already null here, so the following end check
+                        // never matches.
+                        startDate = null
+                        if (currentMonth == endDate?.yearMonth) {
+                            btmSheetBinding.exFourCalendar.notifyDateChanged(endDate!!)
+                        }
+                        val save = btmSheetBinding.exFourSaveButton
+                        // The save button is restyled after every clear.
+                        activity.setContainedButton(save)
+                    }
+                }
+            } else {
+                // With no start yet, the tapped day becomes the start and any end is
+                // dropped.
+                startDate = day.date
+                Log.d("startDate 3", startDate.toString())
+                endDate = null
+                val currentMonth =
+                    btmSheetBinding.exFourCalendar.findFirstVisibleMonth()?.yearMonth
+                if (currentMonth == startDate?.yearMonth) {
+                    btmSheetBinding.exFourCalendar.notifyDateChanged(startDate!!)
+                }
+                if (currentMonth == endDate?.yearMonth) {
+                    btmSheetBinding.exFourCalendar.notifyDateChanged(endDate!!)
+                }
+            }
+        } else {
+            Toast.makeText(
+                activity,
+                activity.resources.getString(R.string.labelTodayOnlySkip),
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+    } else {
+        // Past mode mirrors the future branch. Here only today or earlier is
+        // selectable, again only for cells of the displayed month.
+        if ((day.date.isBefore(today) || day.date.isEqual(today)) && day.owner == DayOwner.THIS_MONTH) {
+            if (startDate != null) {
+                if (day.date.isAfter(startDate)) {
+                    if (endDate == null) {
+                        endDate = day.date
+                        val currentMonth =
+                            btmSheetBinding.exFourCalendar.findFirstVisibleMonth()?.yearMonth
+                        if (currentMonth == startDate?.yearMonth) {
+                            btmSheetBinding.exFourCalendar.notifyDateChanged(startDate!!)
+                            if (startDate != endDate) {
+                                btmSheetBinding.exFourCalendar.notifyDateChanged(
+                                    endDate!!
+                                )
+                            }
+                        }
+                        if (currentMonth == endDate?.yearMonth) {
+                            btmSheetBinding.exFourCalendar.notifyDateChanged(endDate!!)
+                        }
+                    } else {
+                        startDate = day.date
+                        Log.d("startDate 4", startDate.toString())
+                        endDate = null
+                        val currentMonth =
+                            btmSheetBinding.exFourCalendar.findFirstVisibleMonth()?.yearMonth
+                        if (currentMonth == startDate?.yearMonth) {
+                            btmSheetBinding.exFourCalendar.notifyDateChanged(startDate!!)
+                        }
+                        if (currentMonth == endDate?.yearMonth) {
+                            btmSheetBinding.exFourCalendar.notifyDateChanged(endDate!!)
+                        }
+                    }
+                }
+                if (selectSingleDate) {
+                    if (startDate!!.isEqual(day.date)) {
+                        endDate = null
+                        val currentMonth = btmSheetBinding.exFourCalendar.findFirstVisibleMonth()?.yearMonth
+                        if (currentMonth == startDate?.yearMonth) {
+                            btmSheetBinding.exFourCalendar.notifyDateChanged(startDate!!)
+                        }
+                        // The start is cleared only after its cell has been refreshed,
+                        // for the same reason as in the future branch.
+                        startDate = null
+                        if (currentMonth == endDate?.yearMonth) {
+                            btmSheetBinding.exFourCalendar.notifyDateChanged(endDate!!)
+                        }
+                        val save = btmSheetBinding.exFourSaveButton
+                        activity.setContainedButton(save)
+                    }
+                }
+            } else {
+                startDate = day.date
+                Log.d("startDate 5", startDate.toString())
+                endDate = null
+                val currentMonth =
+                    btmSheetBinding.exFourCalendar.findFirstVisibleMonth()?.yearMonth
+                if (currentMonth == startDate?.yearMonth) {
+                    btmSheetBinding.exFourCalendar.notifyDateChanged(startDate!!)
+                }
+                if (currentMonth == endDate?.yearMonth) {
+                    btmSheetBinding.exFourCalendar.notifyDateChanged(endDate!!)
+                }
+            }
+        } else {
+            Toast.makeText(
+                activity,
+                activity.resources.getString(R.string.labelFutureDateNot),
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+}
+
+private operator fun <T> Ref.ObjectRef<T>.getValue(thisRef: Any?, property: KProperty<*>): T? = element
+
+private operator fun <T> Ref.ObjectRef<T>.setValue(thisRef: Any?, property: KProperty<*>, value: T?) {
+    element = value
 }
 
 

@@ -11,14 +11,18 @@ import com.jwplayer.pub.api.events.EventType
 import com.jwplayer.pub.api.events.PauseEvent
 import com.jwplayer.pub.api.events.PlayEvent
 import com.jwplayer.pub.api.events.listeners.VideoPlayerEvents
+import com.solvilin.client.view.activity.ShowLiveSessionActivity
 import com.solvilin.client.view.activity.block.BlockVideoActivity
+import com.solvilin.client.view.activity.cms.CMSDetailActivity
 
 /**
  * The app's own controls over a JW Player view (the player's built-in ones are hidden): a
  * play / pause button in the middle. controlsType tells the screen it sits on (0 Block video,
  * 1 live session, 2 content detail); a live stream (1) has nothing to pause, so its button only
- * starts playback. The player's play and pause events reach the Block video screen (0), which runs
- * its watch timer on play and shows the video's blocks on pause.
+ * starts playback. The player's play and pause events reach the screen the controls sit on, through
+ * its onJwPlay / onJwPause (each of the three screens has them): the Block video screen runs its watch
+ * timer on play and shows the video's blocks on pause, the live session hides its spinner and starts
+ * its watch countdown, the content detail hides its spinner and applies a pending seek.
  */
 class JWPlayerNativeControls(context: Context, private val controlsType: Int) : FrameLayout(context),
     VideoPlayerEvents.OnPlayListener, VideoPlayerEvents.OnPauseListener {
@@ -53,12 +57,20 @@ class JWPlayerNativeControls(context: Context, private val controlsType: Int) : 
 
     override fun onPlay(event: PlayEvent) {
         showState()
-        if (controlsType == 0) (context as? BlockVideoActivity)?.onJwPlay()
+        when (controlsType) {
+            0 -> (context as? BlockVideoActivity)?.onJwPlay()
+            1 -> (context as? ShowLiveSessionActivity)?.onJwPlay()
+            2 -> (context as? CMSDetailActivity)?.onJwPlay()
+        }
     }
 
     override fun onPause(event: PauseEvent) {
         showState()
-        if (controlsType == 0) (context as? BlockVideoActivity)?.onJwPause()
+        when (controlsType) {
+            0 -> (context as? BlockVideoActivity)?.onJwPause()
+            1 -> (context as? ShowLiveSessionActivity)?.onJwPause()
+            2 -> (context as? CMSDetailActivity)?.onJwPause()
+        }
     }
 
     private fun toggle() {

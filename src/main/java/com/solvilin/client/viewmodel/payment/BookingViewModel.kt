@@ -357,7 +357,9 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
                             _onBookingSuccess.value = body.message ?: ""
                             // A session or invite booked straight away (free, pay later) also tells the booking screens.
                             if (paymentType == com.solvilin.client.view.activity.PaymentType.Sessions ||
-                                paymentType == com.solvilin.client.view.activity.PaymentType.Invites
+                                paymentType == com.solvilin.client.view.activity.PaymentType.Invites ||
+                                // a requested private booked free or to pay later (PrivateReviewBookingActivity)
+                                paymentType == com.solvilin.client.view.activity.PaymentType.RequestBooking
                             ) _onSessionBookingSuccess.value =
                                 com.solvilin.client.data.response.BookingInfo(com.solvilin.client.view.activity.BookingType.Book.ordinal)
                         }
