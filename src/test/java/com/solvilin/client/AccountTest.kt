@@ -10,11 +10,9 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.provider.MediaStore
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import com.google.gson.JsonObject
-import com.solvilin.client.helpers.PreferenceHelper
 import com.solvilin.client.view.activity.AddressActivity
 import com.solvilin.client.view.activity.BottomMenuTabsActivity
 import com.solvilin.client.view.activity.ChangePasswordActivity
@@ -26,7 +24,6 @@ import com.solvilin.client.view.activity.PropertiesActivity
 import com.solvilin.client.view.activity.ResetPasswordActivity
 import com.solvilin.client.view.activity.SignUpActivity
 import com.solvilin.client.view.activity.SitesActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -34,7 +31,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -51,42 +47,13 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h1600dp")
-class AccountTest {
-    private val run = AppRun()
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val prefs get() = PreferenceHelper.defaultPrefs(app)
-
-    @After fun stop() = run.stop()
-
+class AccountTest : ScreenTest() {
     // --- helpers ---
 
     private fun member(email: String): JsonObject = run.server.find("members", "email", email)!!
 
     private fun <T : View> view(a: Activity, id: Int): T = a.findViewById<T>(id)!!
     private fun type(a: Activity, id: Int, text: String) = view<TextView>(a, id).setText(text)
-
-    /** A tap as a finger makes it: only on an enabled view. */
-    private fun tap(v: View) {
-        assertTrue("tapped a disabled view", v.isEnabled)
-        v.performClick()
-        run.waitFor(200) { false }
-    }
-    private fun tap(a: Activity, id: Int) = tap(view<View>(a, id))
-
-    /** The screen the app starts next (waiting for the server), started in turn. */
-    private fun next(expected: Class<out Activity>): Activity = run.launch(started(expected))
-
-    private fun started(expected: Class<out Activity>): Intent {
-        var intent: Intent? = null
-        run.waitFor { intent = shadowOf(app).nextStartedActivity; intent != null }
-        assertEquals("started next (toast: ${ShadowToast.getTextOfLatestToast()})", expected.name, intent?.component?.className)
-        return intent!!
-    }
-
-    private fun toast(): String {
-        run.waitFor { ShadowToast.shownToastCount() > 0 }
-        return ShadowToast.getTextOfLatestToast().orEmpty()
-    }
 
     /** The app as first opened: launcher, splash, landing. */
     private fun landing(): Activity {
@@ -113,9 +80,6 @@ class AccountTest {
         tap(loginScreen(email, password), R.id.btnLogin)
         return next(goesTo)
     }
-
-    private fun views(v: View): List<View> =
-        if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
 
     /** The property row whose label reads [label] (a required one ends in "*"). */
     private fun row(a: Activity, label: String): View {

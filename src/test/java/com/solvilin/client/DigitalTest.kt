@@ -2,9 +2,7 @@ package com.solvilin.client
 
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.cast.framework.CastContext
@@ -12,30 +10,23 @@ import com.google.gson.JsonObject
 import com.jwplayer.pub.api.PlayerState
 import com.jwplayer.pub.view.JWPlayerView
 import com.solvilin.client.helpers.PreferenceHelper
-import com.solvilin.client.view.activity.BottomMenuTabsActivity
 import com.solvilin.client.view.activity.BuyPackageActivity
-import com.solvilin.client.view.activity.LandingActivity
-import com.solvilin.client.view.activity.LoginActivity
 import com.solvilin.client.view.activity.cms.CMSCategoryListActivity
 import com.solvilin.client.view.activity.cms.CMSDetailActivity
 import com.solvilin.client.view.activity.cms.CMSListActivity
 import com.solvilin.client.view.activity.cms.CMSMyListActivity
 import com.solvilin.client.view.activity.cms.CMSSubCategoryActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /**
  * The Digital tab and the content screens against the stand-in server (its Contentful content and
@@ -46,62 +37,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h1600dp")
-class DigitalTest {
-    private val run = AppRun()
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val prefs get() = PreferenceHelper.defaultPrefs(app)
-
-    @After fun stop() = run.stop()
-
-    // --- helpers ---
-
-    private fun views(v: View): List<View> =
-        if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
-
-    /** Lays the screen out as a phone would, so lists make their rows. */
-    private fun layout(a: Activity) {
-        val v = a.window.decorView
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        v.layout(0, 0, 1080, 6000)
-    }
-
-    private fun texts(a: Activity): List<String> {
-        layout(a)
-        return run.texts(a)
-    }
-
-    /** Waits until the screen shows the text. */
-    private fun shows(a: Activity, text: String) {
-        run.waitFor { texts(a).any { it.contains(text) } }
-        assertTrue("shows \"$text\" in ${texts(a)}", texts(a).any { it.contains(text) })
-    }
-
-    private fun textView(a: Activity, text: String): TextView {
-        layout(a)
-        return views(a.window.decorView).filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
-    }
-
-    /** A tap as a finger makes it: on an enabled, shown view (a text taps the row it is in). */
-    private fun tap(v: View) {
-        var target = v
-        while (!target.hasOnClickListeners() && target.parent is View) target = target.parent as View
-        assertTrue("tapped a disabled view", target.isEnabled && target.isShown)
-        target.performClick()
-        run.waitFor(200) { false }
-    }
-
-    private fun tap(a: Activity, id: Int) = tap(a.findViewById<View>(id))
-    private fun tap(a: Activity, text: String) = tap(textView(a, text))
-
-    private fun started(expected: Class<out Activity>): Intent {
-        var intent: Intent? = null
-        run.waitFor { intent = shadowOf(app).nextStartedActivity; intent != null }
-        assertEquals("started next (toast: ${ShadowToast.getTextOfLatestToast()})", expected.name, intent?.component?.className)
-        return intent!!
-    }
-
-    private fun next(expected: Class<out Activity>): Activity = run.launch(started(expected))
-
+class DigitalTest : ScreenTest() {
     /** The titles of a list's rows on screen, in order. */
     private fun rowTitles(a: Activity, listId: Int, titleId: Int = R.id.articleTitle): List<String> {
         layout(a)
@@ -113,22 +49,11 @@ class DigitalTest {
         .firstOrNull { it.get("clientID").asString == "100" && it.get("contentID").asString == contentID }
 
     /**
-     * From the app's start: landing, log in as Ann, whose active content package (Monthly
-     * unlimited, category Memberships) gives the tags the packages screen saves, then the Digital tab.
+     * From the app's start: log in as Ann, whose active content package (Monthly unlimited,
+     * category Memberships) gives the tags the packages screen saves, then the Digital tab.
      */
     private fun digitalTab(): Activity {
-        prefs.edit().clear().commit()
-        val splash = run.launcher()
-        run.waitFor { splash.isFinishing }
-        val landing = run.next(splash)!!
-        assertEquals(LandingActivity::class.java, landing.javaClass)
-        run.waitFor { landing.findViewById<View>(R.id.btnLogin).visibility == View.VISIBLE }
-        tap(landing, R.id.btnLogin)
-        val login = next(LoginActivity::class.java)
-        login.findViewById<TextView>(R.id.emailAddressTextInputEditText).text = "ann@example.com"
-        login.findViewById<TextView>(R.id.passwordTextInputEditText).text = "secret1"
-        tap(login, R.id.btnLogin)
-        val tabs = next(BottomMenuTabsActivity::class.java) as BottomMenuTabsActivity
+        val tabs = logIn()
         // what the my packages screen saves for Ann's active content package
         PreferenceHelper.set(prefs, "tags", "[\"Memberships\",\"All\"]")
         PreferenceHelper.set(prefs, "activePackageNames", "[\"Monthly unlimited\"]")

@@ -11,28 +11,21 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
-import com.solvilin.client.helpers.PreferenceHelper
 import com.solvilin.client.view.activity.BottomMenuTabsActivity
 import com.solvilin.client.view.activity.FiltersActivity
-import com.solvilin.client.view.activity.LandingActivity
-import com.solvilin.client.view.activity.LoginActivity
 import com.solvilin.client.view.activity.PaymentActivity
 import com.solvilin.client.view.activity.SessionDetailActivity
 import com.solvilin.client.view.activity.SpotActivity
 import com.solvilin.client.view.fragment.SessionBottomSheetsDialogFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
 /**
@@ -44,55 +37,9 @@ import java.time.LocalDate
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h1600dp")
-class ExploreTest {
-    private val run = AppRun()
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val prefs get() = PreferenceHelper.defaultPrefs(app)
-
-    @After fun stop() = run.stop()
+class ExploreTest : ScreenTest() {
 
     // --- helpers ---
-
-    private fun views(v: View): List<View> =
-        if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
-
-    /** Lays the screen out as a phone would, so pagers and lists make their pages and rows. */
-    private fun layout(a: Activity) {
-        val v = a.window.decorView
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        v.layout(0, 0, 1080, 4000)
-    }
-
-    private fun texts(a: Activity): List<String> {
-        layout(a)
-        return run.texts(a)
-    }
-
-    /** Waits until the screen shows the text. */
-    private fun shows(a: Activity, text: String) {
-        run.waitFor { texts(a).any { it.contains(text) } }
-        assertTrue("shows \"$text\" in ${texts(a)}", texts(a).any { it.contains(text) })
-    }
-
-    /** A tap as a finger makes it: on an enabled, shown view (a row's text taps its row). */
-    private fun tap(v: View) {
-        var target = v
-        while (!target.hasOnClickListeners() && target.parent is View) target = target.parent as View
-        assertTrue("tapped a disabled or hidden view", target.isEnabled && target.isShown)
-        target.performClick()
-        run.waitFor(200) { false }
-    }
-
-    private fun tap(a: Activity, id: Int) = tap(a.findViewById<View>(id))
-
-    private fun started(expected: Class<out Activity>): Intent {
-        var intent: Intent? = null
-        run.waitFor { intent = shadowOf(app).nextStartedActivity; intent != null }
-        assertEquals("started next (toast: ${ShadowToast.getTextOfLatestToast()})", expected.name, intent?.component?.className)
-        return intent!!
-    }
-
-    private fun next(expected: Class<out Activity>): Activity = run.launch(started(expected))
 
     private fun day(offset: Long): String = LocalDate.now().plusDays(offset).toString()
 
@@ -132,20 +79,9 @@ class ExploreTest {
         return view
     }
 
-    /** From the app's start: landing, log in, the tabs, then the Explore tab with today's classes. */
-    private fun exploreTab(email: String = "ann@example.com", password: String = "secret1"): BottomMenuTabsActivity {
-        prefs.edit().clear().commit()
-        val splash = run.launcher()
-        run.waitFor { splash.isFinishing }
-        val landing = run.next(splash)!!
-        assertEquals(LandingActivity::class.java, landing.javaClass)
-        run.waitFor { landing.findViewById<View>(R.id.btnLogin).visibility == View.VISIBLE }
-        tap(landing, R.id.btnLogin)
-        val login = next(LoginActivity::class.java)
-        login.findViewById<TextView>(R.id.emailAddressTextInputEditText).text = email
-        login.findViewById<TextView>(R.id.passwordTextInputEditText).text = password
-        tap(login, R.id.btnLogin)
-        val tabs = next(BottomMenuTabsActivity::class.java) as BottomMenuTabsActivity
+    /** From the app's start: log in, the tabs, then the Explore tab with today's classes. */
+    private fun exploreTab(): BottomMenuTabsActivity {
+        val tabs = logIn()
         tabs.binding.bottomNavigation.selectedItemId = 1
         run.waitFor { layout(tabs); classRows(tabs).isNotEmpty() }
         return tabs
@@ -197,11 +133,6 @@ class ExploreTest {
         return detail
     }
 
-    private fun textOf(a: Activity, text: String): TextView {
-        layout(a)
-        return views(a.window.decorView).filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
-    }
-
     // --- tests ---
 
     @Test
@@ -227,8 +158,8 @@ class ExploreTest {
         run.waitFor { layout(filters); filters.findViewById<RecyclerView>(R.id.recyclerViewTrainers).childCount == 3 }
         assertFalse("nothing picked yet", filters.findViewById<View>(R.id.reSet).isEnabled)
         // evening classes taught by Ava Brooks
-        tap(textOf(filters, "Evening"))
-        val ava = textOf(filters, "Ava Brooks")
+        tap(textView(filters, "Evening"))
+        val ava = textView(filters, "Ava Brooks")
         ((ava.parent as ViewGroup).findViewById<CheckBox>(R.id.instructorCheckBox)).performClick()
         assertTrue(filters.findViewById<View>(R.id.reSet).isEnabled)
         tap(apply)

@@ -88,7 +88,8 @@ class HistoryTest : ScreenTest() {
     private fun evoltResults(): Activity {
         annsScans()
         val tabs = logIn()
-        shows(tabs, "See all results")
+        // the block's title row shows before the scans arrive; its link works once they have
+        run.waitFor { layout(tabs); tabs.findViewById<View>(R.id.mainEvoltLayout)?.isShown == true }
         tap(tabs, "See all results")
         return next(EvoltResultsActivity::class.java)
     }

@@ -3,12 +3,10 @@ package com.solvilin.client
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
-import com.solvilin.client.helpers.PreferenceHelper
 import com.solvilin.client.view.activity.AboutUsActivity
 import com.solvilin.client.view.activity.BillingInfoActivity
 import com.solvilin.client.view.activity.BottomMenuTabsActivity
@@ -17,7 +15,6 @@ import com.solvilin.client.view.activity.ChangePasswordActivity
 import com.solvilin.client.view.activity.HelpActivity
 import com.solvilin.client.view.activity.LandingActivity
 import com.solvilin.client.view.activity.LinkedAccountsActivity
-import com.solvilin.client.view.activity.LoginActivity
 import com.solvilin.client.view.activity.PkgAgreementActivity
 import com.solvilin.client.view.activity.PoliciesAndAgreementsActivity
 import com.solvilin.client.view.activity.PolicyDetailsActivity
@@ -26,19 +23,15 @@ import com.solvilin.client.view.activity.SendFeedbackActivity
 import com.solvilin.client.view.activity.SettingsActivity
 import com.solvilin.client.view.activity.SocialWebViewActivity
 import com.solvilin.client.view.activity.ViewProfileActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /**
  * The More tab and its screens against the stand-in studio server, reached as the app joins them:
@@ -49,86 +42,12 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h1600dp")
-class MoreTest {
-    private val run = AppRun()
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val prefs get() = PreferenceHelper.defaultPrefs(app)
-
-    @After fun stop() = run.stop()
-
-    // --- helpers ---
-
-    private fun views(v: View): List<View> =
-        if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
-
-    /** Lays the screen out as a phone would, so lists make their rows. */
-    private fun layout(a: Activity) {
-        val v = a.window.decorView
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        v.layout(0, 0, 1080, 4000)
-    }
-
-    /** The visible texts of the screen, once laid out. */
-    private fun texts(a: Activity): List<String> {
-        layout(a)
-        return run.texts(a)
-    }
-
-    /** Waits until the screen shows the text. */
-    private fun shows(a: Activity, text: String) {
-        run.waitFor { texts(a).any { it.contains(text) } }
-        assertTrue("shows \"$text\" in ${texts(a)}", texts(a).any { it.contains(text) })
-    }
-
-    /** The visible view whose text reads [text]. */
-    private fun textView(a: Activity, text: String): TextView {
-        layout(a)
-        return views(a.window.decorView).filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
-    }
-
-    /** A tap as a finger makes it: on an enabled, shown view (a row's text taps its row). */
-    private fun tap(v: View) {
-        var target = v
-        while (!target.hasOnClickListeners() && target.parent is View) target = target.parent as View
-        assertTrue("tapped a disabled view", target.isEnabled && target.isShown)
-        target.performClick()
-        run.waitFor(200) { false }
-    }
-
-    private fun tap(a: Activity, id: Int) = tap(a.findViewById<View>(id))
-    private fun tap(a: Activity, text: String) = tap(textView(a, text))
-
-    private fun started(expected: Class<out Activity>): Intent {
-        var intent: Intent? = null
-        run.waitFor { intent = shadowOf(app).nextStartedActivity; intent != null }
-        assertEquals("started next (toast: ${ShadowToast.getTextOfLatestToast()})", expected.name, intent?.component?.className)
-        return intent!!
-    }
-
-    /** The screen the app starts next, started in turn. */
-    private fun next(expected: Class<out Activity>): Activity = run.launch(started(expected))
-
-    private fun toast(): String {
-        run.waitFor { ShadowToast.shownToastCount() > 0 }
-        return ShadowToast.getTextOfLatestToast().orEmpty()
-    }
-
+class MoreTest : ScreenTest() {
     private fun member(clientID: String): JsonObject = run.server.find("members", "clientID", clientID)!!
 
-    /** From the app's start: landing, log in as Ann, the tabs, then the More tab. */
+    /** From the app's start: log in as Ann, the tabs, then the More tab. */
     private fun moreTab(): Activity {
-        prefs.edit().clear().commit()
-        val splash = run.launcher()
-        run.waitFor { splash.isFinishing }
-        val landing = run.next(splash)!!
-        assertEquals(LandingActivity::class.java, landing.javaClass)
-        run.waitFor { landing.findViewById<View>(R.id.btnLogin).visibility == View.VISIBLE }
-        tap(landing, R.id.btnLogin)
-        val login = next(LoginActivity::class.java)
-        login.findViewById<TextView>(R.id.emailAddressTextInputEditText).text = "ann@example.com"
-        login.findViewById<TextView>(R.id.passwordTextInputEditText).text = "secret1"
-        tap(login, R.id.btnLogin)
-        val tabs = next(BottomMenuTabsActivity::class.java) as BottomMenuTabsActivity
+        val tabs = logIn()
         tabs.binding.bottomNavigation.selectedItemId = 4
         run.waitFor { tabs.findViewById<View>(R.id.settingsLayout) != null }
         return tabs

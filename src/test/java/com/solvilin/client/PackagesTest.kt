@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.FragmentActivity
@@ -14,8 +13,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.kyanogen.signatureview.SignatureView
-import com.solvilin.client.data.response.PeriodItem
-import com.solvilin.client.helpers.PreferenceHelper
 import com.solvilin.client.view.activity.BillingHistoryActivity
 import com.solvilin.client.view.activity.BuyPackageActivity
 import com.solvilin.client.view.activity.BuyPackageDetailActivity
@@ -29,7 +26,6 @@ import com.solvilin.client.view.activity.ViewLocationsActivity
 import com.solvilin.client.view.fragment.BuyPackageFragment
 import com.solvilin.client.viewmodel.MyViewModelFactory
 import com.solvilin.client.viewmodel.packages.BuyPackageViewModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -38,7 +34,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -52,11 +47,7 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
-class PackagesTest {
-    private val run = AppRun()
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val prefs get() = PreferenceHelper.defaultPrefs(app)
-
+class PackagesTest : ScreenTest() {
     /** Ann is logged in at Harbour Studio, as a real log in leaves the preferences. */
     @Before
     fun logIn() {
@@ -71,31 +62,7 @@ class PackagesTest {
             .apply()
     }
 
-    @After fun stop() = run.stop()
-
     // --- helpers ---
-
-    private fun layOut(activity: Activity) {
-        val v = activity.window.decorView
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST))
-        v.layout(0, 0, 1080, v.measuredHeight)
-    }
-
-    private fun texts(activity: Activity): List<String> { layOut(activity); return run.texts(activity) }
-
-    private fun textView(root: View, text: String): TextView? = when {
-        root is TextView && root.text.toString() == text && root.isShown -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { textView(root.getChildAt(it), text) }
-        else -> null
-    }
-
-    /** Taps the row (or button) that shows the text, as a finger would. */
-    private fun tap(activity: Activity, text: String) {
-        layOut(activity)
-        var view: View? = textView(activity.window.decorView, text) ?: error("\"$text\" is not on screen: ${run.texts(activity)}")
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        view!!.performClick()
-    }
 
     private fun started(from: Activity): Intent {
         var intent: Intent? = null
@@ -175,7 +142,7 @@ class PackagesTest {
     @Test
     fun aPackageBannerOpensThePackageItNames() {
         val buy = buyPackages()
-        layOut(buy)
+        layout(buy)
         val bannerList = buy.findViewById<RecyclerView>(R.id.recyclerViewBuyPackagesBanners)
         bannerList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.buyPackageBannerCardViewLayout).performClick()
         val intent = started(buy)

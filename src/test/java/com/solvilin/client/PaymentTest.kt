@@ -10,14 +10,11 @@ import androidx.fragment.app.Fragment
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.solvilin.client.data.response.GiftParams
-import com.solvilin.client.helpers.PreferenceHelper
 import com.solvilin.client.view.activity.BottomMenuTabsActivity
 import com.solvilin.client.view.activity.BuyAGiftCardActivity
 import com.solvilin.client.view.activity.BuyPackageActivity
 import com.solvilin.client.view.activity.BuyPackageDetailActivity
 import com.solvilin.client.view.activity.GenerateTokenActivity
-import com.solvilin.client.view.activity.LandingActivity
-import com.solvilin.client.view.activity.LoginActivity
 import com.solvilin.client.view.activity.MyPackagesActivity
 import com.solvilin.client.view.activity.PaymentActivity
 import com.solvilin.client.view.activity.PaymentType
@@ -27,18 +24,15 @@ import com.solvilin.client.view.activity.SessionDetailActivity
 import com.solvilin.client.view.fragment.GiftCardDesignSelectFragment
 import com.solvilin.client.view.fragment.GiftCardDetailFragment
 import com.solvilin.client.view.fragment.PaymentBottomSheetsDialogFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import org.threeten.bp.LocalDate
 import org.threeten.bp.format.DateTimeFormatter
 
@@ -48,83 +42,25 @@ import org.threeten.bp.format.DateTimeFormatter
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1600dp")
-class PaymentTest {
-    private val run = AppRun()
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val prefs get() = PreferenceHelper.defaultPrefs(app)
-
-    @After fun stop() = run.stop()
+class PaymentTest : ScreenTest() {
 
     // --- helpers ---
 
-    private fun views(v: View): List<View> =
-        if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
-
-    /** Lays the screen out as a phone would, so lists make their rows. */
-    private fun layOut(a: Activity) {
-        val v = a.window.decorView
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
-        v.layout(0, 0, 1080, 2400)
-    }
-
-    private fun shown(v: View): Boolean = v.visibility == View.VISIBLE && (v.parent as? View)?.let { shown(it) } ?: true
-
-    /** The visible text view reading [text] on the screen. */
+    /** The visible text view reading [text] on the screen, once it shows. */
     private fun text(a: Activity, text: String): TextView {
-        run.waitFor { layOut(a); views(a.window.decorView).any { it is TextView && shown(it) && it.text.toString() == text } }
-        return views(a.window.decorView).first { it is TextView && shown(it) && it.text.toString() == text } as TextView
+        run.waitFor { texts(a).contains(text) }
+        return textView(a, text)
     }
 
     /** Taps the row (the nearest view that takes taps) showing [label]. */
-    private fun tapRow(a: Activity, label: String) {
-        var v: View = text(a, label)
-        while (!v.hasOnClickListeners()) v = v.parent as View
-        tap(v)
-    }
+    private fun tapRow(a: Activity, label: String) = tap(text(a, label))
 
     private fun <T : View> view(a: Activity, id: Int): T = a.findViewById<T>(id)!!
     private fun <T : View> view(f: Fragment, id: Int): T = f.requireView().findViewById<T>(id)!!
     private fun type(v: TextView, text: String) = v.setText(text)
 
-    /** A tap as a finger makes it: only on an enabled view that is on screen. */
-    private fun tap(v: View) {
-        assertTrue("tapped a disabled view", v.isEnabled)
-        assertTrue("tapped a hidden view", shown(v))
-        v.performClick()
-        run.waitFor(200) { false }
-    }
-
-    private fun started(expected: Class<out Activity>): Intent {
-        var intent: Intent? = null
-        run.waitFor { intent = shadowOf(app).nextStartedActivity; intent != null }
-        assertEquals("started next (toast: ${ShadowToast.getTextOfLatestToast()})", expected.name, intent?.component?.className)
-        return intent!!
-    }
-
-    private fun next(expected: Class<out Activity>): Activity = run.launch(started(expected))
-
-    private fun toast(): String {
-        run.waitFor { ShadowToast.shownToastCount() > 0 }
-        return ShadowToast.getTextOfLatestToast().orEmpty()
-    }
-
     private fun site(id: String): JsonObject = run.server.find("sites", "siteID", id)!!
     private fun credits(clientID: String) = run.server.find("accountCredits", "clientID", clientID)?.get("amount")?.asDouble ?: 0.0
-
-    /** From the app's start: the landing screen, log in as Ann, the tabs. */
-    private fun logIn(): BottomMenuTabsActivity {
-        prefs.edit().clear().commit()
-        val splash = run.launcher()
-        run.waitFor { splash.isFinishing }
-        val landing = run.next(splash)!!.also { assertEquals(LandingActivity::class.java, it.javaClass) }
-        run.waitFor { view<View>(landing, R.id.btnLogin).visibility == View.VISIBLE }
-        tap(view(landing, R.id.btnLogin))
-        val login = next(LoginActivity::class.java)
-        type(view(login, R.id.emailAddressTextInputEditText), "ann@example.com")
-        type(view(login, R.id.passwordTextInputEditText), "secret1")
-        tap(view(login, R.id.btnLogin))
-        return next(BottomMenuTabsActivity::class.java) as BottomMenuTabsActivity
-    }
 
     /** The More tab's box reading [box] (the site offers referral and gift cards), tapped. */
     private fun moreBox(box: Int, opens: Class<out Activity>): Activity {
@@ -151,7 +87,7 @@ class PaymentTest {
         val buy = moreBox(R.string.boxBuyAPackage, BuyPackageActivity::class.java)
         tapRow(buy, name)
         val detail = next(BuyPackageDetailActivity::class.java)
-        run.waitFor { view<View>(detail, R.id.btnSelectAndContinue).let { shown(it) && it.isEnabled } }
+        run.waitFor { view<View>(detail, R.id.btnSelectAndContinue).let { it.isShown && it.isEnabled } }
         tap(view(detail, R.id.btnSelectAndContinue))
         return (next(PaymentActivity::class.java) as PaymentActivity).also { pay ->
             run.waitFor { view<View>(pay, R.id.btnBuy).visibility == View.VISIBLE }
@@ -269,14 +205,12 @@ class PaymentTest {
         logIn()
         val detail = run.launch(Intent(app, SessionDetailActivity::class.java).putExtra("sessionID", "S1")
             .putExtra("sessionDate", LocalDate.now().plusDays(1).toString()).putExtra("siteID", "1")) as AppCompatActivity
-        run.waitFor { view<View>(detail, R.id.btnBook).let { shown(it) && it.isEnabled } }
+        run.waitFor { view<View>(detail, R.id.btnBook).let { it.isShown && it.isEnabled } }
         tap(view(detail, R.id.btnBook))
         // The sheet of ways to pay: the casual rate.
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
         run.waitFor { views(sheet).any { it is TextView && it.text.toString() == detail.getString(R.string.labelPayCasualRate) } }
-        var row: View = views(sheet).first { it is TextView && it.text.toString() == detail.getString(R.string.labelPayCasualRate) }
-        while (!row.hasOnClickListeners()) row = row.parent as View
-        tap(row)
+        tap(views(sheet).first { it is TextView && it.text.toString() == detail.getString(R.string.labelPayCasualRate) })
         return (next(PaymentActivity::class.java) as PaymentActivity).also { pay ->
             run.waitFor { view<View>(pay, R.id.btnBuy).visibility == View.VISIBLE }
         }
@@ -343,7 +277,7 @@ class PaymentTest {
         type(view(form, R.id.addRecipientInfoExpendRecipientEmailEditText), "")
         tap(view(form, R.id.mBtnSave))
         val design = buy.supportFragmentManager.findFragmentByTag("GiftCardDesignSelectFragment") as GiftCardDesignSelectFragment
-        layOut(buy)
+        layout(buy)
         tap(view(design, R.id.btnCheckout))   // the card's default design is picked
         val pay = started(PaymentActivity::class.java)
         assertEquals(PaymentType.GiftCard.ordinal, pay.getIntExtra("paymentType", -1))
