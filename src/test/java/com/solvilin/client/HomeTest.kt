@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.solvilin.client.data.response.ArticleInstructorInfo
 import com.solvilin.client.database.NotificationData
 import com.solvilin.client.database.NotificationDb
 import com.solvilin.client.helpers.IntentsConstants
@@ -14,6 +15,8 @@ import com.solvilin.client.helpers.PreferenceHelper
 import com.solvilin.client.view.activity.BottomMenuTabsActivity
 import com.solvilin.client.view.activity.BuyPackageDetailActivity
 import com.solvilin.client.view.activity.FailedPaymentsActivity
+import com.solvilin.client.view.activity.InstructorProfileActivity
+import com.solvilin.client.view.activity.InstructorScreenType
 import com.solvilin.client.view.activity.LandingActivity
 import com.solvilin.client.view.activity.LoginActivity
 import com.solvilin.client.view.activity.NotificationsActivity
@@ -122,6 +125,17 @@ class HomeTest : ScreenTest() {
         tap(tabs, "Retry payment")
         val retry = started(PaymentActivity::class.java)
         assertEquals("INV-501", retry.getStringExtra("checkoutID"))
+    }
+
+    @Test
+    fun aDigitalSitesHomeShowsItsInstructorsAndOneOpensTheirProfile() {
+        run.server.find("sites", "siteID", "1")!!.addProperty("digitalLocation", true)
+        val tabs = logIn()
+        shows(tabs, "Our instructors")
+        tap(tabs, "Anna Cole")
+        val profile = started(InstructorProfileActivity::class.java)
+        assertEquals("Anna Cole", (profile.getSerializableExtra("instructorObject") as ArticleInstructorInfo).instructorName)
+        assertEquals(InstructorScreenType.CmsFeedDetail.value, profile.getStringExtra("instructorScreenType"))
     }
 
     @Test
