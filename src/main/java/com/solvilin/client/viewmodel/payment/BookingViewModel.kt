@@ -383,27 +383,8 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
 
     /** Refunds a payment whose booking was not confirmed; the server's message on onRefundSuccess. */
     fun makeRefundRequest(refundRequest: com.solvilin.client.data.network.RefundRequest) {
-        if (!MethodHelper.isConnectingToInternet()) {
-            _onMessageError.value = NetworkErrorInfo(NetworkErrorType.NoInternetMessage.ordinal, "No Internet")
-            return
-        }
-        _isViewLoading.postValue(true)
-        postRepository.postRefund(refundRequest).enqueue(object : Callback<NetworkResponse<Any>> {
-            override fun onResponse(call: Call<NetworkResponse<Any>>, response: Response<NetworkResponse<Any>>) {
-                _isViewLoading.postValue(false)
-                val body = response.body()
-                when {
-                    !response.isSuccessful || body == null -> _onMessageError.value = NetworkErrorMapper.fromHttpError(response)
-                    body.success -> _onRefundSuccess.value = body.message ?: ""
-                    else -> NetworkErrorMapper.fromLogicError(body.errorCode, body.message)?.let { _onMessageError.value = it }
-                }
-            }
-
-            override fun onFailure(call: Call<NetworkResponse<Any>>, t: Throwable) {
-                _isViewLoading.postValue(false)
-                _onMessageError.value = NetworkErrorMapper.fromFailure(t)
-            }
-        })
+        postRepository.postRefund(refundRequest).enqueueStudioCall(_isViewLoading, _onMessageError,
+            NetworkErrorType.NoDataMessage, NetworkErrorType.NoInternetMessage) { _onRefundSuccess.value = it.message ?: "" }
     }
 
     // --- check-in (Home's live session join, the live session screen) ---
@@ -414,30 +395,15 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
 
     /** Checks the member in to their booking at the recent site. */
     fun postCheckIn(bookingId: String) {
-        if (!MethodHelper.isConnectingToInternet()) {
-            _onMessageError.value = NetworkErrorInfo(NetworkErrorType.NoInternetMessage.ordinal, "No Internet")
-            return
-        }
         val prefs = PreferenceHelper.defaultPrefs(getApplication())
         val request = com.solvilin.client.data.network.CheckInRequest(
             prefs.getString("recentSiteID", null) ?: "", prefs.getString("clientID", null) ?: "", bookingId)
-        _isViewLoading.postValue(true)
-        postRepository.postCheckIn(request).enqueue(object : Callback<NetworkResponse<com.solvilin.client.data.response.CheckInInfo>> {
-            override fun onResponse(call: Call<NetworkResponse<com.solvilin.client.data.response.CheckInInfo>>, response: Response<NetworkResponse<com.solvilin.client.data.response.CheckInInfo>>) {
-                _isViewLoading.postValue(false)
-                val body = response.body()
-                when {
-                    !response.isSuccessful || body == null -> _onMessageError.value = NetworkErrorMapper.fromHttpError(response)
-                    body.success -> _checkInLiveData.value = body.data ?: com.solvilin.client.data.response.CheckInInfo(body.message ?: "")
-                    else -> NetworkErrorMapper.fromLogicError(body.errorCode, body.message)?.let { _onMessageError.value = it }
-                }
-            }
+        postRepository.postCheckIn(request).enqueueStudioCall(_isViewLoading, _onMessageError,
+            NetworkErrorType.NoDataMessage, NetworkErrorType.NoInternetMessage) { onCheckIn(it) }
+    }
 
-            override fun onFailure(call: Call<NetworkResponse<com.solvilin.client.data.response.CheckInInfo>>, t: Throwable) {
-                _isViewLoading.postValue(false)
-                _onMessageError.value = NetworkErrorMapper.fromFailure(t)
-            }
-        })
+    private fun onCheckIn(body: NetworkResponse<com.solvilin.client.data.response.CheckInInfo>) {
+        _checkInLiveData.value = body.data ?: com.solvilin.client.data.response.CheckInInfo(body.message ?: "")
     }
 
     /** Function form of [onMessageError] (BuyPackageDetailActivity). */
@@ -450,29 +416,10 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
      * checkInLiveData.
      */
     fun postQRCheckIn(code: String, checkInType: String) {
-        if (!MethodHelper.isConnectingToInternet()) {
-            _onMessageError.value = NetworkErrorInfo(NetworkErrorType.NoInternetMessage.ordinal, "No Internet")
-            return
-        }
         val prefs = PreferenceHelper.defaultPrefs(getApplication())
         val request = com.solvilin.client.data.network.QRCheckInRequest(
             prefs.getString("recentSiteID", null) ?: "", prefs.getString("clientID", null) ?: "", code, checkInType)
-        _isViewLoading.postValue(true)
-        postRepository.postQRCheckIn(request).enqueue(object : Callback<NetworkResponse<com.solvilin.client.data.response.CheckInInfo>> {
-            override fun onResponse(call: Call<NetworkResponse<com.solvilin.client.data.response.CheckInInfo>>, response: Response<NetworkResponse<com.solvilin.client.data.response.CheckInInfo>>) {
-                _isViewLoading.postValue(false)
-                val body = response.body()
-                when {
-                    !response.isSuccessful || body == null -> _onMessageError.value = NetworkErrorMapper.fromHttpError(response)
-                    body.success -> _checkInLiveData.value = body.data ?: com.solvilin.client.data.response.CheckInInfo(body.message ?: "")
-                    else -> NetworkErrorMapper.fromLogicError(body.errorCode, body.message)?.let { _onMessageError.value = it }
-                }
-            }
-
-            override fun onFailure(call: Call<NetworkResponse<com.solvilin.client.data.response.CheckInInfo>>, t: Throwable) {
-                _isViewLoading.postValue(false)
-                _onMessageError.value = NetworkErrorMapper.fromFailure(t)
-            }
-        })
+        postRepository.postQRCheckIn(request).enqueueStudioCall(_isViewLoading, _onMessageError,
+            NetworkErrorType.NoDataMessage, NetworkErrorType.NoInternetMessage) { onCheckIn(it) }
     }
 }

@@ -14,16 +14,17 @@ import retrofit2.Response
 /**
  * Sends a studio API call for a view model of the payment screens: loading is true while it runs,
  * a success answer goes to onData, and everything else becomes an error on onError (a refusal as
- * noDataType, or LogicError for code 4000; no connection as NoInternetLayout).
+ * noDataType, or LogicError for code 4000; no connection as noInternetType).
  */
 internal fun <T> Call<NetworkResponse<T>>.enqueueStudioCall(
     loading: MutableLiveData<Boolean>,
     onError: MutableLiveData<NetworkErrorInfo>,
     noDataType: NetworkErrorType,
+    noInternetType: NetworkErrorType = NetworkErrorType.NoInternetLayout,
     onData: (NetworkResponse<T>) -> Unit
 ) {
     if (!MethodHelper.isConnectingToInternet()) {
-        onError.value = NetworkErrorInfo(NetworkErrorType.NoInternetLayout.ordinal, "No Internet")
+        onError.value = NetworkErrorInfo(noInternetType.ordinal, "No Internet")
         return
     }
     loading.postValue(true)
