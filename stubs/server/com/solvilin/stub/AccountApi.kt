@@ -179,7 +179,7 @@ class AccountApi(private val server: StudioServer) {
         else member.getAsJsonObject("properties")?.get(name)?.takeIf { !it.isJsonNull }?.asString ?: str(field, "defaultValue")
     }
 
-    private fun pendingProperties(member: JsonObject) =
+    fun pendingProperties(member: JsonObject) =
         fields().any { it.get("required").asBoolean && str(it, "fieldSection") != comms && value(member, it).isBlank() }
 
     /** editProfile: every property; signUp: all but the names, email and phone given at sign-up; customProperty: those, without the preferences. */

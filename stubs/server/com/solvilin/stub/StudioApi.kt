@@ -19,7 +19,10 @@ class StudioApi(private val server: StudioServer) {
         route("GET", "api/settings") { ok(data.getAsJsonObject("settings")) }
 
         route("GET", "api/siteDetails") { call ->
-            site(call)?.let { ok(it) } ?: fail("Site not found", 4001)
+            // pendingProperties is the asking member's (clientID), by the rule of the log-in answer
+            val member = find("members", "clientID", call.param("clientID"))
+            site(call)?.let { ok(it.deepCopy().apply { addProperty("pendingProperties", member?.let { m -> account.pendingProperties(m) } ?: false) }) }
+                ?: fail("Site not found", 4001)
         }
 
         route("POST", "api/loginNYSC") { call ->

@@ -19,6 +19,7 @@ import com.solvilin.client.view.activity.ChangePasswordActivity
 import com.solvilin.client.view.activity.CreateNewPassActivity
 import com.solvilin.client.view.activity.LandingActivity
 import com.solvilin.client.view.activity.LoginActivity
+import com.solvilin.client.view.activity.NavigateActivity
 import com.solvilin.client.view.activity.PoliciesActivity
 import com.solvilin.client.view.activity.PropertiesActivity
 import com.solvilin.client.view.activity.ResetPasswordActivity
@@ -219,6 +220,23 @@ class AccountTest : ScreenTest() {
         assertEquals("Jo Evans", saved.get("emergencyContactName").asString)
         assertEquals("0400500500", saved.get("emergencyContactPhone").asString)
         assertEquals("1988-06-02", saved.get("birthDate").asString)
+    }
+
+    @Test
+    fun relaunchWithARequiredPropertyLeftEmptyGoesOnToTheProfileScreen() {
+        logIn("dan@example.com", "riverstone9", PropertiesActivity::class.java)
+        val splash = run.launcher()
+        run.waitFor { splash.isFinishing }
+        next(NavigateActivity::class.java)
+        started(PropertiesActivity::class.java)
+    }
+
+    @Test
+    fun homeAddressRowOpensThePrimaryAddressScreen() {
+        val properties = logIn("dan@example.com", "riverstone9", PropertiesActivity::class.java)
+        tap(row(properties, "Home address").findViewById(R.id.fieldValueTextView))
+        val address = next(AddressActivity::class.java)
+        assertEquals(address.getString(R.string.primaryAddressTitle), view<TextView>(address, R.id.addressTitle).text.toString())
     }
 
     @Test

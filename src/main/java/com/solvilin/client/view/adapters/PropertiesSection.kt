@@ -228,6 +228,10 @@ abstract class PropertiesSection(
             .show()
     }
 
+    /** The address screen's addressType for the property: 0 for an emergency contact's address, else 1000 (the primary one). */
+    private fun addressType(property: PropertiesValue) =
+        if (property.fieldSection?.contains("Emergency", ignoreCase = true) == true) 0 else 1000
+
     /**
      * Opens the address screen for the row; its answer comes back to the properties screen
      * (request 1100), which hands it to updatePlace of every section.
@@ -235,7 +239,7 @@ abstract class PropertiesSection(
     private fun openAddress(position: Int, property: PropertiesValue) {
         pendingAddressPosition = position
         val intent = Intent(activity, AddressActivity::class.java)
-        intent.putExtra("addressType", position)
+        intent.putExtra("addressType", addressType(property))
         intent.putExtra("userAddress", property.fieldValue.orEmpty())
         activity.startActivityForResult(intent, ADDRESS_REQUEST_CODE)
         activity.overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
@@ -250,7 +254,7 @@ abstract class PropertiesSection(
         city: String?
     ) {
         val position = pendingAddressPosition ?: return
-        if (addressType != position || position !in propertiesList.indices) return
+        if (position !in propertiesList.indices || addressType != addressType(propertiesList[position])) return
         pendingAddressPosition = null
         updateValue(position, address.orEmpty())
     }
