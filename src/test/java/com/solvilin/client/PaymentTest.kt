@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -288,6 +289,24 @@ class PaymentTest : ScreenTest() {
         assertEquals("ann@example.com", params.senderEmail)
         assertEquals("Bob", params.recipientName)
         assertEquals("", params.recipientEmail)
+    }
+
+    @Test
+    fun aVariableCardsTypedValueIsTheAmountPaid() {
+        val (buy, form) = giftCardForm("Choose the value")
+        view<TextView>(form, R.id.valueTextInputEditText).apply { requestFocus(); type(this, "75"); onEditorAction(EditorInfo.IME_ACTION_DONE) }
+        tap(view(form, R.id.addRecipientInfoContract))
+        view<TextView>(form, R.id.addRecipientInfoExpendRecipientNameEditText).apply { requestFocus(); type(this, "Bob") }
+        type(view(form, R.id.scheduleEmailDeliveryDateExpendEditText), LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")))
+        assertEquals("\$75.00", view<TextView>(form, R.id.amountTextInputEditText).text.toString())
+
+        tap(view(form, R.id.mBtnSave))
+        val design = buy.supportFragmentManager.findFragmentByTag("GiftCardDesignSelectFragment") as GiftCardDesignSelectFragment
+        layout(buy)
+        tap(view(design, R.id.btnCheckout))
+        val pay = next(PaymentActivity::class.java)
+        run.waitFor { view<View>(pay, R.id.btnBuy).visibility == View.VISIBLE }
+        assertEquals("\$75.00", total(pay))
     }
 
     @Test

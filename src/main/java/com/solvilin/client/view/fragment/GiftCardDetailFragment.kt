@@ -684,6 +684,11 @@ class GiftCardDetailFragment : Fragment(), CalenderItemSelectListener {
             }
         })
         binding.mBtnFitatStop.setOnClickListener(classOnClickListener {})
+        binding.valueTextInputEditText.setOnEditorActionListener(::handleValueEditorAction)
+        binding.senderNameTextInputEditText.setOnFocusChangeListener { view, hasFocus -> onFocusChange22(this, view, hasFocus) }
+        binding.senderEmailTextInputEditText.setOnFocusChangeListener { view, hasFocus -> onFocusChange24(this, view, hasFocus) }
+        binding.addRecipientInfoExpendRecipientNameEditText.setOnFocusChangeListener { view, hasFocus -> onFocusChange26(this, view, hasFocus) }
+        binding.addRecipientInfoExpendRecipientEmailEditText.setOnFocusChangeListener { view, hasFocus -> onFocusChange28(this, view, hasFocus) }
         binding.addRecipientInfoContract.setOnClickListener(classOnClickListener {
             // The contract and expand views swap visibility. Which one shows depends solely on
             // recipientRequired at the time of the click.
