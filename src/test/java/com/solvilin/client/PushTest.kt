@@ -21,13 +21,31 @@ import com.onesignal.OneSignal
 import com.solvilin.client.database.NotificationData
 import com.solvilin.client.database.NotificationDb
 import com.solvilin.client.helpers.IntentsConstants
+import com.solvilin.client.view.activity.AboutUsActivity
+import com.solvilin.client.view.activity.BillingHistoryActivity
+import com.solvilin.client.view.activity.BillingInfoActivity
 import com.solvilin.client.view.activity.BottomMenuTabsActivity
+import com.solvilin.client.view.activity.BuyAGiftCardActivity
+import com.solvilin.client.view.activity.BuyPackageActivity
 import com.solvilin.client.view.activity.BuyPackageDetailActivity
+import com.solvilin.client.view.activity.ChangePasswordActivity
+import com.solvilin.client.view.activity.HelpActivity
+import com.solvilin.client.view.activity.InstructorProfileActivity
+import com.solvilin.client.view.activity.MyPackagesActivity
 import com.solvilin.client.view.activity.NavigateActivity
 import com.solvilin.client.view.activity.NotificationsActivity
+import com.solvilin.client.view.activity.PropertiesActivity
+import com.solvilin.client.view.activity.RedeemGiftCardActivity
+import com.solvilin.client.view.activity.ReferAFriendActivity
 import com.solvilin.client.view.activity.SessionDetailActivity
+import com.solvilin.client.view.activity.SiteChangeActivity
 import com.solvilin.client.view.activity.SplashActivity
+import com.solvilin.client.view.activity.StatsActivity
+import com.solvilin.client.view.activity.ViewProfileActivity
+import com.solvilin.client.view.activity.VisitHistoryActivity
+import com.solvilin.client.view.activity.cms.CMSCategoryListActivity
 import com.solvilin.client.view.activity.cms.CMSDetailActivity
+import com.solvilin.client.view.activity.cms.CMSSubCategoryActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -184,6 +202,25 @@ class PushTest : ScreenTest() {
         val strip = page.findViewById<TabLayout>(R.id.exploreTabLayout)
         run.waitFor { page.findViewById<ViewPager2>(R.id.viewPager2).currentItem == 1 }
         assertEquals("Workshops", strip.getTabAt(page.findViewById<ViewPager2>(R.id.viewPager2).currentItem)!!.text.toString())
+    }
+
+    @Test
+    fun openingAPushOfEachScreensTypeShowsThatScreen() {
+        logIn()
+        mapOf("billingHistory" to BillingHistoryActivity::class.java, "myPackage" to MyPackagesActivity::class.java,
+            "buyPackage" to BuyPackageActivity::class.java, "visitHistory" to VisitHistoryActivity::class.java,
+            "stats" to StatsActivity::class.java, "referFriend" to ReferAFriendActivity::class.java,
+            "redeemGiftCard" to RedeemGiftCardActivity::class.java, "billingInformation" to BillingInfoActivity::class.java,
+            "help" to HelpActivity::class.java, "aboutUs" to AboutUsActivity::class.java, "viewProfile" to ViewProfileActivity::class.java,
+            "editProfile" to PropertiesActivity::class.java, "sites" to SiteChangeActivity::class.java,
+            "buyGiftCard" to BuyAGiftCardActivity::class.java, "changePassword" to ChangePasswordActivity::class.java,
+            "instructorProfile" to InstructorProfileActivity::class.java, "newsCategoryDetail" to CMSCategoryListActivity::class.java,
+            "newsSubCategoryDetail" to CMSSubCategoryActivity::class.java
+        ).forEach { (type, screen) ->
+            open(payload("Have a look", JSONObject().put("pushType", type)))
+            afterSplash(next(SplashActivity::class.java))
+            assertEquals(type, screen, next(screen).javaClass)
+        }
     }
 
     @Test

@@ -11,12 +11,32 @@ import com.solvilin.client.view.activity.BuyPackageDetailActivity
 import com.google.gson.Gson
 import com.solvilin.client.helpers.IntentsConstants
 import com.solvilin.client.helpers.PreferenceHelper
+import com.solvilin.client.view.activity.AboutUsActivity
 import com.solvilin.client.view.activity.BannerDetailActivity
+import com.solvilin.client.view.activity.BillingHistoryActivity
+import com.solvilin.client.view.activity.BillingInfoActivity
 import com.solvilin.client.view.activity.BottomMenuTabsActivity
+import com.solvilin.client.view.activity.BuyAGiftCardActivity
+import com.solvilin.client.view.activity.BuyPackageActivity
+import com.solvilin.client.view.activity.ChangePasswordActivity
+import com.solvilin.client.view.activity.HelpActivity
+import com.solvilin.client.view.activity.InstructorProfileActivity
+import com.solvilin.client.view.activity.InstructorScreenType
+import com.solvilin.client.view.activity.MyPackagesActivity
 import com.solvilin.client.view.activity.NavigatePackageType
+import com.solvilin.client.view.activity.PropertiesActivity
+import com.solvilin.client.view.activity.RedeemGiftCardActivity
+import com.solvilin.client.view.activity.ReferAFriendActivity
 import com.solvilin.client.view.activity.SessionDetailActivity
+import com.solvilin.client.view.activity.SiteChangeActivity
+import com.solvilin.client.view.activity.StatsActivity
+import com.solvilin.client.view.activity.ViewProfileActivity
+import com.solvilin.client.view.activity.VisitHistoryActivity
+import com.solvilin.client.view.activity.cms.CMSCategoryListActivity
 import com.solvilin.client.view.activity.cms.CMSDetailActivity
+import com.solvilin.client.view.activity.cms.CMSSubCategoryActivity
 import com.solvilin.client.view.fragment.ExploreNotification
+import com.solvilin.client.view.fragment.cms.CMSHomeFragment
 import org.json.JSONObject
 
 /**
@@ -127,9 +147,11 @@ object DeepLinkManager {
     }
 
     /**
-     * Opens the screen of a push type: a package, a session or an article (by the ids in data,
-     * the site defaulting to the recent one) opens its detail screen; the tabs are picked through
-     * BottomMenuTabsActivity, Explore on the page ExploreFragment names (ExploreNotification).
+     * Opens the screen of a push type: a package, a session, an article, a content category or
+     * subcategory or an instructor (by the ids in data, the site defaulting to the recent one)
+     * opens its detail screen, and the other screens open as the More tab, Home and the profile
+     * open them; the tabs are picked through BottomMenuTabsActivity, Explore on the page
+     * ExploreFragment names (ExploreNotification); an unknown type goes to Home.
      */
     private fun openPushType(activity: Activity, pushType: String, data: Map<String, String>) {
         val prefs = PreferenceHelper.defaultPrefs(activity)
@@ -148,6 +170,41 @@ object DeepLinkManager {
             PushType.NewsDetail.value -> Intent(activity, CMSDetailActivity::class.java)
                 .putExtra("cmsArticleId", data[DynamicLinkParam.ARTICLE_ID].orEmpty())
                 .putExtra(IntentsConstants.CMS_FROM_DEEPLINK, true)
+            PushType.NewsCategoryDetail.value -> Intent(activity, CMSCategoryListActivity::class.java)
+                .putExtra("cmsActivePackageNamesListString", prefs.getString("activePackageNames", null))
+                .putExtra("newsCategoryTitle", data[DynamicLinkParam.CATEGORY_NAME].orEmpty())
+                .putExtra("cmsCategoryId", data[DynamicLinkParam.CATEGORY_ID].orEmpty())
+                .putExtra("newsContentTypeArray", Gson().toJson(CMSHomeFragment.contentTypes))
+            PushType.NewsSubCategoryDetail.value -> Intent(activity, CMSSubCategoryActivity::class.java)
+                .putExtra("cmsActivePackageNamesListString", prefs.getString("activePackageNames", null))
+                .putExtra("cmsSubCategoryId", data[DynamicLinkParam.SUB_CATEGORY_ID].orEmpty())
+                .putExtra(IntentsConstants.CMS_FROM_DEEPLINK, true)
+                .putExtra("newsContentTypeArray", Gson().toJson(CMSHomeFragment.contentTypes))
+            PushType.InstructorProfile.value -> Intent(activity, InstructorProfileActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .putExtra("instructorID", data[DynamicLinkParam.INSTRUCTOR_ID].orEmpty())
+                .putExtra("instructorScreenType", InstructorScreenType.SessionDetail.value)
+            PushType.BuyPackage.value -> {
+                // as SiteChangeActivity opens it for a push: back returns as from the More tab
+                PreferenceHelper.set(prefs, "parentBuyPackage", NavigatePackageType.More.ordinal)
+                Intent(activity, BuyPackageActivity::class.java).putExtra("giftCardScreenType", "more")
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            }
+            PushType.BuyGiftCard.value -> Intent(activity, BuyAGiftCardActivity::class.java).putExtra("giftCardScreenType", "more")
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            PushType.RedeemGiftCard.value -> Intent(activity, RedeemGiftCardActivity::class.java).putExtra("giftCardScreenType", "more")
+            PushType.EditProfile.value -> Intent(activity, PropertiesActivity::class.java).putExtra("screenType", "editProfile")
+            PushType.MyPackage.value -> Intent(activity, MyPackagesActivity::class.java)
+            PushType.BillingHistory.value -> Intent(activity, BillingHistoryActivity::class.java)
+            PushType.VisitHistory.value -> Intent(activity, VisitHistoryActivity::class.java)
+            PushType.Stats.value -> Intent(activity, StatsActivity::class.java)
+            PushType.ReferFriend.value -> Intent(activity, ReferAFriendActivity::class.java)
+            PushType.BillingInformation.value -> Intent(activity, BillingInfoActivity::class.java)
+            PushType.Help.value -> Intent(activity, HelpActivity::class.java)
+            PushType.AboutUs.value -> Intent(activity, AboutUsActivity::class.java)
+            PushType.ViewProfile.value -> Intent(activity, ViewProfileActivity::class.java)
+            PushType.Sites.value -> Intent(activity, SiteChangeActivity::class.java)
+            PushType.ChangePassword.value -> Intent(activity, ChangePasswordActivity::class.java)
             else -> null
         }
         if (screen != null) {

@@ -43,6 +43,11 @@ class CMSHomeFragment : Fragment() {
         const val TAG = "CMSHomeFragment"
         private const val TITLE = "title"
 
+        /** The article kinds the tab lists, in the order the category screens show them. */
+        val contentTypes = arrayListOf(
+            ContentfulType.ArticleType1.value, ContentfulType.ArticleType2.value, ContentfulType.ArticleType3.value
+        )
+
         fun newInstance(title: String?): CMSHomeFragment = CMSHomeFragment().apply {
             arguments = Bundle().apply { putString(TITLE, title) }
         }
@@ -52,11 +57,6 @@ class CMSHomeFragment : Fragment() {
     private lateinit var categoriesList: RecyclerView
     private lateinit var progressBar: ProgressBar
     private lateinit var messageView: TextView
-
-    /** The article kinds the tab lists, in the order the category screens show them. */
-    private val contentTypes = arrayListOf(
-        ContentfulType.ArticleType1.value, ContentfulType.ArticleType2.value, ContentfulType.ArticleType3.value
-    )
 
     private fun jsonList(json: String?): ArrayList<String> =
         if (json.isNullOrEmpty()) ArrayList() else Gson().fromJson(json, object : TypeToken<ArrayList<String>>() {}.type)
