@@ -61,9 +61,13 @@ class ContentfulApi(private val server: StudioServer) {
         }
     }
 
+    /** The value at a dotted path; through an array (of links) it is the array of its items' values. */
     private fun valueAt(item: JsonObject, path: String): JsonElement? {
         var node: JsonElement? = item
-        for (part in path.split('.')) node = (node as? JsonObject)?.get(part) ?: return null
+        for (part in path.split('.')) node = when (node) {
+            is JsonArray -> JsonArray().apply { node.forEach { e -> (e as? JsonObject)?.get(part)?.let { add(it) } } }
+            else -> (node as? JsonObject)?.get(part) ?: return null
+        }
         return node
     }
 

@@ -2,6 +2,7 @@ package com.solvilin.client
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -9,8 +10,8 @@ import com.google.android.gms.cast.framework.CastContext
 import com.google.gson.JsonObject
 import com.jwplayer.pub.api.PlayerState
 import com.jwplayer.pub.view.JWPlayerView
-import com.solvilin.client.helpers.PreferenceHelper
 import com.solvilin.client.view.activity.BuyPackageActivity
+import com.solvilin.client.view.activity.InstructorProfileActivity
 import com.solvilin.client.view.activity.cms.CMSCategoryListActivity
 import com.solvilin.client.view.activity.cms.CMSDetailActivity
 import com.solvilin.client.view.activity.cms.CMSListActivity
@@ -50,13 +51,10 @@ class DigitalTest : ScreenTest() {
 
     /**
      * From the app's start: log in as Ann, whose active content package (Monthly unlimited,
-     * category Memberships) gives the tags the packages screen saves, then the Digital tab.
+     * category Memberships) gives the tags the tab saves from her packages, then the Digital tab.
      */
     private fun digitalTab(): Activity {
         val tabs = logIn()
-        // what the my packages screen saves for Ann's active content package
-        PreferenceHelper.set(prefs, "tags", "[\"Memberships\",\"All\"]")
-        PreferenceHelper.set(prefs, "activePackageNames", "[\"Monthly unlimited\"]")
         tabs.binding.bottomNavigation.selectedItemId = 3
         run.waitFor { tabs.findViewById<RecyclerView>(R.id.rvCategories)?.adapter != null }
         return tabs
@@ -94,7 +92,9 @@ class DigitalTest : ScreenTest() {
 
     @Test
     fun digitalTabListsTheCategoriesTheMemberMayOpen() {
+        // right after log in: the tab saves what Ann's packages open
         val tabs = digitalTab()
+        assertEquals("[\"Memberships\",\"All\"]", prefs.getString("tags", null))
         shows(tabs, "Training")
         shows(tabs, "Nutrition")
         // the Training row: its subcategory first, then its single pieces by sort order; the video
@@ -167,6 +167,11 @@ class DigitalTest : ScreenTest() {
         tap(views(sheet.window!!.decorView).filterIsInstance<TextView>().first { it.id == R.id.filterCommonName && it.text.toString() == "Less than 10 min" })
         tap(sheet.findViewById<View>(R.id.btnViewResults))
         shows(list, list.getString(R.string.recordNotFound))
+        // on screen: laid out in the window as the phone shows it
+        val title = list.findViewById<TextView>(R.id.noInternetTitle)
+        title.requestLayout()
+        run.waitFor(200) { false }
+        assertTrue(title.getGlobalVisibleRect(Rect()))
         assertEquals(View.GONE, list.findViewById<View>(R.id.cmsLayout).visibility)
         assertEquals(View.VISIBLE, list.findViewById<View>(R.id.tabsLayout).visibility)
         shows(list, "1 lengths selected")
@@ -211,6 +216,17 @@ class DigitalTest : ScreenTest() {
         shows(detail, "Twenty-five minutes of core work.")
         // the other videos of the list
         assertEquals(listOf("Squat technique", "Evening stretch"), rowTitles(detail, R.id.rvMoreVideosList))
+    }
+
+    @Test
+    fun aVideosInstructorWithoutAStudioIdShowsTheirAboutAndVideos() {
+        val detail = detailFrom(allOf(digitalTab(), R.id.allVideosButton), "Core blast")
+        tap(detail, R.id.instructorViewLayout)
+        val profile = next(InstructorProfileActivity::class.java)
+        shows(profile, "Ben Ortiz")
+        shows(profile, "Mobility coach")
+        run.waitFor { rowTitles(profile, R.id.rvWorkoutArticlesList).size == 2 }
+        assertEquals(listOf("Core blast", "Evening stretch"), rowTitles(profile, R.id.rvWorkoutArticlesList))
     }
 
     /**

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.solvilin.client.data.response.ArticleInstructorInfo
 import com.solvilin.client.database.NotificationData
 import com.solvilin.client.database.NotificationDb
 import com.solvilin.client.helpers.IntentsConstants
@@ -16,7 +15,6 @@ import com.solvilin.client.view.activity.BottomMenuTabsActivity
 import com.solvilin.client.view.activity.BuyPackageDetailActivity
 import com.solvilin.client.view.activity.FailedPaymentsActivity
 import com.solvilin.client.view.activity.InstructorProfileActivity
-import com.solvilin.client.view.activity.InstructorScreenType
 import com.solvilin.client.view.activity.LandingActivity
 import com.solvilin.client.view.activity.LoginActivity
 import com.solvilin.client.view.activity.NotificationsActivity
@@ -132,10 +130,12 @@ class HomeTest : ScreenTest() {
         run.server.find("sites", "siteID", "1")!!.addProperty("digitalLocation", true)
         val tabs = logIn()
         shows(tabs, "Our instructors")
-        tap(tabs, "Anna Cole")
-        val profile = started(InstructorProfileActivity::class.java)
-        assertEquals("Anna Cole", (profile.getSerializableExtra("instructorObject") as ArticleInstructorInfo).instructorName)
-        assertEquals(InstructorScreenType.CmsFeedDetail.value, profile.getStringExtra("instructorScreenType"))
+        shows(tabs, "Anna Cole")
+        // Mia's entry gives her studio instructor id (I1): the studio's profile, with her classes
+        tap(tabs, "Mia Chen")
+        val profile = next(InstructorProfileActivity::class.java)
+        shows(profile, "Mia Chen")
+        shows(profile, "Morning Yoga Flow")
     }
 
     @Test

@@ -6,29 +6,29 @@ import java.io.Serializable
 
 /**
  * An instructor (coach or athlete) linked from a Contentful article: fields name, profileImage
- * (an asset), about and instagram. Two objects with the same values are equal, so a selection
- * that went through an Intent still matches the options it came from; selectedInstructor (the
- * filter row's state) is not part of equality.
+ * (an asset), about, instagram and instructorID (the studio's instructor id, "" where the entry
+ * gives none); entryID is the entry's own id (articles link to it). Two objects with the same
+ * values are equal, so a selection that went through an Intent still matches the options it came
+ * from; selectedInstructor (the filter row's state) is not part of equality.
  */
 data class ArticleInstructorInfo(
     var instructorID: String = "",
     var instructorName: String = "",
     var profileImage: String = "",
     var about: String = "",
-    var instagram: String = ""
+    var instagram: String = "",
+    var entryID: String = ""
 ) : Serializable {
 
     var selectedInstructor: Boolean = false
 
-    /** The instructor's Contentful entry id (articles link to it). */
-    val entryID: String get() = instructorID
-
     constructor(entry: CDAEntry) : this(
-        instructorID = entry.id() ?: "",
+        instructorID = entry.getField<Any?>("instructorID")?.toString() ?: "",
         instructorName = entry.getField<Any?>("name")?.toString() ?: "",
         profileImage = assetUrl(entry.getField<Any?>("profileImage")),
         about = entry.getField<Any?>("about")?.toString() ?: "",
-        instagram = entry.getField<Any?>("instagram")?.toString() ?: ""
+        instagram = entry.getField<Any?>("instagram")?.toString() ?: "",
+        entryID = entry.id() ?: ""
     )
 
     companion object {

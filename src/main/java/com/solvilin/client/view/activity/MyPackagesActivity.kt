@@ -15,8 +15,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.google.gson.Gson
-import com.solvilin.client.OFSApplication
 import com.solvilin.client.R
 import com.solvilin.client.data.response.MyPackagesInfo
 import com.solvilin.client.data.response.NetworkErrorInfo
@@ -234,42 +232,6 @@ class MyPackagesActivity : AppCompatActivity() {
                 }
                 noInternetNoDataLayoutBinding.noInternetAndNoDataErrorLayout.visibility =
                     View.GONE
-                val prefs = PreferenceHelper.defaultPrefs(OFSApplication.getContext())
-                var tagList = arrayListOf<String>()
-                // Tags come only from packages that are both cmsAccess and "Active"; "All" is
-                // always appended last, so an empty or all-inactive result still stores a
-                // one-element list ["All"].
-                if (myPackagesInfo.size > 0) {
-                    val activePackages =
-                        myPackagesInfo.filter { items -> (items.cmsAccess && items.packageStatus == "Active") }
-                    // The cast relies on toMutableList returning an ArrayList, which is what the
-                    // Kotlin standard library returns here.
-                    tagList = activePackages.map { items -> items.packageCategory }.distinct()
-                            .toMutableList() as ArrayList<String>
-                    tagList.add("All")
-                    val activeNameList =
-                        activePackages.map { items -> items.packageName }.distinct()
-                            .toCollection(ArrayList())
-                    // The active name list is written only when non-empty, so an empty result
-                    // keeps whatever "activePackageNames" held before.
-                    if (activeNameList.size > 0) {
-                        val activePackageNames = Gson().toJson(activeNameList)
-                        PreferenceHelper.set(
-                            prefs,
-                            "activePackageNames",
-                            activePackageNames
-                        )
-                    }
-                } else {
-                    tagList.add("All")
-                }
-
-                // Always true here because "All" is added on both branches; the tags preference is
-                // rewritten on every non-null result.
-                if (tagList.size > 0) {
-                    val tags = Gson().toJson(tagList)
-                    PreferenceHelper.set(prefs, "tags", tags)
-                }
                 for (myPackageInfo in myPackagesInfo) {
                     myPackagesList.add(myPackageInfo)
                 }

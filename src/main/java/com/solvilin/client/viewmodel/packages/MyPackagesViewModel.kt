@@ -21,8 +21,8 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /*
-* view model of the member's packages (MyPackagesActivity; SiteChangeActivity asks for the active
-* ones of a newly chosen site).
+* view model of the member's packages (MyPackagesActivity and the Digital tab, CMSHomeFragment;
+* SiteChangeActivity asks for the active ones of a newly chosen site).
 * */
 class MyPackagesViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -44,7 +44,8 @@ class MyPackagesViewModel(application: Application) : AndroidViewModel(applicati
     /**
      * The member's packages at the recent site, all of them ("") or only the active ones
      * ("active"). The names and categories of the active ones are kept ("activePackageBannerNames",
-     * "activePackageBannerCategories") for the package banners meant for their holders. No
+     * "activePackageBannerCategories") for the package banners meant for their holders, and what
+     * opens digital content is saved (saveContentAccess). No
      * package at all shows the no-data layout.
      */
     fun getMyPackages(status: String) {
@@ -71,6 +72,7 @@ class MyPackagesViewModel(application: Application) : AndroidViewModel(applicati
                         val active = packages.filter { it.packageStatus == PackageStatusType.Active.value }
                         PreferenceHelper.set(prefs, "activePackageBannerNames", Gson().toJson(active.map { it.packageName }.distinct()))
                         PreferenceHelper.set(prefs, "activePackageBannerCategories", Gson().toJson(active.map { it.packageCategory }.distinct()))
+                        saveContentAccess(packages)
                         myPackagesData.value = packages
                     } else {
                         NetworkErrorMapper.fromLogicError(errorCode, message, NetworkErrorType.NoDataLayout)?.let { _onMessageError.value = it }
@@ -84,5 +86,45 @@ class MyPackagesViewModel(application: Application) : AndroidViewModel(applicati
                 _onMessageError.value = NetworkErrorMapper.fromFailure(t)
             }
         })
+    }
+
+    /** The tags ("tags") and active package names ("activePackageNames") that open digital content. */
+    private fun saveContentAccess(myPackagesInfo: ArrayList<MyPackagesInfo>) {
+        val prefs = PreferenceHelper.defaultPrefs(getApplication())
+        var tagList = arrayListOf<String>()
+        // Tags come only from packages that are both cmsAccess and "Active"; "All" is
+        // always appended last, so an empty or all-inactive result still stores a
+        // one-element list ["All"].
+        if (myPackagesInfo.size > 0) {
+            val activePackages =
+                myPackagesInfo.filter { items -> (items.cmsAccess && items.packageStatus == "Active") }
+            // The cast relies on toMutableList returning an ArrayList, which is what the
+            // Kotlin standard library returns here.
+            tagList = activePackages.map { items -> items.packageCategory }.distinct()
+                    .toMutableList() as ArrayList<String>
+            tagList.add("All")
+            val activeNameList =
+                activePackages.map { items -> items.packageName }.distinct()
+                    .toCollection(ArrayList())
+            // The active name list is written only when non-empty, so an empty result
+            // keeps whatever "activePackageNames" held before.
+            if (activeNameList.size > 0) {
+                val activePackageNames = Gson().toJson(activeNameList)
+                PreferenceHelper.set(
+                    prefs,
+                    "activePackageNames",
+                    activePackageNames
+                )
+            }
+        } else {
+            tagList.add("All")
+        }
+
+        // Always true here because "All" is added on both branches; the tags preference is
+        // rewritten on every successful result.
+        if (tagList.size > 0) {
+            val tags = Gson().toJson(tagList)
+            PreferenceHelper.set(prefs, "tags", tags)
+        }
     }
 }

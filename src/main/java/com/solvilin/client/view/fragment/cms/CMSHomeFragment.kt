@@ -29,13 +29,15 @@ import com.solvilin.client.view.activity.cms.CMSMyListActivity
 import com.solvilin.client.view.adapters.cms.CMSHomeAdapter
 import com.solvilin.client.viewmodel.MyViewModelFactory
 import com.solvilin.client.viewmodel.cms.CMSHomeViewModel
+import com.solvilin.client.viewmodel.packages.MyPackagesViewModel
 
 /**
  * The Digital tab: the categories of the digital content (CMSHomeAdapter, each with a horizontal
  * row of its subcategories and articles), and the ways into all videos, articles and recipes and
  * into the member's list. What the member may open follows their tags (the "tags" preference) and
  * active packages (the argument cmsActivePackageNamesListString the tab host hands over, else the
- * "activePackageNames" preference). Shown again with the "reloadDigital" flag set, it reloads.
+ * "activePackageNames" preference), both saved from the member's packages before each load.
+ * Shown again with the "reloadDigital" flag set, it reloads.
  */
 class CMSHomeFragment : Fragment() {
 
@@ -49,6 +51,7 @@ class CMSHomeFragment : Fragment() {
     }
 
     private lateinit var viewModel: CMSHomeViewModel
+    private lateinit var packagesViewModel: MyPackagesViewModel
     private lateinit var categoriesList: RecyclerView
     private lateinit var progressBar: ProgressBar
     private lateinit var messageView: TextView
@@ -91,6 +94,10 @@ class CMSHomeFragment : Fragment() {
         viewModel.onDataSourceLiveData.observe(viewLifecycleOwner, renderCategories)
         viewModel.isViewLoading.observe(viewLifecycleOwner, Observer { progressBar.visibility = if (it) View.VISIBLE else View.GONE })
         viewModel.onMessageError.observe(viewLifecycleOwner, onMessageError)
+        // the member's packages save the tags and active package names first (as My packages does)
+        packagesViewModel = ViewModelProvider(this, MyViewModelFactory(requireActivity().application)).get(MyPackagesViewModel::class.java)
+        packagesViewModel.getMyPackagesLiveData().observe(viewLifecycleOwner, Observer { loadFeeds() })
+        packagesViewModel.getOnMessageError().observe(viewLifecycleOwner, Observer { loadFeeds() })
         loadCategories()
     }
 
@@ -105,6 +112,10 @@ class CMSHomeFragment : Fragment() {
 
     private fun loadCategories() {
         messageView.visibility = View.GONE
+        packagesViewModel.getMyPackages("")
+    }
+
+    private fun loadFeeds() {
         viewModel.getFeeds(requireActivity(), contentTypes.joinToString(","), preferenceList("tags"), activePackageNames(), 0)
     }
 
