@@ -54,7 +54,7 @@ class ArticleInfo(entry: CDAEntry, entryID: String?, contentTypeID: String?) : S
     var focus: String? = ContentfulFields.text(entry, "focus")
     var equipment: String? = ContentfulFields.text(entry, "equipment")
     var instructorsList: ArrayList<ArticleInstructorInfo>? =
-        ContentfulFields.entries(entry, "instructors").mapTo(ArrayList()) { ArticleInstructorInfo(it) }.takeIf { it.isNotEmpty() }
+        ContentfulFields.entries(entry, "instructor").mapTo(ArrayList()) { ArticleInstructorInfo(it) }.takeIf { it.isNotEmpty() }
     /** The instructors' names, comma separated (what the instructors filter offers and matches). */
     var instructorSlug: String? = instructorsList?.joinToString(",") { it.instructorName }
     var mediaID: String? = ContentfulFields.text(entry, "mediaID")

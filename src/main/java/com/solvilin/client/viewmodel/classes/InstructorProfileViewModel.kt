@@ -334,7 +334,7 @@ class InstructorProfileViewModel(application: Application) : AndroidViewModel(ap
             val feedList = GlobalScope.async {
                 client.fetch(CDAEntry::class.java)
                     .withContentType(contentType)
-                    .where("fields.instructors.sys.id", QueryOperation.IsEqualTo,entryID)
+                    .where("fields.instructor.sys.id", QueryOperation.IsEqualTo,entryID)
                     .where("limit", 1000.toString())
                     .include(2)
                     .all()
