@@ -294,11 +294,16 @@ class PaymentTest : ScreenTest() {
     @Test
     fun aVariableCardsTypedValueIsTheAmountPaid() {
         val (buy, form) = giftCardForm("Choose the value")
-        view<TextView>(form, R.id.valueTextInputEditText).apply { requestFocus(); type(this, "75"); onEditorAction(EditorInfo.IME_ACTION_DONE) }
+        view<TextView>(form, R.id.valueTextInputEditText).apply { requestFocus(); type(this, "1500"); onEditorAction(EditorInfo.IME_ACTION_DONE) }
+        // Each field after the value reads the value's price text back as a number when it takes focus.
+        view<TextView>(form, R.id.senderNameTextInputEditText).requestFocus()
+        view<TextView>(form, R.id.senderEmailTextInputEditText).requestFocus()
         tap(view(form, R.id.addRecipientInfoContract))
         view<TextView>(form, R.id.addRecipientInfoExpendRecipientNameEditText).apply { requestFocus(); type(this, "Bob") }
+        view<TextView>(form, R.id.addRecipientInfoExpendRecipientEmailEditText).requestFocus()
         type(view(form, R.id.scheduleEmailDeliveryDateExpendEditText), LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")))
-        assertEquals("\$75.00", view<TextView>(form, R.id.amountTextInputEditText).text.toString())
+        assertEquals("\$1500.00", view<TextView>(form, R.id.valueTextInputEditText).text.toString())
+        assertEquals("\$1500.00", view<TextView>(form, R.id.amountTextInputEditText).text.toString())
 
         tap(view(form, R.id.mBtnSave))
         val design = buy.supportFragmentManager.findFragmentByTag("GiftCardDesignSelectFragment") as GiftCardDesignSelectFragment
@@ -306,7 +311,7 @@ class PaymentTest : ScreenTest() {
         tap(view(design, R.id.btnCheckout))
         val pay = next(PaymentActivity::class.java)
         run.waitFor { view<View>(pay, R.id.btnBuy).visibility == View.VISIBLE }
-        assertEquals("\$75.00", total(pay))
+        assertEquals("\$1500.00", total(pay))
     }
 
     @Test

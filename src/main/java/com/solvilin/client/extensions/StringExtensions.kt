@@ -42,13 +42,14 @@ fun String.isValidEmail(): Boolean = isNotBlank() && Patterns.EMAIL_ADDRESS.matc
 
 /**
  * An amount as shown to members: the site's currency symbol (saved as "currencySymbol" with the
- * site details) and the amount with thousands separators and two decimals, e.g. "$1,234.50".
+ * site details) and the amount with two decimals and no grouping, e.g. "$1234.50", so that it reads back as a number once
+ * the symbol is removed.
  */
 fun Double.getPriceText(): String {
     val symbol = OFSApplication.context?.let {
         PreferenceHelper.defaultPrefs(it).getString("currencySymbol", null)
     }.orEmpty()
-    val amount = DecimalFormat("#,##0.00", DecimalFormatSymbols(Locale.US)).format(this)
+    val amount = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(this)
     return if (this < 0) "-$symbol${amount.removePrefix("-")}" else "$symbol$amount"
 }
 
