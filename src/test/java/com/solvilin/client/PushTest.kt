@@ -288,6 +288,21 @@ class PushTest : ScreenTest() {
     }
 
     @Test
+    fun aLinkToAnInstructorWithAContentfulEntryListsTheirVideos() {
+        logIn()
+        prefs.edit().putString("tags", "[\"Memberships\",\"All\"]").commit()
+        afterSplash(run.launch(Intent(Intent.ACTION_VIEW, Uri.parse("com.solvilin.client://app?pushType=instructorProfile" +
+            "&instructorID=I1&instructorType=cmsFeedDetail&CMSInstructorID=dig-ins-mia")).setClass(app, SplashActivity::class.java)))
+        val profile = next(InstructorProfileActivity::class.java)
+        shows(profile, "Mia Chen")
+        shows(profile, "Morning Yoga Flow")
+        val videos = profile.findViewById<RecyclerView>(R.id.rvWorkoutArticlesList)
+        run.waitFor { videos.adapter?.itemCount == 1 }
+        layout(profile)
+        assertEquals("Evening stretch", videos.getChildAt(0).findViewById<TextView>(R.id.articleTitle).text.toString())
+    }
+
+    @Test
     fun aLinkToAnUnknownPushTypeStaysOnHome() {
         val tabs = startWithLink("com.solvilin.client://app?pushType=somewhereElse")
         broughtBack(tabs, R.string.tabHome)

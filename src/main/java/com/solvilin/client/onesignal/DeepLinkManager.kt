@@ -183,7 +183,9 @@ object DeepLinkManager {
             PushType.InstructorProfile.value -> Intent(activity, InstructorProfileActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .putExtra("instructorID", data[DynamicLinkParam.INSTRUCTOR_ID].orEmpty())
-                .putExtra("instructorScreenType", InstructorScreenType.SessionDetail.value)
+                .putExtra("instructorScreenType", data[DynamicLinkParam.INSTRUCTOR_TYPE] ?: InstructorScreenType.SessionDetail.value)
+                .putExtra(IntentsConstants.CMS_INSTRUCTOR_ID, data[DynamicLinkParam.CMS_INSTRUCTOR_ID].orEmpty())
+                .putExtra(IntentsConstants.INSTRUCTOR_FROM_DEEPLINK, true)
             PushType.BuyPackage.value -> {
                 // as SiteChangeActivity opens it for a push: back returns as from the More tab
                 PreferenceHelper.set(prefs, "parentBuyPackage", NavigatePackageType.More.ordinal)
