@@ -42,8 +42,8 @@ fun String.isValidEmail(): Boolean = isNotBlank() && Patterns.EMAIL_ADDRESS.matc
 
 /**
  * An amount as shown to members: the site's currency symbol (saved as "currencySymbol" with the
- * site details) and the amount with two decimals and no grouping, e.g. "$1234.50", so that it reads back as a number once
- * the symbol is removed.
+ * site details) and the amount with two decimals and no grouping, e.g. "$1234.50", so that it
+ * reads back as a number once the symbol is removed.
  */
 fun Double.getPriceText(): String {
     val symbol = OFSApplication.context?.let {

@@ -183,7 +183,7 @@ object DeepLinkManager {
             PushType.InstructorProfile.value -> Intent(activity, InstructorProfileActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .putExtra("instructorID", data[DynamicLinkParam.INSTRUCTOR_ID].orEmpty())
-                .putExtra("instructorScreenType", data[DynamicLinkParam.INSTRUCTOR_TYPE] ?: InstructorScreenType.SessionDetail.value)
+                .putExtra("instructorScreenType", data[DynamicLinkParam.INSTRUCTOR_TYPE].orEmpty().ifEmpty { InstructorScreenType.SessionDetail.value })
                 .putExtra(IntentsConstants.CMS_INSTRUCTOR_ID, data[DynamicLinkParam.CMS_INSTRUCTOR_ID].orEmpty())
                 .putExtra(IntentsConstants.INSTRUCTOR_FROM_DEEPLINK, true)
             PushType.BuyPackage.value -> {
