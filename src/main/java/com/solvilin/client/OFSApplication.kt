@@ -86,6 +86,8 @@ class OFSApplication : Application() {
 
             if (!MethodHelper.isNull(it.notification.launchURL)) {
                 launchURL = it.notification.launchURL
+            } else {
+                launchURL = ""
             }
 
             // This condition is false only when pushType is empty and launchURL is set, which
