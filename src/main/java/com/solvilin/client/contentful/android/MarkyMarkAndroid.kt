@@ -1,5 +1,6 @@
 package com.solvilin.client.contentful.android
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
@@ -74,7 +75,10 @@ class MarkyMarkAndroid(
                 is ItalicString -> StyleSpan(Typeface.ITALIC)
                 is LinkString -> object : URLSpan(run.url) {
                     override fun onClick(widget: View) {
-                        widget.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(run.url)))
+                        try {
+                            widget.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(run.url)))
+                        } catch (e: ActivityNotFoundException) {
+                        }
                     }
                 }
                 else -> null
