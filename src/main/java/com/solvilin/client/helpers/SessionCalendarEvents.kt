@@ -30,7 +30,8 @@ fun Context.calendarID(): Long {
         contentResolver.query(
             CalendarContract.Calendars.CONTENT_URI,
             arrayOf(CalendarContract.Calendars._ID),
-            null, null, null
+            "${CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL} >= ?",
+            arrayOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR.toString()), null
         )?.use { if (it.moveToFirst()) return it.getLong(0) }
     } catch (e: Exception) {
         e.printStackTrace()
