@@ -86,10 +86,10 @@ object DeepLinkManager {
     fun handleContentfulDeepLink(activity: Activity, link: String, title: String) {
         LogEx.d(TAG, "banner link $link")
         val uri = Uri.parse(link)
-        val pushType = uri.getQueryParameter(DynamicLinkParam.PUSH_TYPE) ?: ""
+        val pushType = (if (uri.isHierarchical) uri.getQueryParameter(DynamicLinkParam.PUSH_TYPE) else null) ?: ""
         when {
             pushType.isNotEmpty() -> openPushType(activity, pushType, queryMap(uri))
-            uri.getQueryParameter(DynamicLinkParam.BUDDY) != null -> keepBuddyInvite(activity, uri)
+            uri.isHierarchical && uri.getQueryParameter(DynamicLinkParam.BUDDY) != null -> keepBuddyInvite(activity, uri)
             link.startsWith("http") -> {
                 val intent = Intent(activity, BannerDetailActivity::class.java)
                 intent.putExtra("bannerLink", link)
