@@ -152,9 +152,10 @@ class AboutUsActivity : AppCompatActivity() {
         }
         binding.visit.setOnClickListener {
             val intent = Intent(Intent.ACTION_VIEW)
-            // The website text is parsed as-is; a value without a scheme such as "example.com"
-            // yields a URI that ACTION_VIEW may not resolve, and startActivity then throws.
-            intent.data = Uri.parse(binding.websiteName.text.toString())
+            // A website stored without a scheme such as "example.com" is opened with "http://"
+            // in front, so ACTION_VIEW resolves to a browser.
+            val website = binding.websiteName.text.toString()
+            intent.data = Uri.parse(if (Uri.parse(website).scheme == null) "http://$website" else website)
             startActivity(intent)
         }
         binding.openMaps.setOnClickListener {
@@ -232,10 +233,10 @@ class AboutUsActivity : AppCompatActivity() {
                     val longitude = longi
 
                     LogEx.d("latlong", "$latitude,$longitude")
-                    // The geo URI wraps each coordinate in angle brackets and appends the raw
-                    // address in parentheses as the map label; e.g. 12.5 and 77.6 give
-                    // "geo:<12.5>,<77.6>?q=<12.5>,<77.6>(Main St)".
-                    val yourLocation = "geo:<$latitude>,<$longitude>?q=<$latitude>,<$longitude>($address)"
+                    // The geo URI gives the coordinates and appends the raw address in
+                    // parentheses as the map label; e.g. 12.5 and 77.6 give
+                    // "geo:12.5,77.6?q=12.5,77.6(Main St)".
+                    val yourLocation = "geo:$latitude,$longitude?q=$latitude,$longitude($address)"
                     val mapIntent = Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse(
@@ -281,7 +282,7 @@ class AboutUsActivity : AppCompatActivity() {
                     LogEx.d("latlong", "$latitude,$longitude")
                     // Here the label is the toString of the whole address list, not a single
                     // address or the time zone id.
-                    val yourLocation = "geo:<$latitude>,<$longitude>?q=<$latitude>,<$longitude>($addressList)"
+                    val yourLocation = "geo:$latitude,$longitude?q=$latitude,$longitude($addressList)"
                     val mapIntent = Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse(
