@@ -240,6 +240,16 @@ class AccountTest : ScreenTest() {
     }
 
     @Test
+    fun aSiteInACountryOffTheListLeavesTheAddressCountryToPick() {
+        run.server.array("sites").forEach { it.asJsonObject.addProperty("siteCountry", "United Kingdom") }
+        val properties = logIn("dan@example.com", "riverstone9", PropertiesActivity::class.java)
+        tap(row(properties, "Home address").findViewById(R.id.fieldValueTextView))
+        val address = next(AddressActivity::class.java)
+        run.waitFor(500) { false }
+        assertEquals("", view<TextView>(address, R.id.countryEditText).text.toString())
+    }
+
+    @Test
     fun addressPickedOnTheAddressScreenFillsThePropertyRow() {
         val properties = logIn("dan@example.com", "riverstone9", PropertiesActivity::class.java)
         tap(row(properties, "Home address").findViewById(R.id.fieldValueTextView))

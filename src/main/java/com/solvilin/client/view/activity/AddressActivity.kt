@@ -80,21 +80,23 @@ class AddressActivity : AppCompatActivity() {
                     val siteDetailsJson =
                         prefs.getString("siteDetailsResponse", null)
                     // This assumes "siteDetailsResponse" was already stored. If it is missing,
-                    // siteDetails is null and reading siteCountry throws.
-                    val siteDetails: SiteDetailsInfo = Gson().fromJson(
+                    // siteDetails is null and no default country is set.
+                    val siteDetails: SiteDetailsInfo? = Gson().fromJson(
                         siteDetailsJson,
                         object : TypeToken<SiteDetailsInfo>() {}.type
                     )
                     // Matches the country by exact, case-sensitive name against the site's
-                    // country. If nothing matches, list[0] below throws IndexOutOfBoundsException.
+                    // country. If nothing matches, no default country is set.
                     val list = countryInfoResponse.filter {
-                        it.countryName == siteDetails.siteCountry
+                        it.countryName == siteDetails?.siteCountry
                     }
-                    binding.countryEditText.setText(list[0].countryName)
-                    countryID = list[0].countryID
-                    // Loads the states for the default country right away, so the state picker has
-                    // data without the user reopening the country dialog.
-                    viewModel.getStateList(countryID)
+                    if (siteDetails != null && list.isNotEmpty()) {
+                        binding.countryEditText.setText(list[0].countryName)
+                        countryID = list[0].countryID
+                        // Loads the states for the default country right away, so the state picker has
+                        // data without the user reopening the country dialog.
+                        viewModel.getStateList(countryID)
+                    }
                 }
             }
 
@@ -570,19 +572,21 @@ class AddressActivity : AppCompatActivity() {
                         prefs.getString("siteDetailsResponse", null)
                     // This has the same preconditions as the observer: site details must be
                     // cached, and their siteCountry must exactly match a cached countryName, or
-                    // this throws.
-                    val siteDetails: SiteDetailsInfo = Gson().fromJson(
+                    // no default country is set.
+                    val siteDetails: SiteDetailsInfo? = Gson().fromJson(
                         siteDetailsJson,
                         object : TypeToken<SiteDetailsInfo>() {}.type
                     )
                     val countryInfoResponse: ArrayList<CountryInfo> = Gson().fromJson(country,
                         object : TypeToken<ArrayList<CountryInfo>>() {}.type)
                     val list = countryInfoResponse.filter {
-                        it.countryName == siteDetails.siteCountry
+                        it.countryName == siteDetails?.siteCountry
                     }
-                    binding.countryEditText.setText(list[0].countryName)
-                    countryID = list[0].countryID
-                    viewModel.getStateList(countryID)
+                    if (siteDetails != null && list.isNotEmpty()) {
+                        binding.countryEditText.setText(list[0].countryName)
+                        countryID = list[0].countryID
+                        viewModel.getStateList(countryID)
+                    }
                 }
             }
         }
