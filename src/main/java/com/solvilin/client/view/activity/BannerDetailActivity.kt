@@ -38,8 +38,8 @@ class BannerDetailActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityBannerDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        // While progressFlag is true, back does nothing. It is cleared only on the non Infinity
-        // path, so on the Infinity path back stays disabled until the toolbar home button is used.
+        // While progressFlag is true, back does nothing. It is cleared once the load has been
+        // started on either path.
         progressFlag = true
         // Block touches until the page has finished loading
         this.window.setFlags(
@@ -89,6 +89,7 @@ class BannerDetailActivity : AppCompatActivity() {
             extraHeaders["ClientId"] = clientIdLocal
             extraHeaders["Method"] = "GET"
             binding.webView.loadUrl("$url", extraHeaders)
+            progressFlag = false
         } else {
             binding.webView.loadUrl("$url")
             progressFlag = false
