@@ -257,6 +257,16 @@ class PackagesTest : ScreenTest() {
     }
 
     @Test
+    fun aFreePackageTheStudioRenewsByDefaultStartsWithAutoRenewOn() {
+        run.server.find("packages", "packageID", "PKG-FREE")!!.addProperty("autoRenewDefault", true)
+        val detail = detailOf(buyPackages(), "Free trial class")
+        detail.findViewById<SwitchCompat>(R.id.autoRenewToggleButton).let { assertTrue(it.isChecked && it.isEnabled) }
+        tap(detail, "Activate package")
+        started(detail)
+        assertTrue(held("100", "PKG-FREE").single().get("autoRenew").asBoolean)
+    }
+
+    @Test
     fun switchesAutoRenewOffAndOnAgain() {
         val mine = myPackages()
         waitForText(mine, "Monthly unlimited")

@@ -260,10 +260,11 @@ class BuyPackageDetailActivity : AppCompatActivity() {
                 val prefs = PreferenceHelper.defaultPrefs(OFSApplication.context)
                 val mNavigatePackageType: Int? =
                     prefs["parentBuyPackage", -1]
-                // A missing preference returns -1, not null, so the fallback to 0 does not cover
-                // it. Indexing values() with -1 or any out-of-range value throws.
+                // A missing preference returns -1, not null. Any value outside the enum's range
+                // falls back to the first entry.
                 val mScreen =
-                    NavigatePackageType.values()[mNavigatePackageType ?: 0]
+                    NavigatePackageType.values().getOrNull(mNavigatePackageType ?: 0)
+                        ?: NavigatePackageType.values()[0]
 
                 // Only the variant resource value 2 sets the reloadPurchase flag. The Digital,
                 // Session and Private targets never set it.
@@ -728,6 +729,10 @@ class BuyPackageDetailActivity : AppCompatActivity() {
                 binding.autoRenewViewLine.visibility = View.GONE
                 binding.autoRenewMessage.visibility = View.INVISIBLE
             } else if (buyPackageDetailedInfo.autoRenewDefault && buyPackageDetailedInfo.autoRenew) {
+                // Setting isChecked can fire the change listener, which updates packageAutoRenew
+                // and the message visibility. The calls after it then set the track colour
+                // and message.
+                binding.autoRenewToggleButton.isChecked = true
                 if (buyPackageDetailedInfo.autoRenewControl) {
                     binding.autoRenewToggleButton.isEnabled = true
                     switchEnabledTrackColor(binding.autoRenewToggleButton)
@@ -735,12 +740,7 @@ class BuyPackageDetailActivity : AppCompatActivity() {
                     binding.autoRenewToggleButton.isEnabled = false
                     switchDisabledTrackColor(binding.autoRenewToggleButton)
                 }
-                // Setting isChecked can fire the change listener, which updates packageAutoRenew
-                // and the message visibility. The calls after it then override the track colour
-                // and message.
-                binding.autoRenewToggleButton.isChecked = false
-                switchCheckedFalseTrackColor(binding.autoRenewToggleButton)
-                binding.autoRenewMessage.visibility = View.INVISIBLE
+                binding.autoRenewMessage.visibility = View.VISIBLE
             } else if (buyPackageDetailedInfo.autoRenewDefault && !buyPackageDetailedInfo.autoRenew) {
                 binding.autoRenewLayout.visibility = View.GONE
                 binding.autoRenewViewLine.visibility = View.GONE

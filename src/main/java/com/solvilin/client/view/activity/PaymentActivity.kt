@@ -1504,6 +1504,7 @@ class PaymentActivity : AppCompatActivity(),
                     binding.autoRenewMessage.visibility = View.INVISIBLE
                     binding.spaceLayout.visibility = View.GONE
                 } else if (autoRenewDefault && autoRenew) {
+                    binding.autoRenewSwitchButton.isChecked = true
                     if (autoRenewControl) {
                         binding.autoRenewSwitchButton.isEnabled = true
                         binding.autoRenewSwitchButton.switchEnabledTrackColor()
@@ -1512,9 +1513,8 @@ class PaymentActivity : AppCompatActivity(),
                         binding.autoRenewSwitchButton.switchDisabledTrackColor()
                     }
 
-                    binding.autoRenewSwitchButton.isChecked = false
-                    binding.autoRenewSwitchButton.switchCheckedFalseTrackColor()
-                    binding.autoRenewMessage.visibility = View.INVISIBLE
+                    binding.autoRenewMessage.visibility = View.VISIBLE
+                    packageAutoRenew = true
                 } else if (autoRenewDefault && !autoRenew) {
                     binding.autoRenewLayout.visibility = View.GONE
                     binding.autoRenewMessage.visibility = View.INVISIBLE
