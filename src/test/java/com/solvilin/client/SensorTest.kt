@@ -302,6 +302,8 @@ class SensorTest : ScreenTest() {
         assertEquals(listOf("Sorry, you can't check in today. Please see the front desk.", "Back to home"), run.texts(status))
         tap(status, R.id.btnBackToHome)
         assertFalse(PreferenceHelper.defaultPrefs(app).getBoolean("reloadHome", true))
+        // nor is a completed check-in left for Home to report
+        assertEquals("", PreferenceHelper.defaultPrefs(app).getString("checkInStatusMsg", null))
     }
 
     @Test

@@ -58,8 +58,8 @@ class ContactLessCheckInStatusActivity : AppCompatActivity() {
 
         setContainedButton(this, binding.btnBackToHome)
         binding.btnBackToHome.setOnClickListener {
-            // The two branches differ only in reloadHome. The completion message is stored even
-            // when the check-in failed.
+            // The two branches differ in reloadHome and in the stored message. The completion
+            // message is stored only when the check-in succeeded.
             if (contactLessCheckInStatus) {
 
                 val customPrefs =
@@ -90,8 +90,7 @@ class ContactLessCheckInStatusActivity : AppCompatActivity() {
                 PreferenceHelper.set(customPrefs, "reloadExplore", false)
                 PreferenceHelper.set(customPrefs, "reloadHome", false)
                 PreferenceHelper.set(
-                    customPrefs, "checkInStatusMsg", resources.getString
-                        (R.string.labelCheckInComplete)
+                    customPrefs, "checkInStatusMsg", ""
                 )
                 val intent = Intent(this, BottomMenuTabsActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
