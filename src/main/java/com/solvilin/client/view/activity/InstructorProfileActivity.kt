@@ -175,12 +175,9 @@ class InstructorProfileActivity : AppCompatActivity() {
         ViewCompat.setNestedScrollingEnabled(binding.rvWorkoutArticlesList, false)
 
 
-        // The retry button reads the raw instructorID extra again. If that extra is absent,
-        // tapping it does nothing.
+        // The retry button repeats the same request that setupCall made for this screen type.
         noInternetNoDataLayoutBinding.btnTryagain.setOnClickListener {
-            intent?.getStringExtra("instructorID")?.let {
-                viewModel.getInstructorProfile(it)
-            }
+            setupCall()
         }
         binding.tabLayout.setBackgroundColor(Color.parseColor(ColorHelper.primaryColor))
         binding.classesBtnLayout.setOnClickListener {
