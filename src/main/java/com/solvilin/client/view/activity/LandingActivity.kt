@@ -91,6 +91,7 @@ class LandingActivity : AppCompatActivity(), LifecycleObserver, NYSCBottomSheetL
 
     // ViewPager Layout
     private var currentPage = 0
+    private var swipeTimer: Timer? = null
     /**
      * Saved in onPause and used to seek back when the process returns to the foreground. The login
      * and sign-up buttons reset it to 0, so coming back after those flows restarts the video from
@@ -639,7 +640,7 @@ class LandingActivity : AppCompatActivity(), LifecycleObserver, NYSCBottomSheetL
     /**
      * Advances one page every 10 s after a 0.5 s delay. The Timer thread posts to the main thread
      * through the Handler, because the pager may only be touched on the UI thread. The index wraps
-     * to 0 once it reaches the list size. Each call starts a new Timer that is never cancelled.
+     * to 0 once it reaches the list size. Each call cancels the previous Timer before starting a new one.
      */
     private fun viewPagerAutoScroll() {
         val handler = Handler()
@@ -649,7 +650,9 @@ class LandingActivity : AppCompatActivity(), LifecycleObserver, NYSCBottomSheetL
             }
             binding.viewPager.setCurrentItem(currentPage++, true)
         }
+        this.swipeTimer?.cancel()
         val swipeTimer = Timer()
+        this.swipeTimer = swipeTimer
         swipeTimer.schedule(object : TimerTask() {
             override fun run() {
                 handler.post(update)
@@ -744,6 +747,8 @@ class LandingActivity : AppCompatActivity(), LifecycleObserver, NYSCBottomSheetL
 
     override fun onDestroy() {
         super.onDestroy()
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
+        swipeTimer?.cancel()
         Log.d("lifecycle", "onDestroy invoked")
     }
 
