@@ -54,8 +54,12 @@ class LoginActivity : AppCompatActivity() {
      * The observers are kept as fields, so the same instances are registered on both view models
      * in setupViewModel.
      */
-    private val renderUser = Observer<UserInfo> { renderUserInfo(it) }
-    private val renderSiteDetails = Observer<SiteDetailsInfo> { renderSiteDetailsInfo(it) }
+    private var deliveredUser: UserInfo? = null
+    private var deliveredSiteDetails: SiteDetailsInfo? = null
+    private val renderUser = Observer<UserInfo> { if (it !== deliveredUser) renderUserInfo(it) }
+    private val renderSiteDetails = Observer<SiteDetailsInfo> {
+        if (it !== deliveredSiteDetails) renderSiteDetailsInfo(it)
+    }
     private val isViewLoadingObserver = Observer<Boolean> { showLoading(it) }
     private val onMessageErrorObserver = Observer<NetworkErrorInfo> { onMessageError(it) }
     private val onValidateEmailObserver = Observer<Boolean> { onValidateEmail(it) }
@@ -178,6 +182,7 @@ class LoginActivity : AppCompatActivity() {
                 this,
                 MyViewModelFactory(this.application)
             ).get(LoginViewModel::class.java)
+        deliveredUser = loginViewModel.userLiveData.value
         loginViewModel.userLiveData.observe(this, renderUser)
         loginViewModel.isViewLoading().observe(this, isViewLoadingObserver)
         loginViewModel.onMessageError.observe(this, onMessageErrorObserver)
@@ -189,6 +194,7 @@ class LoginActivity : AppCompatActivity() {
                 this,
                 MyViewModelFactory(this.application)
             ).get(SiteDetailsViewModel::class.java)
+        deliveredSiteDetails = siteDetailsViewModel.siteDetailsLiveData.value
         siteDetailsViewModel.siteDetailsLiveData.observe(this, renderSiteDetails)
         // Both view models share the same loading and error observers. The progress bar therefore
         // reflects whichever view model emitted last.
