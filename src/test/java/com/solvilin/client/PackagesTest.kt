@@ -277,10 +277,19 @@ class PackagesTest : ScreenTest() {
         assertTrue(toggle.isChecked && toggle.isEnabled)
         val membership = run.server.find("memberPackages", "packageSubscriptionID", "SUB-100-1")!!
 
+        // off, then Cancel, puts it back on; off again asks again
+        toggle.isPressed = true
+        toggle.performClick()
+        toggle.isPressed = false
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        run.waitFor { toggle.isChecked }
+        assertTrue(toggle.isChecked)
+
         // off asks first
         toggle.isPressed = true
         toggle.performClick()
         val confirm = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(confirm.isShowing)
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         run.waitFor { ShadowToast.getTextOfLatestToast()?.contains("off") == true }
         assertEquals("Auto-renew is off for Monthly unlimited", ShadowToast.getTextOfLatestToast())

@@ -150,15 +150,15 @@ class MyPackageDetailActivity : AppCompatActivity() {
             setUpCall()
         }
 
-        // Only user-pressed changes act here; the isChecked writes in the cancel handler and in
-        // showAutoRenew are skipped by the isPressed check. A non-null tag makes the next pressed
-        // change get consumed and cleared instead of sending a request.
+        // Only user-pressed changes act here; the isChecked writes in showAutoRenew are skipped
+        // by the isPressed check. A non-null tag makes the next change, such as the cancel
+        // handler's isChecked write, get consumed and cleared instead of sending a request.
         binding.autoRenewToggleButton.setOnCheckedChangeListener { buttonView, isChecked ->
+            if (buttonView.getTag() != null) {
+                binding.autoRenewToggleButton.tag = null
+                return@setOnCheckedChangeListener
+            }
             if (buttonView.isPressed) {
-                if (buttonView.getTag() != null) {
-                    binding.autoRenewToggleButton.tag = null
-                    return@setOnCheckedChangeListener
-                }
                 // Turning auto-renew on sends the request at once, with no confirmation; only
                 // turning it off goes through the dialog.
                 if (isChecked) {
@@ -178,6 +178,7 @@ class MyPackageDetailActivity : AppCompatActivity() {
                     val message = resources.getString(R.string.labelAutoRenewOffMessage)
                     val builder = AlertDialog.Builder(this)
                     builder.setMessage(message)
+                    builder.setCancelable(false)
                     // Confirming sends autoRenewStatus, which is false at this point, and only
                     // then hides the renewal message.
                     builder.setPositiveButton(resources.getString(R.string.btnConfirm)) { dialog, which ->
@@ -196,7 +197,7 @@ class MyPackageDetailActivity : AppCompatActivity() {
                         // autoRenewStatus was set to false just above in this branch, so in
                         // practice the else branch runs and puts the switch back on.
                         if (autoRenewStatus) {
-                            // Marks the switch so that the next pressed change is swallowed by the
+                            // Marks the switch so that the next change is swallowed by the
                             // tag check at the top of the listener.
                             binding.autoRenewToggleButton.tag = IGNORE_TEXT
                             binding.autoRenewToggleButton.isChecked = false
