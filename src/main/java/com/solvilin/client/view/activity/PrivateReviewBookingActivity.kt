@@ -195,7 +195,7 @@ class PrivateReviewBookingActivity : AppCompatActivity(), SessionCheckoutListene
        LogEx.d(TAG, "Private Review Activity onNewIntent called")
        privateSessionBottomSheetsDialogFragment?.dismiss()
        // Must be set before the fetch so that a NoDataMessage reply books with an empty list
-       // instead of fetching again.
+       // instead of being only logged.
        callMyPackages = true
        privateValidCreditViewModel.getValidCredits(privateSessionTypeInfo.sessionTypeName,selectedDate)
     }
@@ -610,10 +610,10 @@ class PrivateReviewBookingActivity : AppCompatActivity(), SessionCheckoutListene
         }
     private val onMessageErrorObserver =
         Observer<NetworkErrorInfo> {
-            // The shared NoDataMessage error toggles callMyPackages: when no credit list was
-            // already requested, it fetches credits; when credits were requested and none came
+            // The shared NoDataMessage error checks callMyPackages: when no credit list was
+            // requested, it is only logged; when credits were requested and none came
             // back, it books against an empty list so bookSession picks the payment-method or free
-            // path. The flag is reset so the next NoDataMessage starts a fresh fetch.
+            // path. The flag is reset so a later NoDataMessage from another request is only logged.
             when (NetworkErrorType.values()[it.errorType]) {
                 NetworkErrorType.NoInternetMessage -> {
                     Toast.makeText(
@@ -643,8 +643,7 @@ class PrivateReviewBookingActivity : AppCompatActivity(), SessionCheckoutListene
                         callMyPackages = false
                     }
                     else  {
-                        callMyPackages = true
-                        privateValidCreditViewModel.getValidCredits(privateSessionTypeInfo.sessionTypeName,selectedDate)
+                        LogEx.d(TAG, "No data")
                     }
                 }
 
