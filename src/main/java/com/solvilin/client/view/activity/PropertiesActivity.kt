@@ -803,7 +803,7 @@ class PropertiesActivity : AppCompatActivity(), CommunicationPreferenceListener 
                     // pending field is sent to the server instead.
                     if (postFields.isEmpty()) {
                         // No data to update
-                        if (!image.contains("/image/no_image.jpg") || image.isNotEmpty()) {
+                        if (!image.contains("/image/no_image.jpg") && image.isNotEmpty()) {
                             checkShouldGoToDashboard = true
                         }
                     }
@@ -1054,8 +1054,8 @@ class PropertiesActivity : AppCompatActivity(), CommunicationPreferenceListener 
             // data that this screen reads.
             prefs.edit().clear().apply()
 
-            // This intent carries the task-clearing flags. The Block intent created below does
-            // not, so this screen stays on the back stack in Block builds.
+            // This intent carries the task-clearing flags, as does the Block intent created below,
+            // so this screen leaves the back stack in every build.
             val intent = Intent(this, LandingActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
 
@@ -1063,6 +1063,7 @@ class PropertiesActivity : AppCompatActivity(), CommunicationPreferenceListener 
             if (appType == AppType.Block.ordinal) {
                 // Open Block Landing Section
                 val intent = Intent(this, BlockLandingActivity::class.java)
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                 startActivity(intent)
             } else {
                 // Open Landing Section
