@@ -1465,6 +1465,11 @@ class SessionDetailActivity : AppCompatActivity(), SessionCheckoutListener,
             // One vertical block of label over description is appended per entry, in list order.
             binding.customHeaderLayout.visibility = View.VISIBLE
             // draw ui components dynamically
+            for (i in binding.customHeaderLayout.childCount - 1 downTo 0) {
+                if (binding.customHeaderLayout.getChildAt(i).tag == "customDescription") {
+                    binding.customHeaderLayout.removeViewAt(i)
+                }
+            }
             for (item in session.customDescription!!) {
                 // creating linear layout
                 val fieldLayout = LinearLayout(this)
@@ -1475,6 +1480,7 @@ class SessionDetailActivity : AppCompatActivity(), SessionCheckoutListener,
                     )
                 (fieldLayout.layoutParams as LinearLayout.LayoutParams).setMargins(0, 24, 0, 24)
                 fieldLayout.orientation = LinearLayout.VERTICAL
+                fieldLayout.tag = "customDescription"
 
                 // creating field name
                 val fieldName = TextView(this)
@@ -1540,6 +1546,7 @@ class SessionDetailActivity : AppCompatActivity(), SessionCheckoutListener,
             // The section stays hidden until at least one property has a non-empty value, which
             // makes it visible in the loop below.
             binding.bookingPropertyLayout.visibility = View.GONE
+            binding.bookingChildLayout.removeAllViews()
             // draw ui components dynamically
             for (customProperty in session.customProperties!!) {
                 // creating linear layout
@@ -1599,7 +1606,7 @@ class SessionDetailActivity : AppCompatActivity(), SessionCheckoutListener,
                     binding.bookingChildLayout.addView(fieldLayout)
                     // A divider follows every shown row, including the last one.
                     binding.bookingChildLayout.addView(divider)
-                } else {
+                } else if (binding.bookingChildLayout.childCount == 0) {
                     binding.bookingChildLayout.visibility = View.GONE
                 }
             }
@@ -2764,7 +2771,8 @@ class SessionDetailActivity : AppCompatActivity(), SessionCheckoutListener,
                     val strUri =
                         String.format(
                             Locale.ENGLISH,
-                            "geo:<$latitude>,<$longitude>?q=<$latitude>,<$longitude>($address)"
+                            "geo:%s,%s?q=%s,%s(%s)",
+                            latitude, longitude, latitude, longitude, Uri.encode(address)
                         )
 
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(strUri))
@@ -2802,7 +2810,7 @@ class SessionDetailActivity : AppCompatActivity(), SessionCheckoutListener,
                     val strUri =
                         String.format(
                             Locale.ENGLISH,
-                            "geo:<$latitude>,<$longitude>?q=<$latitude>,<$longitude>($addressList)"
+                            "geo:$latitude,$longitude?q=$latitude,$longitude($addressList)"
                         )
 
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(strUri))
