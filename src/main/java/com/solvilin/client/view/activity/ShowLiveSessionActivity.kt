@@ -544,8 +544,9 @@ class ShowLiveSessionActivity : AppCompatActivity(), VideoPlayerEvents.OnReadyLi
                                 val durationSec =
                                     String.format("%.0f", binding.jwplayer.player.duration)
                                 videoLength = durationSec.toInt()
-                                // isArticleCompleted is set by renderContentStatusInfo; content
-                                // already marked completed is not charged again.
+                                // isArticleCompleted is set by renderContentStatusInfo and once a
+                                // payment is requested; content already marked completed is not
+                                // charged again.
                                 if (!isArticleCompleted) {
                                     bookingViewModel.makePaymentUsingCredits(
                                         PaymentType.Sessions.value,
@@ -556,6 +557,7 @@ class ShowLiveSessionActivity : AppCompatActivity(), VideoPlayerEvents.OnReadyLi
                                         packageSubscriptionID,
                                         "true"
                                     )
+                                    isArticleCompleted = true
                                 }
                             }
                         }
