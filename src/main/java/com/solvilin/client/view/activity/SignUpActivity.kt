@@ -510,7 +510,7 @@ class SignUpActivity : AppCompatActivity() {
             binding.emailAddressTextInputEditText.text.toString()
         )
         var phoneNumber: String
-        if (phoneFieldAvailable) {
+        if (phoneFieldAvailable && !binding.phoneNumberInputEditText.text.isNullOrBlank()) {
             // Builds an international number from the picker's dial code and the typed digits. For
             // example, dial code "61" and "412345678" give "+61412345678". The typed text is not
             // trimmed.
