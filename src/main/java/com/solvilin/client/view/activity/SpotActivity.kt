@@ -342,9 +342,8 @@ class SpotActivity : AppCompatActivity() {
     }
 
     /**
-     * While a request is running every spot button is enabled, and afterwards all of them are
-     * enabled again. That also re-enables the selected Orange spot and the Enrolled and
-     * Unavailable spots.
+     * While a request is running every spot button is enabled, and afterwards only the spots
+     * that are not selected (Orange), Enrolled or Unavailable are enabled again.
      */
     private val isViewLoadingObserver = Observer<Boolean> {
         LogEx.d("SessionDetailActivity", "isViewLoading $it")
@@ -355,8 +354,11 @@ class SpotActivity : AppCompatActivity() {
 
             binding.progressBar.visibility = View.VISIBLE
         } else {
-            mapButton?.forEach { button ->
-                button.isEnabled = true
+            mapButton?.forEachIndexed { index, button ->
+                val status = spotAll?.getOrNull(index)?.status
+                button.isEnabled = status != SpotStatus.Enrolled.value &&
+                    status != SpotStatus.Unavailable.value &&
+                    status != SpotStatus.Orange.value
             }
 
             binding.progressBar.visibility = View.GONE
