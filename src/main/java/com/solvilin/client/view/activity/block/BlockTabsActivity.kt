@@ -162,6 +162,9 @@ class BlockTabsActivity : AppCompatActivity(), BlockFilterHashMapListener {
         }
         val fragment = supportFragmentManager.findFragmentByTag(title)
         if (fragment == null) {
+            for (fragment1 in supportFragmentManager.fragments) {
+                supportFragmentManager.beginTransaction().hide(fragment1).commit()
+            }
             val newFragment = createFragment(title)
             statusBarColored(window = window)
             supportFragmentManager
