@@ -1260,7 +1260,7 @@ class CMSDetailActivity : AppCompatActivity(), VideoPlayerEvents.OnReadyListener
                 // the second part the value.
                 val value = data.split(",")
                 bi.title.text = value[0]
-                bi.value.text = value[1]
+                bi.value.text = value.getOrElse(1) { "" }
                 binding.nutrientsDetailView.addView(bi.dynamicMainLayout)
             }
         }
@@ -1885,7 +1885,7 @@ class CMSDetailActivity : AppCompatActivity(), VideoPlayerEvents.OnReadyListener
                             super.onBackPressed()
                         }
                     }
-                }
+                }?: super.onBackPressed()
 
             } else {
                 // Same handling as the branch above, except isAddToListClicked is not checked here
