@@ -137,18 +137,22 @@ class CMSListActivity : AppCompatActivity(), NewsFeedFiltersListener, ViewResult
                     }
                 }
                 // NoDataMessage, LogicError and NoResponse all log the message and reload the feed
-                // for the current content type instead of showing an error.
+                // once for the current content type instead of showing an error.
                 NetworkErrorType.NoDataMessage -> {
                     LogEx.d("CMSListActivity", error.msg)
                     // contentViewType is a non-null String that starts empty, so this block always
                     // runs and may request feeds with an empty type.
-                    cmsActivity.contentViewType?.let {
-                        cmsActivity.getArticleFeeds(cmsActivity.contentViewType!!)
+                    if (!cmsActivity.feedRetried) {
+                        cmsActivity.feedRetried = true
+                        cmsActivity.contentViewType?.let {
+                            cmsActivity.getArticleFeeds(cmsActivity.contentViewType!!)
+                        }
                     }
                 }
                 NetworkErrorType.LogicError -> {
                     LogEx.d("CMSListActivity", error.msg)
-                    if (cmsActivity.contentViewType != null) {
+                    if (cmsActivity.contentViewType != null && !cmsActivity.feedRetried) {
+                        cmsActivity.feedRetried = true
                         cmsActivity.getArticleFeeds(cmsActivity.contentViewType!!)
                     }
                 }
@@ -158,8 +162,11 @@ class CMSListActivity : AppCompatActivity(), NewsFeedFiltersListener, ViewResult
                 }
                 NetworkErrorType.NoResponse -> {
                     LogEx.d("CMSListActivity", error.msg)
-                    cmsActivity.contentViewType?.let {
-                        cmsActivity.getArticleFeeds(cmsActivity.contentViewType!!)
+                    if (!cmsActivity.feedRetried) {
+                        cmsActivity.feedRetried = true
+                        cmsActivity.contentViewType?.let {
+                            cmsActivity.getArticleFeeds(cmsActivity.contentViewType!!)
+                        }
                     }
                 }
                 else -> {}
@@ -186,6 +193,7 @@ class CMSListActivity : AppCompatActivity(), NewsFeedFiltersListener, ViewResult
     private lateinit var equipmentList: ArrayList<String>
     private var isBackApi = false
     private var isFilter = false
+    private var feedRetried = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -342,6 +350,7 @@ class CMSListActivity : AppCompatActivity(), NewsFeedFiltersListener, ViewResult
         if (cmsDataSourceList != null) {
 
             LogEx.d("Result CMSList", Gson().toJson(cmsDataSourceList).toString())
+            feedRetried = false
             binding.mainLayout.visibility = View.VISIBLE
             // A good result hides any earlier error layout, since handleViewLoading hides the main
             // layout while loading.
