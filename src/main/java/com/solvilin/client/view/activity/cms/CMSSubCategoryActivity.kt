@@ -386,6 +386,8 @@ class CMSSubCategoryActivity : AppCompatActivity() {
                     // Retry repeats only the deeplink detail fetch; setupCall does nothing for
                     // non-deeplink launches.
                     noInternetNoDataLayoutBinding.btnTryagain.setOnClickListener {
+                        noInternetNoDataLayoutBinding.noInternetAndNoDataErrorLayout.visibility =
+                            View.GONE
                         setupCall()
                     }
                 }
