@@ -31,6 +31,7 @@ class BuyPackagesBannerAdapter(private val mContext: Activity, private var buyPa
         private val itemControllerChild: BuyPackageBannersRowBinding
 
     ) : RecyclerView.ViewHolder(itemControllerChild.root) {
+        private val defaultCardLayoutParams = itemControllerChild.cardViewLayout.layoutParams
         /**
          * Only banners with a non-empty bannerLink get a click listener. The listener reads the
          * site id at tap time, not at bind time.
@@ -49,10 +50,13 @@ class BuyPackagesBannerAdapter(private val mContext: Activity, private var buyPa
                     GTMLogger.logBannerEvent(mContext, "CMS Banner", "view", packageBannerInfo.title, "PackageBanner")
                     DeepLinkManager.handlePackageDeepLink(packageBannerInfo.bannerLink, buyPackagesList, mContext, packageBannerInfo.title, siteId)
                 }
+            } else {
+                itemControllerChild.buyPackageBannerCardViewLayout.setOnClickListener(null)
             }
             // "H,2:1" makes ConstraintLayout derive the height from the width at a 2:1
             // width-to-height ratio, so a 320px-wide image is 160px tall. A bannerType matching no
             // branch leaves the ratio the image view already has.
+            itemControllerChild.cardViewLayout.layoutParams = defaultCardLayoutParams
             if(packageBannerInfo.bannerType == BannerType.Banner21.value) {
                 (itemControllerChild.buyPackageBannerImageView.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio =
                     "H,2:1"
