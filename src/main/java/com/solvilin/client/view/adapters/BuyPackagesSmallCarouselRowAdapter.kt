@@ -62,6 +62,8 @@ class BuyPackagesSmallCarouselRowAdapter(
                         siteId
                     )
                 }
+            } else {
+                layoutBuyPackagesSmallCarouselRowBinding.smallCarouselRowLayout.setOnClickListener(null)
             }
             // The small square type swaps in brand-new LayoutParams for both the row and the
             // image. Any constraints or margins set on them in the layout file are dropped, and
