@@ -3,6 +3,7 @@ package com.solvilin.client.view.adapters
 import android.app.AlertDialog
 import android.content.Context
 import android.graphics.Color
+import android.text.TextWatcher
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -43,6 +44,7 @@ class ContactLessCheckInFormAdapter(
         val buttonLayout = contactLessCheckInFormItemBinding.buttonLayout
         val btnYes = contactLessCheckInFormItemBinding.btnYes
         val btnNo = contactLessCheckInFormItemBinding.btnNo
+        var textWatcher: TextWatcher? = null
     }
 
     companion object {
@@ -64,21 +66,26 @@ class ContactLessCheckInFormAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val value = contactLessFormValueList[position]
         (holder as ChildViewHolder).questionTitle.text = value.fieldLabel
+        holder.textWatcher?.let { holder.editTextValue.removeTextChangedListener(it) }
+        holder.textWatcher = null
         if (value.fieldType.isNotEmpty()) {
             val fieldType = value.fieldType
             when {
                 fieldType == ContactFormFieldType.Number.fieldType -> {
                     holder.editTextValue.gravity = Gravity.CENTER_HORIZONTAL
                     holder.buttonLayout.visibility = View.GONE
+                    holder.textLayout.visibility = View.VISIBLE
+                    holder.editTextValue.isFocusable = true
+                    holder.editTextValue.isFocusableInTouchMode = true
                     // The watcher gets the item, holder, adapter and position so typed numbers can
                     // be stored against this row.
-                    holder.editTextValue.addTextChangedListener(
-                        ContactLessCheckInTextWatcher(
-                            value,
-                            holder,
-                            this, position
-                        )
+                    val watcher = ContactLessCheckInTextWatcher(
+                        value,
+                        holder,
+                        this, position
                     )
+                    holder.textWatcher = watcher
+                    holder.editTextValue.addTextChangedListener(watcher)
                 }
 
                 fieldType == ContactFormFieldType.Dropdown.fieldType -> {
