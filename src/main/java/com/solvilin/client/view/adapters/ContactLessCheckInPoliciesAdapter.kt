@@ -44,7 +44,7 @@ class ContactLessCheckInPoliciesAdapter(
         const val TAG = "ContactLessCheckInPoliciesAdapter"
     }
 
-    private var allCheckBoxStateList = arrayListOf<Boolean>()
+    private var allCheckBoxStateList = contactLessPoliciesList.mapTo(arrayListOf<Boolean>()) { it.policyChecked }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val policiesLink = ContactlessCheckinPoliciesRowBinding
@@ -118,11 +118,16 @@ class ContactLessCheckInPoliciesAdapter(
         holder.policyText.movementMethod = LinkMovementMethod.getInstance()
         holder.policyText.setText(spannableString, TextView.BufferType.SPANNABLE)
 
-        setRectangleOutlinedDrawable(holder.policyLayout, 4, getColorCompat(context, R.color.borderColor),
+        holder.policyCheckBox.setOnCheckedChangeListener(null)
+        holder.policyCheckBox.isChecked = policies.policyChecked
+        holder.policyCheckBox.buttonTintList = ColorStateList.valueOf(if (policies.policyChecked)
+                Color.parseColor(ColorHelper.secondaryColor) else getColorCompat(context, R.color.grey40))
+        setRectangleOutlinedDrawable(holder.policyLayout, 4, if (policies.policyChecked)
+                Color.parseColor(ColorHelper.secondaryColor) else getColorCompat(context, R.color.borderColor),
                 getColorCompat(context, R.color.bgColor1), 12f)
         // The current checkbox state is recorded here, and the pending-count toast later counts
         // these entries.
-        allCheckBoxStateList.add(holder.policyCheckBox.isChecked)
+        allCheckBoxStateList[position] = policies.policyChecked
 
         // The tags store the bound position, so the listener reads its index from the view rather
         // than from the closure.
