@@ -85,8 +85,10 @@ class FailedPaymentAdapter(private val mContext: Activity, private var failedPay
                 failedPaymentItemBinding.cardLastFourDigit.text= ".... ${itemName.paymentMethod.paymentMethodLast4}"
                 failedPaymentItemBinding.cardTypeImage.setImageResource(R.drawable.img_amexcard)
             }else if (paymentMethodType == PaymentMethodType.Bank.paymentMethodType){
+                failedPaymentItemBinding.cardLastFourDigit.text = ""
                 failedPaymentItemBinding.cardTypeImage.setImageResource(R.drawable.bank)
             }else if (paymentMethodType == PaymentMethodType.Card.paymentMethodType){
+                failedPaymentItemBinding.cardLastFourDigit.text = ""
                 failedPaymentItemBinding.cardTypeImage.setImageResource(R.drawable.img_card)
             }
 
