@@ -67,6 +67,8 @@ class FeedBackQuestionsAdapter(
 
     inner class ChildViewHolder(private val itemControllerChild: FeedbackQuestionsRowBinding) :
         RecyclerView.ViewHolder(itemControllerChild.root) {
+        private var textWatcher: TextWatcher? = null
+
         fun bind(itemName: GetFeedBackQuestionsResponse) {
 
             // Only "star" and "alphaText" change the layout; any other type keeps whatever
@@ -97,9 +99,10 @@ class FeedBackQuestionsAdapter(
             itemControllerChild.ratingBar.setOnRatingBarChangeListener { ratingBar, rating, b ->
                 editTextChangedListener(itemName, rating.toString())
             }
-            // Each bind adds another watcher to a recycled EditText, so older watchers may still
-            // fire for earlier items.
-            itemControllerChild.textInputEditText.addTextChangedListener(object : TextWatcher {
+            // Each bind replaces the watcher on a recycled EditText, so only the watcher for the
+            // current item fires.
+            textWatcher?.let { itemControllerChild.textInputEditText.removeTextChangedListener(it) }
+            val watcher = object : TextWatcher {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     editTextChangedListener(itemName, s.toString())
                 }
@@ -107,7 +110,9 @@ class FeedBackQuestionsAdapter(
 
                 }
                 override fun afterTextChanged(s: Editable) {}
-            })
+            }
+            itemControllerChild.textInputEditText.addTextChangedListener(watcher)
+            textWatcher = watcher
         }
 
 
