@@ -76,6 +76,11 @@ class GiftCardDesignsAdapter(
                 itemControllerChild.giftCardDesignBlockLayout.setRectangleOutlinedDrawable(2, Color.parseColor(ColorHelper.secondaryColor), mContext.getColorCompat(R.color.white), 12F)
 
             } else {
+                itemControllerChild.giftCheckBox.setOnCheckedChangeListener(null)
+                itemControllerChild.giftCheckBox.setChecked(false)
+                if (lastSelectedCheckboxBtn == itemControllerChild.giftCheckBox) {
+                    lastSelectedCheckboxBtn = null
+                }
                 itemControllerChild.giftCardDesignBlockLayout.setRectangleOutlinedDrawable(2, mContext.getColorCompat(R.color.white), mContext.getColorCompat(R.color.white), 12F)
             }
 
