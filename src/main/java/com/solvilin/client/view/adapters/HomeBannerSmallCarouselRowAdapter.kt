@@ -136,6 +136,8 @@ private var homeInfo: HomeInfo
             if (homeBannerInfo.displayCaption) {
                 layoutHomeBannerSmallCarouselRowBinding.smallCaptionLayout.visibility = View.VISIBLE
                 layoutHomeBannerSmallCarouselRowBinding.smallCaptionTitle.text = homeBannerInfo.title
+            } else {
+                layoutHomeBannerSmallCarouselRowBinding.smallCaptionLayout.visibility = View.GONE
             }
 
             // Only banners with a non-empty link get a click listener.
@@ -235,6 +237,8 @@ private var homeInfo: HomeInfo
                         )
                     }
                 }
+            } else {
+                layoutHomeBannerSmallCarouselRowBinding.smallCarouselRowLayout.setOnClickListener(null)
             }
         }
     }
