@@ -96,9 +96,9 @@ class InstructorProfileAdapter(private val mContext: Activity, private var upcom
         itemControllerChild.sessionName.text = itemName.sessionName
         itemControllerChild.startTime.text = itemName.digitalStartTime.convertTime(DateFormat.TimeFormat1.value, DateFormat.TimeFormat2.value)
         itemControllerChild.timeZoneShortName.text = itemName.digitalTimeZone
-        // Binding runs for recycled holders too, but alpha, isEnabled, visibility and spot
-        // settings are only ever set in some branches, never reset; a holder reused from a dimmed
-        // or disabled row keeps that state unless its new branch sets it again.
+        // Binding runs for recycled holders too. The row and status alpha and the status
+        // visibility are reset before the status branches below; other settings are only set in
+        // some branches, so a reused holder keeps them unless its new branch sets them again.
         mContext.apply {
             // Color.parseColor throws IllegalArgumentException if secondaryColor is not a valid
             // colour string. The alpha of 25 out of 255 gives a faint tint behind the time-zone
@@ -180,9 +180,10 @@ class InstructorProfileAdapter(private val mContext: Activity, private var upcom
             }
 
         })
-        // sessionStatus is lowercased here before it is compared, but bookedStatus compares it to
-        // "open", "waitlist" and "full" as given, so a value with mixed case can pick a different
-        // branch there.
+        // sessionStatus is lowercased before it is compared, both here and in bookedStatus.
+        itemControllerChild.sessionRowLayout.alpha = 1f
+        itemControllerChild.sessionStatus.alpha = 1f
+        itemControllerChild.sessionStatus.visibility = View.VISIBLE
         when {
             itemName.sessionStatus.lowercase(Locale.getDefault()) == SessionStatus.Open.value -> {
                 // Open, Waitlist and Full rows stay clickable, and bookedStatus decides their
@@ -241,6 +242,7 @@ class InstructorProfileAdapter(private val mContext: Activity, private var upcom
      */
     private fun bookedStatus(itemControllerChild: ChildViewHolder,itemName:UpcomingInstructorSessions){
         itemControllerChild.btnBook.visibility = View.GONE
+        itemControllerChild.spotNumber.visibility = View.GONE
         when (itemName.bookingStatus) {
             SessionBookStatus.Booked.value -> {
                 itemControllerChild.sessionStatus.text = mContext.resources.getString(com.solvilin.client.R.string.bookStatusBooked)
@@ -434,13 +436,13 @@ class InstructorProfileAdapter(private val mContext: Activity, private var upcom
                 // A late-cancelled booking can be joined again, or the user can join the waitlist,
                 // depending on the session status. Any other session status shows it as full and
                 // disables the row.
-                if (itemName.sessionStatus == "open") {
+                if (itemName.sessionStatus.lowercase(Locale.getDefault()) == "open") {
                     itemControllerChild.btnBook.text = mContext.resources.getString(com.solvilin.client.R.string.btnReJoin)
                     itemControllerChild.btnBook.visibility = View.VISIBLE
                     itemControllerChild.sessionStatus.visibility = View.INVISIBLE
                     itemControllerChild.sessionStatus.text = ""
                     itemControllerChild.sessionStatus.setTextColorRes(com.solvilin.client.R.color.grey64)
-                } else if (itemName.sessionStatus == "waitlist") {
+                } else if (itemName.sessionStatus.lowercase(Locale.getDefault()) == "waitlist") {
                     itemControllerChild.btnBook.text = mContext.resources.getString(com.solvilin.client.R.string.btnJoinWaitlist)
                     itemControllerChild.btnBook.visibility = View.VISIBLE
                     itemControllerChild.sessionStatus.visibility = View.INVISIBLE
@@ -461,7 +463,7 @@ class InstructorProfileAdapter(private val mContext: Activity, private var upcom
                 // booking status with a session status other than open, waitlist or full sets
                 // nothing beyond hiding the button.
                 if (itemName.bookingStatus.isEmpty()) {
-                    if (itemName.sessionStatus == "open") {
+                    if (itemName.sessionStatus.lowercase(Locale.getDefault()) == "open") {
                         itemControllerChild.btnBook.text = mContext.resources.getString(com.solvilin.client.R.string.btnBook)
                         itemControllerChild.btnBook.visibility = View.VISIBLE
                         // The count of free spots is shown only when the site settings allow it;
@@ -475,13 +477,13 @@ class InstructorProfileAdapter(private val mContext: Activity, private var upcom
                             itemControllerChild.sessionStatus.text = ""
                         }
                         itemControllerChild.sessionStatus.setTextColorRes(com.solvilin.client.R.color.grey64)
-                    } else if (itemName.sessionStatus == "waitlist") {
+                    } else if (itemName.sessionStatus.lowercase(Locale.getDefault()) == "waitlist") {
                         itemControllerChild.btnBook.text = mContext.resources.getString(com.solvilin.client.R.string.btnJoinWaitlist)
                         itemControllerChild.btnBook.visibility = View.VISIBLE
                         itemControllerChild.sessionStatus.visibility = View.INVISIBLE
                         itemControllerChild.sessionStatus.text = ""
                         itemControllerChild.sessionStatus.setTextColorRes(com.solvilin.client.R.color.grey64)
-                    } else if (itemName.sessionStatus == "full") {
+                    } else if (itemName.sessionStatus.lowercase(Locale.getDefault()) == "full") {
                         itemControllerChild.sessionStatus.text = mContext.resources.getString(com.solvilin.client.R.string.bookStatusFull)
                         itemControllerChild.sessionStatus.setTextColorRes(com.solvilin.client.R.color.red)
                         itemControllerChild.btnBook.visibility = View.GONE
