@@ -67,13 +67,14 @@ class MoreBannerAdapter(
      * ViewHolder class
      */
     inner class ChildViewHolder(private val itemControllerChild: MoreBannersRowBinding) : RecyclerView.ViewHolder(itemControllerChild.root) {
+        private val defaultCardParams = itemControllerChild.cardViewLayout.layoutParams
+
         /**
          * Binds a banner to the row: click handling, aspect ratio and image
          */
         fun bind(moreBannerInfo: MoreBannerInfo) {
-            // The click listener is set only when bannerLink is non-empty and is never cleared. A
-            // recycled row bound to a banner with an empty link still responds to taps with the
-            // earlier banner's action.
+            // The click listener is set only when bannerLink is non-empty and is cleared
+            // otherwise, so a recycled row does not keep the earlier banner's action.
             if (moreBannerInfo.bannerLink.isNotEmpty()) {
                 itemControllerChild.moreBannerCardViewLayout.setOnClickListener {
                     // The event is logged before any navigation, so it is recorded even when no
@@ -149,11 +150,14 @@ class MoreBannerAdapter(
                         DeepLinkManager.handleContentfulDeepLink(mContext, moreBannerInfo.bannerLink, moreBannerInfo.title)
                     }
                 }
+            } else {
+                itemControllerChild.moreBannerCardViewLayout.setOnClickListener(null)
             }
-            // Views are recycled, and only BannerSmall11 replaces cardViewLayout's params. A row
-            // that showed a small banner keeps the 160dp square card when rebound to another type,
-            // because no branch restores it. Any other bannerType leaves the image's previous
+            // Views are recycled, and only BannerSmall11 replaces cardViewLayout's params. The
+            // inflated params are restored first, so a row that showed a small banner does not keep
+            // the 160dp square card. Any other bannerType leaves the image's previous
             // ratio in place too.
+            itemControllerChild.cardViewLayout.layoutParams = defaultCardParams
             if (moreBannerInfo.bannerType == BannerType.Banner21.value) {
                 (itemControllerChild.moreBannerImageView.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "H,2:1"
             } else if (moreBannerInfo.bannerType == BannerType.Banner31.value) {
