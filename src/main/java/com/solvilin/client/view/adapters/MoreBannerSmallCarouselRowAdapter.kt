@@ -118,6 +118,8 @@ class MoreBannerSmallCarouselRowAdapter(private val mContext: Activity, private 
             }
 
             val bannerLink = moreBannerInfo.bannerLink
+            layoutMoreBannerSmallCarouselRowBinding.smallCarouselRowLayout.setOnClickListener(null)
+            layoutMoreBannerSmallCarouselRowBinding.smallCarouselRowLayout.isClickable = false
             // With an empty link no listener is set, so the row does not respond to taps.
             if (bannerLink.isNotEmpty()) {
                 layoutMoreBannerSmallCarouselRowBinding.smallCarouselRowLayout.setOnClickListener {
