@@ -75,9 +75,18 @@ class MultipleBookingAdapter(private val mContext: Activity, private val recycle
             } else {
                 itemControllerRowBinding.sessionDate.text = convertDate(itemName.sessionDate, DateFormat.DateFormat2.value, DateFormat.DateFormat14.value)
             }
-            // Resets the border on every bind, but the checkbox state and text colour are not
-            // reset, so a recycled row can keep another session's checked look.
-            itemControllerRowBinding.bookingSessionLayout.setRectangleOutlinedDrawable(3,mContext.getColorCompat(R.color.borderColor), mContext.getColorCompat(R.color.bgColor1), 10f)
+            // Restores the checkbox state, tint, text colour and border from the selection list on
+            // every bind, so a recycled row shows its own session's state.
+            val selected = checkedItemName.contains(itemName.sessionDate)
+            itemControllerRowBinding.sessionCheckBox.isChecked = selected
+            val tint = ColorStateList.valueOf(if (selected) ColorHelper.secondaryColor.toColorInt() else ContextCompat.getColor(mContext,R.color.grey40))
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                CompoundButtonCompat.setButtonTintList(itemControllerRowBinding.sessionCheckBox, tint)
+            } else {
+                itemControllerRowBinding.sessionCheckBox.buttonTintList = tint
+            }
+            itemControllerRowBinding.sessionDate.setTextColor(if (selected) ColorHelper.secondaryColor.toColorInt() else ContextCompat.getColor(mContext,R.color.grey80))
+            itemControllerRowBinding.bookingSessionLayout.setRectangleOutlinedDrawable(3, if (selected) ColorHelper.secondaryColor.toColorInt() else mContext.getColorCompat(R.color.borderColor), mContext.getColorCompat(R.color.bgColor1), 10f)
             itemControllerRowBinding.bookingSessionLayout.setOnClickListener {
 
                 // The checkbox drives the toggle, so the row's visual state and the list must stay
