@@ -41,10 +41,11 @@ class PrivateInstructorAdapter(private val mContext: Activity,
                 .build()
 ) {
     /**
-     * Holds the checkbox view, not a list position, so a recycled row can still be the one this
-     * field points to.
+     * Holds the checkbox view of the row currently bound to the selected instructor, if any.
      */
     private var lastSelectedCheckboxBtn: SmoothCheckBox? = null
+
+    private var selectedInstructor: PrivateInstructorsInfo? = null
 
     override fun getContentItemsTotal(): Int {
         return privateInstructorsList.size
@@ -97,6 +98,18 @@ class PrivateInstructorAdapter(private val mContext: Activity,
                     Color.parseColor(ColorHelper.secondaryColor))
             itemViewHolder.shortName.text = (itemName.instructorName.getInstructorShortName())
         }
+        val isSelected = itemName == selectedInstructor
+        itemViewHolder.instructorCheckBox.setOnCheckedChangeListener(null)
+        itemViewHolder.instructorCheckBox.setChecked(isSelected, false)
+        if (isSelected) {
+            lastSelectedCheckboxBtn = itemViewHolder.instructorCheckBox
+            setRectangleOutlinedDrawable(itemViewHolder.checkedLayout,
+                    2, Color.parseColor(ColorHelper.secondaryColor), mContext.getColorCompat(R.color.bgColor1), 10F)
+        } else if (lastSelectedCheckboxBtn === itemViewHolder.instructorCheckBox) {
+            lastSelectedCheckboxBtn = null
+        }
+        itemViewHolder.instructorName.setTextColor(if (isSelected) Color.parseColor(ColorHelper.secondaryColor)
+                else ContextCompat.getColor(mContext, R.color.grey80))
         // The listener is replaced on every bind, so it always reports the instructor currently
         // bound to this row rather than an earlier one.
         itemViewHolder.instructorCheckBox.setOnCheckedChangeListener { _, isChecked ->
@@ -107,7 +120,10 @@ class PrivateInstructorAdapter(private val mContext: Activity,
                     // onRecyclerClick(false, ...) for the old instructor arrives before
                     // onRecyclerClick(true, ...) for the new one.
                     lastSelectedCheckboxBtn?.isChecked = false
+                } else {
+                    selectedInstructor?.takeIf { it != itemName }?.let { privateInstructorListener.onRecyclerClick(false, it) }
                 }
+                selectedInstructor = itemName
                 lastSelectedCheckboxBtn = itemViewHolder.instructorCheckBox
                 privateInstructorListener.onRecyclerClick(true, itemName)
                 // Non-null here because it was assigned on the line above.
@@ -116,6 +132,7 @@ class PrivateInstructorAdapter(private val mContext: Activity,
                 setRectangleOutlinedDrawable(itemViewHolder.checkedLayout,
                         2, Color.parseColor(ColorHelper.secondaryColor), mContext.getColorCompat(R.color.bgColor1), 10F)
             } else {
+                if (selectedInstructor == itemName) selectedInstructor = null
                 privateInstructorListener.onRecyclerClick(false, itemName)
                 itemViewHolder.instructorName.setTextColor(ContextCompat.getColor(mContext, R.color.grey80))
                 setRectangleOutlinedDrawable(itemViewHolder.checkedLayout,
