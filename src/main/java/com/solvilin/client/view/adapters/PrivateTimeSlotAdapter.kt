@@ -53,6 +53,7 @@ class PrivateTimeSlotAdapter(
         // Color.parseColor throws IllegalArgumentException if secondaryColor is not a valid colour
         // string.
         childHolder.availableTimeCheckBox.setColorChecked(Color.parseColor(ColorHelper.secondaryColor))
+        childHolder.availableTimeCheckBox.setOnCheckedChangeListener(null)
         // Only the row at checkedPosition is shown checked, so at most one slot appears selected.
         if (checkedPosition == -1) {
             childHolder.availableTimeCheckBox.isChecked = false
