@@ -67,6 +67,16 @@ class SessionCheckoutTermAgrementAdapter(
 
         childHolder.policyText.text = policySpannableBuilder
 
+        // restore the row state for this item before attaching the listener
+        childHolder.policyCheckBox.setOnCheckedChangeListener(null)
+        val isAgreed = checkedAgrementItemName.contains(itemText)
+        childHolder.policyCheckBox.isChecked = isAgreed
+        CompoundButtonCompat.setButtonTintList(
+            childHolder.policyCheckBox,
+            ColorStateList.valueOf(mContext.resources.getColor(if (isAgreed) R.color.secondaryColor else R.color.grey40))
+        )
+        childHolder.policyLayout.setBackground(mContext.resources.getDrawable(if (isAgreed) R.drawable.highlightpoliciesdrawable else R.drawable.policiesdrawable))
+
         childHolder.policyCheckBox.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 if (checkedPosition != position) {
