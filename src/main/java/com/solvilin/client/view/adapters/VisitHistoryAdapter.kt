@@ -138,6 +138,8 @@ class VisitHistoryAdapter(
                             status.alpha = .7f
                         } else {
                             status.setTextColor(getColorCompat(mContext, R.color.blue))
+                            visitHistoryLayout.alpha = 1f
+                            status.alpha = 1f
                         }
                     }
                     AttendancesType.GeneralCheckIn.value -> {
