@@ -129,9 +129,12 @@ class BlockAllTabsRowAdapter(
 
         if(articleInfo.isLocked){
             blockAtFeedBaseRecyclerRowViewHolder.articleLockLayout.visibility = View.VISIBLE
+        } else {
+            blockAtFeedBaseRecyclerRowViewHolder.articleLockLayout.visibility = View.GONE
         }
 
         articleInfo.coaches?.let { coaches ->
+            blockAtFeedBaseRecyclerRowViewHolder.coachAtheleteLayout.visibility = View.VISIBLE
             if(coaches.isNotEmpty()) {
                 blockAtFeedBaseRecyclerRowViewHolder.coachLayout.visibility =
                     View.VISIBLE
