@@ -32,14 +32,23 @@ class BlockCoachAthleteFilterRowAdapter(
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
-     * Holds the selected coaches for this adapter only. It is filled from rows as they are bound
-     * or tapped, so rows never bound are never added even if already marked selected.
+     * Holds the selected coaches for this adapter only. It starts with the items already marked
+     * selected and is then updated from rows as they are bound or tapped.
      */
     private val coachesList = ArrayList<ArticleInstructorInfo>()
     /**
      * Holds the selected athletes. Only one of the two lists is used, chosen by blockFilterType.
      */
     private val athletesList = ArrayList<ArticleInstructorInfo>()
+
+    init {
+        articleInstructorList.filter { it.selectedInstructor }.forEach {
+            val list = if (blockFilterType == BlockFilterType.Coaches.value) coachesList else athletesList
+            if (!list.contains(it)) {
+                list.add(it)
+            }
+        }
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = CoachFilterRowBinding.inflate(
