@@ -101,6 +101,7 @@ class CMSArticleHorizontalScrollAdapter(
                 itemControllerChild.articleTitle.visibility = View.VISIBLE
                 itemControllerChild.articleTitle.text = newsArticleInfoData.title
             }
+            itemControllerChild.subTitleLayout.visibility = View.GONE
             // An empty image string loads the bundled placeholder inside showImage.
             showImage(itemControllerChild.articleCoverImage, newsArticleInfoData.image)
             ((itemControllerChild.articleLockLayout.background) as GradientDrawable).setStroke(
@@ -117,6 +118,8 @@ class CMSArticleHorizontalScrollAdapter(
             } else {
                 if (newsArticleInfoData.isLocked) {
                     itemControllerChild.articleLockLayout.visibility = View.VISIBLE
+                } else {
+                    itemControllerChild.articleLockLayout.visibility = View.GONE
                 }
             }
 
@@ -326,6 +329,8 @@ class CMSArticleHorizontalScrollAdapter(
 
             itemControllerChild.subTitleLayout.visibility = View.VISIBLE
             itemControllerChild.articleSubTitle.visibility = View.VISIBLE
+            itemControllerChild.articleDurationLayout.visibility = View.GONE
+            itemControllerChild.multipleUsersLayout.visibility = View.GONE
 
             // The "N items" subtitle is written only for a non-empty list. A null or empty list
             // leaves the text as it was.
@@ -351,6 +356,8 @@ class CMSArticleHorizontalScrollAdapter(
             } else {
                 if (subCategoryInfo.isLocked) {
                     itemControllerChild.articleLockLayout.visibility = View.VISIBLE
+                } else {
+                    itemControllerChild.articleLockLayout.visibility = View.GONE
                 }
             }
 
