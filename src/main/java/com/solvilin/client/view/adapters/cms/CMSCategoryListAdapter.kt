@@ -131,6 +131,7 @@ class CMSCategoryListAdapter(
                 itemControllerChild.articleTitle.visibility = View.VISIBLE
                 itemControllerChild.articleTitle.text = newsArticleInfoData.title
             }
+            itemControllerChild.articleSubTitle.visibility = View.GONE
 
             showImage(itemControllerChild.articleCoverImage, newsArticleInfoData.image)
 
@@ -369,12 +370,12 @@ class CMSCategoryListAdapter(
 //                    Getting Video Based Sub Category Articles
                             var moreVideosList: ArrayList<ArticleInfo>
 
-                            // Collected from every row in this adapter, not just videos; rows with
+                            // Collected from the video rows in this adapter; rows with
                             // a null articleInfo are left out.
                             val articleInfoList = arrayListOf<ArticleInfo>()
                             items.forEach { item ->
                                 item.articleInfo?.let {
-                                    articleInfoList.add(it)
+                                    if (it.contentTypeID == ContentfulType.ArticleType3.value) articleInfoList.add(it)
                                 }
                             }
 
@@ -432,6 +433,8 @@ class CMSCategoryListAdapter(
                 itemControllerChild.articleTitle.visibility = View.VISIBLE
                 itemControllerChild.articleTitle.text = subCategoryInfo.title
             }
+            itemControllerChild.articleDurationLayout.visibility = View.GONE
+            itemControllerChild.multipleUsersLayout.visibility = View.GONE
 
             // The subtitle is made visible even for an empty list, and then keeps whatever text it
             // had before; a null list leaves its visibility unchanged.
