@@ -63,9 +63,8 @@ class CMSHomeAdapter(private val mContext: Activity, private var categoryFeedsLi
             (childViewHolder.categoryLockedIconLayout.background as GradientDrawable).setStroke(0, ColorUtils.setAlphaComponent(ContextCompat.getColor(mContext, R.color.grey100), 180))
             ((childViewHolder.categoryLockedIconLayout.background as GradientDrawable).mutate() as GradientDrawable).setColor(ColorUtils.setAlphaComponent(ContextCompat.getColor(mContext, R.color.grey100), 180))
 
-            // Assumes a non-null feed list has at least one item: an empty list throws here, while
-            // a null list skips the preview entirely.
-            categoryFeedInfo.feedInfoArray?.let {
+            // A null or empty feed list skips the preview entirely.
+            categoryFeedInfo.feedInfoArray?.takeIf { it.isNotEmpty() }?.let {
                 val lockedFeedInfo = it[0]
 
                 if (lockedFeedInfo.isArticle) {
