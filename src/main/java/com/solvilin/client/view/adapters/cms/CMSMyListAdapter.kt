@@ -131,8 +131,9 @@ class CMSMyListAdapter(
                     contentCompletedItem.contentID == itemController.contentID
                 }
 
-                // contentProgressInfo is only reassigned when a progress entry with this contentID
-                // exists.
+                // contentProgressInfo is cleared first and only set again when a progress entry
+                // with this contentID exists.
+                contentProgressInfo = null
                 if (isContentLengthFound) {
                     contentProgressInfo =
                         contentProgressList.firstOrNull { contentCompletedItem ->
@@ -210,6 +211,7 @@ class CMSMyListAdapter(
                     contentCompletedItem.contentID == itemController.contentID
                 }
 
+                contentProgressInfo = null
                 if (isContentLengthFound) {
                     contentProgressInfo =
                         contentProgressList.firstOrNull { contentCompletedItem ->
@@ -239,6 +241,8 @@ class CMSMyListAdapter(
         itemName: ContentAddedInfo
     ) {
         itemControllerChild.articleDurationLayout.visibility = View.GONE
+        itemControllerChild.articleTypeLayout.visibility = View.GONE
+        itemControllerChild.multipleUsersLayout.visibility = View.GONE
 
         // The checkbox only displays completion state; the user cannot toggle it.
         itemControllerChild.checkboxBtn.isClickable = false // disable click event
@@ -710,7 +714,7 @@ class CMSMyListAdapter(
             val dateConvert = convertContentfulDate(publishDateTime)
 
             // date conversion
-            val sdfSource2 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm+HH:mm")
+            val sdfSource2 = SimpleDateFormat("yyyy-MM-dd'T'HH:mmXXX", Locale.US)
             val date = sdfSource2.parse(publishDateTime)
 
             val cal: Calendar = Calendar.getInstance()
