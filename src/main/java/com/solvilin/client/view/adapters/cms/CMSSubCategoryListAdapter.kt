@@ -98,6 +98,10 @@ class CMSSubCategoryListAdapter(
             itemControllerChild.articleLockLayout.visibility = View.GONE
         }
 
+        itemControllerChild.articleTypeLayout.visibility = View.GONE
+        itemControllerChild.articleDurationLayout.visibility = View.GONE
+        itemControllerChild.multipleUsersLayout.visibility = View.GONE
+
         // A contentTypeID that matches none of the three types binds no click listener. Because
         // the view is recycled, the card keeps whichever listener an earlier bind attached.
         when (itemName.contentTypeID) {
@@ -221,9 +225,8 @@ class CMSSubCategoryListAdapter(
         }
 
         val instructorsList = itemName.instructorsList
-        // When instructorsList is null, multipleUsersLayout keeps whatever visibility a previously
-        // bound row left on this recycled view. The same applies to articleTypeLayout and
-        // articleDurationLayout on rows that are not recipes or videos.
+        // onBindViewHolder hides multipleUsersLayout, articleTypeLayout and articleDurationLayout
+        // before each bind, so a null instructorsList leaves the instructor strip hidden.
         if (instructorsList != null) {
             val instructorsArray = setInstructorName(instructorsList)
             if (instructorsArray.size != 0) {
