@@ -78,17 +78,21 @@ class FilterCommonAdapter(
                 // Rows are marked as selected only when the kind's key is present. With no key,
                 // the row keeps the default outline set above and whatever typeface and colours
                 // the holder last had.
+                viewHolder.filterCommonCheckBox.setOnCheckedChangeListener(null)
                 if (selectedFilters.containsKey(ContentfulType.Category.value)) {
                     if (selectedFilters[ContentfulType.Category.value!!]?.contains(data.trim()) == true) {
-                        // This toggles the checkbox to checked. This bind's listener is attached
-                        // further down, so it does not run for this click. Any listener left on a
-                        // recycled holder from an earlier bind can still run.
-                        viewHolder.filterCommonCheckBox.performClick()
+                        // This sets the checkbox to checked. Any listener from an earlier bind is
+                        // removed above, and this bind's listener is attached further down, so
+                        // no listener runs for this change.
+                        viewHolder.filterCommonCheckBox.isChecked = true
                         viewHolder.filterCommonCheckBox.buttonTintList = ColorStateList.valueOf(Color.parseColor(ColorHelper.secondaryColor))
                         viewHolder.filterCommonName.setTextColor(Color.parseColor(ColorHelper.secondaryColor))
                         viewHolder.filterCommonName.typeface = hBold
                         viewHolder.filterCommonCheckedLayout.setRectangleOutlinedDrawable(4, Color.parseColor(ColorHelper.secondaryColor), context.getColorCompat(R.color.bgColor2), 10f)
                     } else {
+                        viewHolder.filterCommonCheckBox.isChecked = false
+                        viewHolder.filterCommonCheckBox.buttonTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.grey40))
+                        viewHolder.filterCommonName.setTextColor(ContextCompat.getColor(context, R.color.grey64))
                         viewHolder.filterCommonName.typeface = hMedium
                         viewHolder.filterCommonCheckedLayout.setRectangleOutlinedDrawable(3, context.getColorCompat(R.color.borderColor), context.getColorCompat(R.color.bgColor2), 12f)
                     }
@@ -148,10 +152,10 @@ class FilterCommonAdapter(
                     }
                     newsFeedFiltersListener.onSelectedFilters(selectedFilters)
                 }
-                // After unselectAll, this forces the unchecked look on every bound row. Setting
-                // isChecked to false on a checked box fires the listener just attached, which
-                // calls remove on a key unselectAll already dropped.
-                if (!isSelectedAll) {
+                // After unselectAll, this forces the unchecked look on every bound row that was not
+                // selected again since. Setting isChecked to false on a checked box fires the
+                // listener just attached, which calls remove on a key unselectAll already dropped.
+                if (!isSelectedAll && selectedFilters[ContentfulType.Category.value!!]?.contains(data.trim()) != true) {
                     viewHolder.filterCommonCheckBox.isChecked = false
                     viewHolder.filterCommonName.setTextColor(ContextCompat.getColor(context, R.color.grey64))
                     viewHolder.filterCommonCheckBox.buttonTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.grey40))
@@ -165,16 +169,20 @@ class FilterCommonAdapter(
             }
             // Same flow as Category, using the Meals key.
             1 -> {//Meal
+                viewHolder.filterCommonCheckBox.setOnCheckedChangeListener(null)
                 if (selectedFilters.containsKey(ContentfulType.Meals.value)) {
                     // Unlike the other kinds, this compares the untrimmed item text with the
                     // stored values.
                     if (selectedFilters[ContentfulType.Meals.value!!]?.contains(data) == true) {
-                        viewHolder.filterCommonCheckBox.performClick()
+                        viewHolder.filterCommonCheckBox.isChecked = true
                         viewHolder.filterCommonCheckBox.buttonTintList = ColorStateList.valueOf(Color.parseColor(ColorHelper.secondaryColor))
                         viewHolder.filterCommonName.setTextColor(Color.parseColor(ColorHelper.secondaryColor))
                         viewHolder.filterCommonName.typeface = hBold
                         viewHolder.filterCommonCheckedLayout.setRectangleOutlinedDrawable(4, Color.parseColor(ColorHelper.secondaryColor), context.getColorCompat(R.color.bgColor2), 10f)
                     } else {
+                        viewHolder.filterCommonCheckBox.isChecked = false
+                        viewHolder.filterCommonCheckBox.buttonTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.grey40))
+                        viewHolder.filterCommonName.setTextColor(ContextCompat.getColor(context, R.color.grey64))
                         viewHolder.filterCommonName.typeface = hMedium
                         viewHolder.filterCommonCheckedLayout.setRectangleOutlinedDrawable(3, context.getColorCompat(R.color.borderColor), context.getColorCompat(R.color.bgColor2), 12f)
                     }
@@ -216,7 +224,7 @@ class FilterCommonAdapter(
                     }
                     newsFeedFiltersListener.onSelectedFilters(selectedFilters)
                 }
-                if (!isSelectedAll) {
+                if (!isSelectedAll && selectedFilters[ContentfulType.Meals.value!!]?.contains(data) != true) {
                     viewHolder.filterCommonCheckBox.isChecked = false
                     viewHolder.filterCommonName.setTextColor(ContextCompat.getColor(context, R.color.grey64))
                     viewHolder.filterCommonCheckBox.buttonTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.grey40))
@@ -228,14 +236,18 @@ class FilterCommonAdapter(
             }
             // Same flow as Category, using the Length key.
             2 -> {//Length
+                viewHolder.filterCommonCheckBox.setOnCheckedChangeListener(null)
                 if (selectedFilters.containsKey(ContentfulType.Length.value)) {
                     if (selectedFilters[ContentfulType.Length.value!!]?.contains(data.trim()) == true) {
-                        viewHolder.filterCommonCheckBox.performClick()
+                        viewHolder.filterCommonCheckBox.isChecked = true
                         viewHolder.filterCommonCheckBox.buttonTintList = ColorStateList.valueOf(Color.parseColor(ColorHelper.secondaryColor))
                         viewHolder.filterCommonName.setTextColor(Color.parseColor(ColorHelper.secondaryColor))
                         viewHolder.filterCommonName.typeface = hBold
                         viewHolder.filterCommonCheckedLayout.setRectangleOutlinedDrawable(4, Color.parseColor(ColorHelper.secondaryColor), context.getColorCompat(R.color.bgColor2), 10f)
                     } else {
+                        viewHolder.filterCommonCheckBox.isChecked = false
+                        viewHolder.filterCommonCheckBox.buttonTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.grey40))
+                        viewHolder.filterCommonName.setTextColor(ContextCompat.getColor(context, R.color.grey64))
                         viewHolder.filterCommonName.typeface = hMedium
                         viewHolder.filterCommonCheckedLayout.setRectangleOutlinedDrawable(3, context.getColorCompat(R.color.borderColor), context.getColorCompat(R.color.bgColor2), 12f)
                     }
@@ -277,7 +289,7 @@ class FilterCommonAdapter(
                     }
                     newsFeedFiltersListener.onSelectedFilters(selectedFilters)
                 }
-                if (!isSelectedAll) {
+                if (!isSelectedAll && selectedFilters[ContentfulType.Length.value!!]?.contains(data.trim()) != true) {
                     viewHolder.filterCommonCheckBox.isChecked = false
                     viewHolder.filterCommonName.setTextColor(ContextCompat.getColor(context, R.color.grey64))
                     viewHolder.filterCommonCheckBox.buttonTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.grey40))
@@ -289,14 +301,18 @@ class FilterCommonAdapter(
             }
             // Same flow as Category, using the Focus key.
             3 -> {//Focus
+                viewHolder.filterCommonCheckBox.setOnCheckedChangeListener(null)
                 if (selectedFilters.containsKey(ContentfulType.Focus.value)) {
                     if (selectedFilters[ContentfulType.Focus.value!!]?.contains(data.trim()) == true) {
-                        viewHolder.filterCommonCheckBox.performClick()
+                        viewHolder.filterCommonCheckBox.isChecked = true
                         viewHolder.filterCommonCheckBox.buttonTintList = ColorStateList.valueOf(Color.parseColor(ColorHelper.secondaryColor))
                         viewHolder.filterCommonName.setTextColor(Color.parseColor(ColorHelper.secondaryColor))
                         viewHolder.filterCommonName.typeface = hBold
                         viewHolder.filterCommonCheckedLayout.setRectangleOutlinedDrawable(4, Color.parseColor(ColorHelper.secondaryColor), context.getColorCompat(R.color.bgColor2), 10f)
                     } else {
+                        viewHolder.filterCommonCheckBox.isChecked = false
+                        viewHolder.filterCommonCheckBox.buttonTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.grey40))
+                        viewHolder.filterCommonName.setTextColor(ContextCompat.getColor(context, R.color.grey64))
                         viewHolder.filterCommonName.typeface = hMedium
                         viewHolder.filterCommonCheckedLayout.setRectangleOutlinedDrawable(3, context.getColorCompat(R.color.borderColor), context.getColorCompat(R.color.bgColor2), 12f)
                     }
@@ -338,7 +354,7 @@ class FilterCommonAdapter(
                     }
                     newsFeedFiltersListener.onSelectedFilters(selectedFilters)
                 }
-                if (!isSelectedAll) {
+                if (!isSelectedAll && selectedFilters[ContentfulType.Focus.value!!]?.contains(data.trim()) != true) {
                     viewHolder.filterCommonCheckBox.isChecked = false
                     viewHolder.filterCommonName.setTextColor(ContextCompat.getColor(context, R.color.grey64))
                     viewHolder.filterCommonCheckBox.buttonTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.grey40))
@@ -350,14 +366,18 @@ class FilterCommonAdapter(
             }
             // Same flow as Category, using the Intensity key.
             4 -> {//Intensity
+                viewHolder.filterCommonCheckBox.setOnCheckedChangeListener(null)
                 if (selectedFilters.containsKey(ContentfulType.Intensity.value)) {
                     if (selectedFilters[ContentfulType.Intensity.value!!]?.contains(data.trim()) == true) {
-                        viewHolder.filterCommonCheckBox.performClick()
+                        viewHolder.filterCommonCheckBox.isChecked = true
                         viewHolder.filterCommonCheckBox.buttonTintList = ColorStateList.valueOf(Color.parseColor(ColorHelper.secondaryColor))
                         viewHolder.filterCommonName.setTextColor(Color.parseColor(ColorHelper.secondaryColor))
                         viewHolder.filterCommonName.typeface = hBold
                         viewHolder.filterCommonCheckedLayout.setRectangleOutlinedDrawable(4, Color.parseColor(ColorHelper.secondaryColor), context.getColorCompat(R.color.bgColor2), 10f)
                     } else {
+                        viewHolder.filterCommonCheckBox.isChecked = false
+                        viewHolder.filterCommonCheckBox.buttonTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.grey40))
+                        viewHolder.filterCommonName.setTextColor(ContextCompat.getColor(context, R.color.grey64))
                         viewHolder.filterCommonName.typeface = hMedium
                         viewHolder.filterCommonCheckedLayout.setRectangleOutlinedDrawable(3, context.getColorCompat(R.color.borderColor), context.getColorCompat(R.color.bgColor2), 12f)
                     }
@@ -399,7 +419,7 @@ class FilterCommonAdapter(
                     }
                     newsFeedFiltersListener.onSelectedFilters(selectedFilters)
                 }
-                if (!isSelectedAll) {
+                if (!isSelectedAll && selectedFilters[ContentfulType.Intensity.value!!]?.contains(data.trim()) != true) {
                     viewHolder.filterCommonCheckBox.isChecked = false
                     viewHolder.filterCommonName.setTextColor(ContextCompat.getColor(context, R.color.grey64))
                     viewHolder.filterCommonCheckBox.buttonTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.grey40))
@@ -411,14 +431,18 @@ class FilterCommonAdapter(
             }
             // Same flow as Category, using the Equipment key.
             5 -> {//Equipment
+                viewHolder.filterCommonCheckBox.setOnCheckedChangeListener(null)
                 if (selectedFilters.containsKey(ContentfulType.Equipment.value)) {
                     if (selectedFilters[ContentfulType.Equipment.value!!]?.contains(data.trim()) == true) {
-                        viewHolder.filterCommonCheckBox.performClick()
+                        viewHolder.filterCommonCheckBox.isChecked = true
                         viewHolder.filterCommonCheckBox.buttonTintList = ColorStateList.valueOf(Color.parseColor(ColorHelper.secondaryColor))
                         viewHolder.filterCommonName.setTextColor(Color.parseColor(ColorHelper.secondaryColor))
                         viewHolder.filterCommonName.typeface = hBold
                         viewHolder.filterCommonCheckedLayout.setRectangleOutlinedDrawable(4, Color.parseColor(ColorHelper.secondaryColor), context.getColorCompat(R.color.bgColor2), 10f)
                     } else {
+                        viewHolder.filterCommonCheckBox.isChecked = false
+                        viewHolder.filterCommonCheckBox.buttonTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.grey40))
+                        viewHolder.filterCommonName.setTextColor(ContextCompat.getColor(context, R.color.grey64))
                         viewHolder.filterCommonName.typeface = hMedium
                         viewHolder.filterCommonCheckedLayout.setRectangleOutlinedDrawable(3, context.getColorCompat(R.color.borderColor), context.getColorCompat(R.color.bgColor2), 12f)
                     }
@@ -460,7 +484,7 @@ class FilterCommonAdapter(
                     }
                     newsFeedFiltersListener.onSelectedFilters(selectedFilters)
                 }
-                if (!isSelectedAll) {
+                if (!isSelectedAll && selectedFilters[ContentfulType.Equipment.value!!]?.contains(data.trim()) != true) {
                     viewHolder.filterCommonCheckBox.isChecked = false
                     viewHolder.filterCommonName.setTextColor(ContextCompat.getColor(context, R.color.grey64))
                     viewHolder.filterCommonCheckBox.buttonTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.grey40))
@@ -472,14 +496,18 @@ class FilterCommonAdapter(
             }
             // Same flow as Category, using the Instructors key.
             6 -> {//Instructors
+                viewHolder.filterCommonCheckBox.setOnCheckedChangeListener(null)
                 if (selectedFilters.containsKey(ContentfulType.Instructors.value)) {
                     if (selectedFilters[ContentfulType.Instructors.value!!]?.contains(data.trim()) == true) {
-                        viewHolder.filterCommonCheckBox.performClick()
+                        viewHolder.filterCommonCheckBox.isChecked = true
                         viewHolder.filterCommonCheckBox.buttonTintList = ColorStateList.valueOf(Color.parseColor(ColorHelper.secondaryColor))
                         viewHolder.filterCommonName.setTextColor(Color.parseColor(ColorHelper.secondaryColor))
                         viewHolder.filterCommonName.typeface = hBold
                         viewHolder.filterCommonCheckedLayout.setRectangleOutlinedDrawable(4, Color.parseColor(ColorHelper.secondaryColor), context.getColorCompat(R.color.bgColor2), 10f)
                     } else {
+                        viewHolder.filterCommonCheckBox.isChecked = false
+                        viewHolder.filterCommonCheckBox.buttonTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.grey40))
+                        viewHolder.filterCommonName.setTextColor(ContextCompat.getColor(context, R.color.grey64))
                         viewHolder.filterCommonName.typeface = hMedium
                         viewHolder.filterCommonCheckedLayout.setRectangleOutlinedDrawable(3, context.getColorCompat(R.color.borderColor), context.getColorCompat(R.color.bgColor2), 12f)
                     }
@@ -521,7 +549,7 @@ class FilterCommonAdapter(
                     }
                     newsFeedFiltersListener.onSelectedFilters(selectedFilters)
                 }
-                if (!isSelectedAll) {
+                if (!isSelectedAll && selectedFilters[ContentfulType.Instructors.value!!]?.contains(data.trim()) != true) {
                     viewHolder.filterCommonCheckBox.isChecked = false
                     viewHolder.filterCommonName.setTextColor(ContextCompat.getColor(context, R.color.grey64))
                     viewHolder.filterCommonCheckBox.buttonTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.grey40))
