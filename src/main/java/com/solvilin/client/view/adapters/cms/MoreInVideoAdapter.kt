@@ -98,6 +98,9 @@ class MoreInVideoAdapter(
         else
             itemControllerChild.articleLockLayout.visibility = View.GONE
 
+        itemControllerChild.articleDurationLayout.visibility = View.GONE
+        itemControllerChild.multipleUsersLayout.visibility = View.GONE
+
         // Rows whose contentTypeID matches none of the three types bind no title, image or click
         // listener, so a recycled holder still shows its previous item's content and reacts as
         // that item did.
