@@ -59,17 +59,18 @@ class HomeHeadlineBodyBannerAdapter(private val mContext: FragmentActivity, priv
     inner class HeadlineBodyBannerViewHolder(private val newsFeedHolder: NewsFeedBlockBinding):
         RecyclerView.ViewHolder(newsFeedHolder.root) {
         /**
-         * Views are recycled and nothing here clears them, so a holder keeps the previous item's
-         * caption visibility and click listener when the new item has no caption or no link.
+         * Views are recycled, so caption visibility and the click listener are reset on every bind
+         * and a holder does not keep the previous item's caption or link.
          */
         fun bind(homeBannerData: HomeBannerInfo) {
             newsFeedHolder.newsTitleLayout.visibility = View.GONE
             if(homeBannerData.displayCaption) {
                 newsFeedHolder.captionLayout.visibility = View.VISIBLE
                 newsFeedHolder.captionTitle.text = homeBannerData.title
+            } else {
+                newsFeedHolder.captionLayout.visibility = View.GONE
             }
-            // With an empty link no listener is attached, so the card is not clickable unless a
-            // recycled holder still carries an earlier listener.
+            // With an empty link any earlier listener is cleared, so the card is not clickable.
             if(homeBannerData.bannerLink.isNotEmpty()){
                 newsFeedHolder.cardView.setOnClickListener {
                     mContext.let {
@@ -159,6 +160,9 @@ class HomeHeadlineBodyBannerAdapter(private val mContext: FragmentActivity, priv
                         DeepLinkManager.handleContentfulDeepLink(mContext as Activity, homeBannerData.bannerLink, homeBannerData.title)
                     }
                 }
+            } else {
+                newsFeedHolder.cardView.setOnClickListener(null)
+                newsFeedHolder.cardView.isClickable = false
             }
             // Unknown or missing banner types fall back to a 2:1 ratio, the same as Banner21.
             // "H,w:h" lets ConstraintLayout derive the cover height from its width, so a 300 px
