@@ -48,9 +48,8 @@ class HomeVoltBannerAdapter(
             // in data fills the block.
             if (!evoltScanInfo.isLoading) {
                 val evoltScanList = evoltScanInfo.data
-                // get(0) throws on an empty list; only a null list is handled, leaving evoltScan
-                // and every derived value null.
-                val evoltScan = evoltScanList?.get(0)
+                // A null or empty list leaves evoltScan and every derived value null.
+                val evoltScan = evoltScanList?.firstOrNull()
                 val formattedDate: String? = evoltScan?.let {
                     convertDate(
                         it.utcCreated,
