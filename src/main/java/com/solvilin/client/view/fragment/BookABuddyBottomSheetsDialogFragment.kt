@@ -182,6 +182,8 @@ class BookABuddyBottomSheetsDialogFragment : BottomSheetDialogFragment() {
         val session = sessionDetail ?: return
         val viewModel = androidx.lifecycle.ViewModelProvider(this, com.solvilin.client.viewmodel.MyViewModelFactory(requireActivity().application))
             .get(com.solvilin.client.viewmodel.classes.SessionDetailViewModel::class.java)
+        viewModel.onMessageError.removeObservers(this)
+        viewModel.sessionDetailLiveData.removeObservers(this)
         viewModel.onMessageError.observe(this) { error ->
             android.widget.Toast.makeText(requireContext(), error.msg, android.widget.Toast.LENGTH_SHORT).show()
         }
