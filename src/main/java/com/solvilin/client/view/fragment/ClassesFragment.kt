@@ -369,7 +369,9 @@ class ClassesFragment : Fragment() {
                     // Request code 2001 re-reads the site details and rebuilds the date slider,
                     // then fetches again for the reset current date.
                     2001 -> {
+                        val activeFilters = filterHashMap
                         initComponents(rootView)
+                        filterHashMap = activeFilters
                         setUpCall()
                     }
                     else -> LogEx.d(TAG, "else")
