@@ -286,10 +286,12 @@ class ExploreFragment : Fragment() {
                         val adapter =
                             rootView.viewPager2.adapter as FragmentStateAdapter
 
-                        // createFragment returns the instance held in fragmentList for that
-                        // position, so the filter result reaches the Classes page object without a
-                        // lookup in the fragment manager.
-                        val currentFragment = adapter.createFragment(rootView.viewPager2.currentItem)
+                        // The shown page is looked up in the fragment manager by the tag the
+                        // adapter gives it, so the filter result reaches the attached Classes page
+                        // object, also after the pages were restored.
+                        val currentFragment = childFragmentManager.findFragmentByTag(
+                            "f" + adapter.getItemId(rootView.viewPager2.currentItem)
+                        )
                         // Only the Classes page receives filter results, matching the page
                         // transformer, which shows the filter button only on the Classes tab.
                         if(currentFragment is ClassesFragment){
