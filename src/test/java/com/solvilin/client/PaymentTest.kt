@@ -294,6 +294,9 @@ class PaymentTest : ScreenTest() {
     @Test
     fun aVariableCardsTypedValueIsTheAmountPaid() {
         val (buy, form) = giftCardForm("Choose the value")
+        // Save before a value is typed keeps the form
+        tap(view(form, R.id.mBtnSave))
+        assertNull(buy.supportFragmentManager.findFragmentByTag("GiftCardDesignSelectFragment"))
         view<TextView>(form, R.id.valueTextInputEditText).apply { requestFocus(); type(this, "1500"); onEditorAction(EditorInfo.IME_ACTION_DONE) }
         // Each field after the value reads the value's price text back as a number when it takes focus.
         view<TextView>(form, R.id.senderNameTextInputEditText).requestFocus()

@@ -128,7 +128,7 @@ class GiftCardDetailFragment : Fragment(), CalenderItemSelectListener {
                             // write. The final call, after Value is stored, is the one that
                             // decides the button state.
                             val givenString = String.format(
-                                "%.2f",
+                                Locale.US, "%.2f",
                                 fragment.binding.valueTextInputEditText.text.toString()
                                     .replace(fragment.currencySymbol, "").toDouble()
                             )
@@ -137,7 +137,7 @@ class GiftCardDetailFragment : Fragment(), CalenderItemSelectListener {
                             fragment.setButtonState()
                         }
                         val givenString = String.format(
-                            "%.2f",
+                            Locale.US, "%.2f",
                             fragment.binding.valueTextInputEditText.text.toString()
                                 .replace(fragment.currencySymbol, "").toDouble()
                         )
@@ -178,7 +178,7 @@ class GiftCardDetailFragment : Fragment(), CalenderItemSelectListener {
                         // range check.
                         if (fragment.selectGiftCards?.type == SelectedGiftCardType.Variable.value) {
                             val givenString = String.format(
-                                "%.2f",
+                                Locale.US, "%.2f",
                                 fragment.binding.valueTextInputEditText.text.toString()
                                     .replace(fragment.currencySymbol, "").toDouble()
                             )
@@ -190,7 +190,7 @@ class GiftCardDetailFragment : Fragment(), CalenderItemSelectListener {
                         // purpose. The field text has not changed yet, so the result matches. It
                         // runs for every card type.
                         val givenString = String.format(
-                            "%.2f",
+                            Locale.US, "%.2f",
                             fragment.binding.valueTextInputEditText.text.toString()
                                 .replace(fragment.currencySymbol, "").toDouble()
                         )
@@ -227,7 +227,7 @@ class GiftCardDetailFragment : Fragment(), CalenderItemSelectListener {
                     } else {
                         if (fragment.selectGiftCards?.type == SelectedGiftCardType.Variable.value) {
                             val givenString = String.format(
-                                "%.2f",
+                                Locale.US, "%.2f",
                                 fragment.binding.valueTextInputEditText.text.toString()
                                     .replace(fragment.currencySymbol, "").toDouble()
                             )
@@ -237,7 +237,7 @@ class GiftCardDetailFragment : Fragment(), CalenderItemSelectListener {
                         }
 
                         val givenString = String.format(
-                            "%.2f",
+                            Locale.US, "%.2f",
                             fragment.binding.valueTextInputEditText.text.toString()
                                 .replace(fragment.currencySymbol, "").toDouble()
                         )
@@ -272,7 +272,7 @@ class GiftCardDetailFragment : Fragment(), CalenderItemSelectListener {
                     } else {
                         if (fragment.selectGiftCards?.type == SelectedGiftCardType.Variable.value) {
                             val givenString = String.format(
-                                "%.2f",
+                                Locale.US, "%.2f",
                                 fragment.binding.valueTextInputEditText.text.toString()
                                     .replace(fragment.currencySymbol, "").toDouble()
                             )
@@ -282,7 +282,7 @@ class GiftCardDetailFragment : Fragment(), CalenderItemSelectListener {
                         }
 
                         val givenString = String.format(
-                            "%.2f",
+                            Locale.US, "%.2f",
                             fragment.binding.valueTextInputEditText.text.toString()
                                 .replace(fragment.currencySymbol, "").toDouble()
                         )
@@ -354,26 +354,26 @@ class GiftCardDetailFragment : Fragment(), CalenderItemSelectListener {
                 it,
                 MyViewModelFactory(it.application)
             )[GiftCardDetailViewModel::class.java]
-            // Observers use the activity as lifecycle owner, so they stay registered after this
-            // view is destroyed and fire again for each new view instance on the same activity.
-            giftCardDetailViewModel.onValidateSenderEmail.observe(it, onValidateSenderEmailObserver)
+            // Observers use the view lifecycle as owner, so they are removed when this view is
+            // destroyed and registered again for each new view instance.
+            giftCardDetailViewModel.onValidateSenderEmail.observe(viewLifecycleOwner, onValidateSenderEmailObserver)
             giftCardDetailViewModel.onValidateRecipientName.observe(
-                it,
+                viewLifecycleOwner,
                 onValidateRecipientNameObserver
             )
             giftCardDetailViewModel.onValidatePersonalMessage.observe(
-                it,
+                viewLifecycleOwner,
                 onValidatePersonalMessageObserver
             )
             giftCardDetailViewModel.onValidateRecipientEmail.observe(
-                it,
+                viewLifecycleOwner,
                 onValidateRecipientEmailObserver
             )
             giftCardDetailViewModel.onValidateDeliveryDate.observe(
-                it,
+                viewLifecycleOwner,
                 onValidateDeliveryDateObserver
             )
-            giftCardDetailViewModel.validateButton.observe(it, renderValidateButton)
+            giftCardDetailViewModel.validateButton.observe(viewLifecycleOwner, renderValidateButton)
         }
     }
     // Emits true when the sender email is invalid and the error has to be shown
@@ -699,6 +699,7 @@ class GiftCardDetailFragment : Fragment(), CalenderItemSelectListener {
                 binding.addRecipientInfoContract.visibility = View.GONE
                 binding.addRecipientInfoExpend.visibility = View.VISIBLE
             }
+            addRecipientBlockListener(context)
         })
 
         binding.scheduleEmailDeliveryDateContract.setOnClickListener(classOnClickListener {
@@ -762,10 +763,10 @@ class GiftCardDetailFragment : Fragment(), CalenderItemSelectListener {
                         return@classOnClickListener
                     }
 
-                    val value = binding.valueTextInputEditText.text.toString().replace(",", "").replace(currencySymbol, "").toDouble()
+                    val value = binding.valueTextInputEditText.text.toString().replace(",", "").replace(currencySymbol, "").toDoubleOrNull() ?: return@classOnClickListener
                     val finalValue = String.format(Locale.US, "%.2f", value)
 
-                    val amount = binding.amountTextInputEditText.text.toString().replace(",", "").replace(currencySymbol, "").toDouble()
+                    val amount = binding.amountTextInputEditText.text.toString().replace(",", "").replace(currencySymbol, "").toDoubleOrNull() ?: return@classOnClickListener
                     val finalAmout = String.format(Locale.US, "%.2f", amount)
 
                     giftParams = GiftParams(
@@ -807,11 +808,11 @@ class GiftCardDetailFragment : Fragment(), CalenderItemSelectListener {
                         ?.commit()
                 } else {
                     // This is the same cleanup and two-decimal rounding as the other branch, with
-                    // the same NumberFormatException on leftover characters.
-                    val value = binding.valueTextInputEditText.text.toString().replace(",", "").replace(currencySymbol, "").toDouble()
+                    // the same early return on text that does not parse.
+                    val value = binding.valueTextInputEditText.text.toString().replace(",", "").replace(currencySymbol, "").toDoubleOrNull() ?: return@classOnClickListener
                     val finalValue = String.format(Locale.US, "%.2f", value)
 
-                    val amount = binding.amountTextInputEditText.text.toString().replace(",", "").replace(currencySymbol, "").toDouble()
+                    val amount = binding.amountTextInputEditText.text.toString().replace(",", "").replace(currencySymbol, "").toDoubleOrNull() ?: return@classOnClickListener
                     val finalAmout = String.format(Locale.US, "%.2f", amount)
                     giftParams = GiftParams(
                         selectGiftCards!!.giftCardID,
@@ -1086,9 +1087,11 @@ class GiftCardDetailFragment : Fragment(), CalenderItemSelectListener {
             }
             if (binding.scheduleEmailDeliveryDateExpendEditText.text.toString().isNotEmpty()) {
                 // Collapse only when the entered date is not earlier than today
-                if (simpleDateFormat.parse(binding.scheduleEmailDeliveryDateExpendEditText.text.toString()) >= simpleDateFormatTwo.parse(
-                        currentDate()
-                    )
+                if (runCatching {
+                        simpleDateFormat.parse(binding.scheduleEmailDeliveryDateExpendEditText.text.toString()) >= simpleDateFormatTwo.parse(
+                            currentDate()
+                        )
+                    }.getOrDefault(false)
                 ) {
                     // A past date leaves the panel open with no change to the header.
                     binding.scheduleEmailDeliveryDateArrow.setImageResource(R.drawable.ic_img_arrowdown)
