@@ -84,6 +84,13 @@ class MoreFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        context?.let {
+            LocalBroadcastManager.getInstance(it).unregisterReceiver(profileImageReceiver)
+        }
+        super.onDestroyView()
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement SwitchFragmentListener; any other host makes this cast
@@ -121,8 +128,8 @@ class MoreFragment : Fragment() {
 
     private fun initComponents(rootView: FragmentMoreBinding) {
         activity?.run {
-            // The receiver is registered on every view creation and nothing here unregisters it,
-            // so each recreation adds another registration on the same LocalBroadcastManager.
+            // The receiver is registered on every view creation and unregistered in onDestroyView,
+            // so only one registration is active on the LocalBroadcastManager at a time.
             LocalBroadcastManager.getInstance(this).registerReceiver(profileImageReceiver, IntentFilter("ProfileImage"))
         }
         rootView.toolbar.setBackgroundColor(Color.parseColor(ColorHelper.getPrimaryColor()))
