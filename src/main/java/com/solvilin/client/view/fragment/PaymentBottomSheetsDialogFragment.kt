@@ -125,9 +125,9 @@ class PaymentBottomSheetsDialogFragment : BottomSheetDialogFragment() {
             paymentDialogViewModel =
                 ViewModelProvider(this, MyViewModelFactory(act.application)).get(PaymentDialogViewModel::class.java)
 
-            // Observes with the activity as owner, so updates keep arriving for as long as the
-            // activity lives, even after this sheet is dismissed.
-            paymentDialogViewModel.onValidationPromoCode.observe(act, onValidationPromoCodeObserver)
+            // Observes with the sheet's view as owner, so updates stop once the sheet's view is
+            // destroyed.
+            paymentDialogViewModel.onValidationPromoCode.observe(viewLifecycleOwner, onValidationPromoCodeObserver)
         }
     }
 
