@@ -236,12 +236,13 @@ class PrivateInstructorFragment : Fragment(), PrivateInstructorListener {
                 MyViewModelFactory(application)
             ).get(PrivateInstructorsViewModel::class.java)
 
-            // The observers are tied to the activity's lifecycle, not the fragment view. They keep
-            // running while the activity lives and are registered again on every onCreateView.
-            viewModel.privateInstructorsLiveData.observe(this, renderPrivateInstructorsInfo)
-            viewModel.isViewLoading().observe(this, isViewLoadingObserver)
-            viewModel.onMessageError.observe(this, onMessageErrorObserver)
-            viewModel.isButtonEnable().observe(this, isButtonEnableObserver)
+            // The observers are tied to the fragment view's lifecycle. They stop when the view is
+            // destroyed and are registered again on every onCreateView.
+            val owner = this@PrivateInstructorFragment.viewLifecycleOwner
+            viewModel.privateInstructorsLiveData.observe(owner, renderPrivateInstructorsInfo)
+            viewModel.isViewLoading().observe(owner, isViewLoadingObserver)
+            viewModel.onMessageError.observe(owner, onMessageErrorObserver)
+            viewModel.isButtonEnable().observe(owner, isButtonEnableObserver)
         }
     }
 
@@ -255,8 +256,9 @@ class PrivateInstructorFragment : Fragment(), PrivateInstructorListener {
         sections.add(context?.resources?.getString(R.string.labelAllTrainers) ?: "")
 
         val currActivity = activity as Activity
-        // Only one section label is built, so one section is added per call. Each emission appends
-        // to the same sectionAdapter rather than replacing its sections.
+        // Only one section label is built, so one section is added per call. Each emission replaces
+        // the sections of the same sectionAdapter.
+        sectionAdapter.removeAllSections()
         for (i in sections) {
             sectionAdapter.addSection(
                 PrivateInstructorAdapter(
