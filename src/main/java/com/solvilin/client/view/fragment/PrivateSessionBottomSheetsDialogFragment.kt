@@ -124,15 +124,15 @@ class PrivateSessionBottomSheetsDialogFragment : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            // Every key is read back with a non-null cast. Null type, instructor or credits values
-            // passed to newInstance make these casts throw.
+            // Every key but the credits is read back with a non-null cast. Null type or instructor
+            // values passed to newInstance make these casts throw; null credits read as an empty list.
             bottomSheetType = it.getSerializable(BOTTOM_SHEET_TYPE) as Int
             privateSessionTypeInfo = it.getSerializable(PRIVATE_SESSION_TYPE_INFO) as PrivateSessionTypeInfo
             privateInstructorsInfo = it.getSerializable(PRIVATE_INSTRUCTORS_INFO) as PrivateInstructorsInfo
             sessionDate = it.getSerializable(SESSION_DATE) as String
             sessionTime = it.getSerializable(SESSION_TIME) as String
             policies = it.getSerializable(POLICIES) as ArrayList<SessionDetailPolicy>
-            validCredits = it.getSerializable(VALID_CREDITS) as ArrayList<ValidCredit>
+            validCredits = (it.getSerializable(VALID_CREDITS) as? ArrayList<ValidCredit>) ?: ArrayList()
         }
     }
 
@@ -318,8 +318,8 @@ class PrivateSessionBottomSheetsDialogFragment : BottomSheetDialogFragment() {
         view.btnPackagesBook.setOnClickListener {
             if (MethodHelper.isConnectingToInternet()) {
                 // selectedValidCredit is assigned when the first row binds, because
-                // selectedItemPosition starts at 0. If the list is empty, this lateinit access
-                // throws.
+                // selectedItemPosition starts at 0 unless that row is on hold. If the list is
+                // empty, this lateinit access throws.
                 sessionCheckoutListener?.payWithPackageCredits(selectedValidCredit)
                 dismiss()
             } else {
@@ -516,7 +516,7 @@ class PrivateSessionBottomSheetsDialogFragment : BottomSheetDialogFragment() {
         val view: BottomSheetSessionPackagesBinding
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-        private var selectedItemPosition = 0
+        private var selectedItemPosition = if (packagesList.firstOrNull()?.packageStatus == resources.getString(R.string.labelOnHold)) -1 else 0
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val binding = PackagesRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             return ChildViewHolder(binding)
@@ -558,8 +558,8 @@ class PrivateSessionBottomSheetsDialogFragment : BottomSheetDialogFragment() {
                         packagesRow.expirationTextView.text = "${packages.creditsRemaining} ${mContext.resources.getString(R.string.labelUnlimitedRemaining4)} \u2022 ${mContext.resources.getString(R.string.labelExpiresOnMessage)} ${convertDate(packages.expiryDate, DateFormat.DateFormat2.value, DateFormat.DateFormat3.value)}"
                 }
 
-                // Row 0 starts selected, and binding it records it as the current selection and
-                // enables the book button.
+                // Row 0 starts selected unless it is on hold, and binding it records it as the
+                // current selection and enables the book button.
                 if (selectedItemPosition == position) {
                     selectedValidCredit = packagesList[position]
                     lastSelectedPackagesLayout = packagesRow.packagesLayout
@@ -577,8 +577,7 @@ class PrivateSessionBottomSheetsDialogFragment : BottomSheetDialogFragment() {
                     packagesRow.pkgCheckboxBtn.isChecked = false
                 }
 
-                // selectedItemPosition never becomes -1 in this class, so this always enables the
-                // button.
+                // selectedItemPosition is -1 only while an on-hold row 0 leaves nothing selected.
                 if (selectedItemPosition == -1)
                     setDisabledButton(mContext, view.btnPackagesBook)
                 else
@@ -628,8 +627,7 @@ class PrivateSessionBottomSheetsDialogFragment : BottomSheetDialogFragment() {
                     }
                 }
 
-                // On-hold packages are dimmed and made unclickable, but row 0 may already have
-                // been recorded as the selection above.
+                // On-hold packages are dimmed and made unclickable.
                 if (packages.packageStatus == resources.getString(R.string.labelOnHold)) {
                     packagesRow.packagesLayout.alpha = 0.7F
                     packagesRow.packagesLayout.isEnabled = false
