@@ -117,15 +117,15 @@ class PrivateSessionTypeFragment : Fragment(), PrivateSessionTypeListener {
         }
     }
     private fun setUpViewModel() {
-        // All four observers are bound to the host activity, not to this fragment or its view, so
-        // they stay registered until the activity is destroyed. If activity is null here,
+        // All four observers are bound to this fragment's view lifecycle, so they are removed
+        // when the view is destroyed. If activity is null here,
         // viewModel stays uninitialized and setUpCall throws.
         activity?.let{
             this.viewModel = ViewModelProvider(this, MyViewModelFactory(it.application)).get(PrivateSessionTypeViewModel::class.java)
-            viewModel.privateSessionTypeLiveData.observe(it as LifecycleOwner, renderPrivateSessionTypeInfo)
-            viewModel.isViewLoading.observe(it as LifecycleOwner, isViewLoadingObserver)
-            viewModel.onMessageError.observe(it as LifecycleOwner, onMessageErrorObserver)
-            viewModel.isButtonEnable.observe(it as LifecycleOwner, isButtonEnableObserver)
+            viewModel.privateSessionTypeLiveData.observe(viewLifecycleOwner, renderPrivateSessionTypeInfo)
+            viewModel.isViewLoading.observe(viewLifecycleOwner, isViewLoadingObserver)
+            viewModel.onMessageError.observe(viewLifecycleOwner, onMessageErrorObserver)
+            viewModel.isButtonEnable.observe(viewLifecycleOwner, isButtonEnableObserver)
         }
     }
 
