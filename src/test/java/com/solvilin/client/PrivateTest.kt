@@ -172,6 +172,16 @@ class PrivateTest : ScreenTest() {
     }
 
     @Test
+    fun aTypeOfAnHourAndAHalfReviewsTheTimeToItsEnd() {
+        run.server.find("privateTypes", "templateID", "PT1")!!.addProperty("duration", "1 hr 30 min")
+        val tabs = privatePage()
+        tap(tabs, R.id.btnDataNewPrivate)
+        val request = next(PrivateActivity::class.java)
+        timesOf(request, "Personal Training 60", "Mia Chen")
+        shows(review(request, "6:00 pm"), "6:00 pm - 7:30 pm")
+    }
+
+    @Test
     fun tappingAnotherDayOffersThatDaysTimes() {
         val tabs = privatePage()
         tap(tabs, R.id.btnDataNewPrivate)

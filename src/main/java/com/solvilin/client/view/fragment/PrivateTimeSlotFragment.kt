@@ -187,16 +187,16 @@ class PrivateTimeSlotFragment : Fragment() {
         if (activity != null) {
             viewModel = ViewModelProvider(this, MyViewModelFactory(activity.application)).get(PrivateInstructorTimesViewModel::class.java)
 
-            // The observers are tied to the activity's lifecycle, not the fragment's view. They
-            // stay subscribed while the activity lives, even after this view has been destroyed.
+            // The observers are tied to the fragment's view lifecycle. They are removed when this
+            // view is destroyed and added again when a new view is created.
             viewModel.privateInstructorTimesLiveData
-                .observe(activity, renderPrivateInstructorTimesInfo)
+                .observe(viewLifecycleOwner, renderPrivateInstructorTimesInfo)
 
-            viewModel.isViewLoading().observe(activity, isViewLoadingObserver)
+            viewModel.isViewLoading().observe(viewLifecycleOwner, isViewLoadingObserver)
 
-            viewModel.onMessageError.observe(activity, onMessageErrorObserver)
+            viewModel.onMessageError.observe(viewLifecycleOwner, onMessageErrorObserver)
 
-            viewModel.isButtonEnable().observe(activity, isButtonEnableObserver)
+            viewModel.isButtonEnable().observe(viewLifecycleOwner, isButtonEnableObserver)
         }
     }
 
@@ -297,11 +297,10 @@ class PrivateTimeSlotFragment : Fragment() {
     private fun getSlotDuration(): String {
         if (privateSessionTypeInfoAdapter.duration.contains("hr")) {
             if (privateSessionTypeInfoAdapter.duration.contains("min")) {
-                // Splitting on spaces assumes the "1 hr 30 min" layout. Index 0 is the hour number
-                // and index 1 the minute number. The "hr" and "min" units are then stripped, even
-                // though they sit in separate tokens.
-                val hr = privateSessionTypeInfoAdapter.duration.split(" ")[0]
-                val min = privateSessionTypeInfoAdapter.duration.split(" ")[1]
+                // Splitting on "hr" assumes the "1 hr 30 min" layout. Index 0 holds the hour number
+                // and index 1 the minute part. The "hr" and "min" units are then stripped.
+                val hr = privateSessionTypeInfoAdapter.duration.split("hr")[0]
+                val min = privateSessionTypeInfoAdapter.duration.split("hr")[1]
                 val sdfDestination = SimpleDateFormat(DateFormat.TimeFormat4.value, Locale.US)
                 val calendar = Calendar.getInstance()
                 // This relies on a slot having been tapped. Next is only enabled through
@@ -373,7 +372,7 @@ class PrivateTimeSlotFragment : Fragment() {
                         binding.btnSlots.setRectangleContainedDrawable(Color.parseColor(ColorHelper.secondaryColor), 75F)
                         binding.btnSlots.setTextColor(Color.WHITE)
                         // Next is enabled through the view model, so isButtonEnableObserver
-                        // restyles the button. Picking a new day does not reset this state.
+                        // restyles the button. Picking a new day resets this state.
                         viewModel.buttonEnable(true)
                     }
                 }
@@ -505,6 +504,8 @@ class PrivateTimeSlotFragment : Fragment() {
                         selectedDate = day.date
                         oldDate?.let { rootViewPrivateTimeSlotBinding.exSevenCalendar.notifyDateChanged(it) }
                         rootViewPrivateTimeSlotBinding.exSevenCalendar.notifyDateChanged(day.date)
+                        lastSelectedButtonSlots = null
+                        viewModel.buttonEnable(false)
                         setUpCall()
                     }
                 }
