@@ -563,10 +563,10 @@ class SessionBottomSheetsDialogFragment: BottomSheetDialogFragment() {
                 val text: String
                 val policyText: String
                 // Long lines are cut to keep them readable. If the agree text plus the name is
-                // over 100 characters, the name is cut to its first 81 characters and "..." is
-                // added. This assumes the name has at least 81 characters.
+                // over 100 characters, the name is cut to at most its first 81 characters and
+                // "..." is added.
                 if ((policyTextString + " " + policies.policyName).length > 100) {
-                    text = " " + policies.policyName.substring(0, 81) + "..."
+                    text = " " + policies.policyName.take(81) + "..."
                     policyText = policyTextString + text
                 } else {
                     text = " " + policies.policyName
@@ -813,7 +813,7 @@ class SessionBottomSheetsDialogFragment: BottomSheetDialogFragment() {
                     }
                 }
 
-                if(selectedItemPosition == pos){
+                if(selectedItemPosition == pos && packages.packageStatus != resources.getString(R.string.labelOnHold)){
                     // The row at selectedItemPosition is recorded as the chosen credit when it
                     // binds. This sets selectedValidCredit before the book button can be tapped.
                     // The position starts at 0, so the first listed package is preselected.
@@ -827,11 +827,14 @@ class SessionBottomSheetsDialogFragment: BottomSheetDialogFragment() {
                     packagesRow.packageNameTextView.typeface = newTypeface
                     setContainedButton(mContext, view.btnPackagesBook)
                 }else{
+                    if(selectedItemPosition == pos){
+                        selectedItemPosition = -1
+                    }
                     packagesRow.pkgCheckboxBtn.isChecked = false
                 }
 
-                // The position is never set to -1 here, so this branch always enables the book
-                // button, even after a row is unchecked.
+                // The position is set to -1 only when the preselected package is on hold, so
+                // otherwise this enables the book button, even after a row is unchecked.
                 if(selectedItemPosition == -1){
                     setDisabledButton(mContext, view.btnPackagesBook)
                 }else{
@@ -875,9 +878,8 @@ class SessionBottomSheetsDialogFragment: BottomSheetDialogFragment() {
                     }
                 }
 
-                // On-hold packages are greyed out and cannot be clicked. This happens after the
-                // selection styling, so an on-hold package that sits at the preselected position
-                // still counts as selected.
+                // On-hold packages are greyed out and cannot be clicked. An on-hold package that
+                // sits at the preselected position is not selected.
                 if (packages.packageStatus == resources.getString(R.string.labelOnHold)) { //if sessionPackage status is On Hold
                     packagesRow.packagesLayout.alpha = 0.7F
                     packagesRow.packagesLayout.isEnabled = false
