@@ -142,12 +142,11 @@ class PrivateFragment : Fragment() {
             this,
             MyViewModelFactory(it.application)
         ).get(PrivateViewModel::class.java)
-        // The observers are bound to the activity's lifecycle, not the fragment view's. Results
-        // therefore keep arriving while this fragment is hidden, as long as the activity is
-        // started.
-        viewModel.myPrivateLiveData.observe(it, renderMyPrivateInfo)
-        viewModel.isViewLoading.observe(it, isViewLoadingObserver)
-        viewModel.onMessageError.observe(it, onMessageErrorObserver)
+        // The observers are bound to the fragment view's lifecycle. Results keep arriving while
+        // this fragment is hidden and stop once its view is destroyed.
+        viewModel.myPrivateLiveData.observe(viewLifecycleOwner, renderMyPrivateInfo)
+        viewModel.isViewLoading.observe(viewLifecycleOwner, isViewLoadingObserver)
+        viewModel.onMessageError.observe(viewLifecycleOwner, onMessageErrorObserver)
     }
 
     private fun setUpCall() {

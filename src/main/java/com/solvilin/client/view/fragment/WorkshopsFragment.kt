@@ -85,11 +85,11 @@ class WorkshopsFragment : Fragment() {
             workshopsViewModel = ViewModelProvider(
                 this,MyViewModelFactory(it.application)).get(
                 SessionsViewModel::class.java)
-            // Observers are tied to the activity's lifecycle, not the fragment view, so they keep
-            // firing while the fragment is hidden and stack up if the view is created again.
-            workshopsViewModel.sessionsListLiveData.observe(it, render)
-            workshopsViewModel.isViewLoading.observe(it, isViewLoadingObserver)
-            workshopsViewModel.onMessageError.observe(it, onMessageErrorObserver)
+            // Observers are tied to the fragment view's lifecycle, so they are removed when the
+            // view is destroyed and registered again when it is created.
+            workshopsViewModel.sessionsListLiveData.observe(viewLifecycleOwner, render)
+            workshopsViewModel.isViewLoading.observe(viewLifecycleOwner, isViewLoadingObserver)
+            workshopsViewModel.onMessageError.observe(viewLifecycleOwner, onMessageErrorObserver)
         }
     }
 
