@@ -502,15 +502,15 @@ internal fun handleCalenderDayClick(
         // message branch.
         if ((day.date.isAfter(today) || day.date.isEqual(today)) && day.owner == DayOwner.THIS_MONTH) {
             if (startDate != null) {
-                // A tap after the start either sets the end, when none exists, or
-                // starts a new selection from the tapped day. A tap on or before the
-                // start leaves the range as it is.
+                // Outside single mode, a tap after the start sets the end when none
+                // exists; otherwise it starts a new selection from the tapped day. A
+                // tap on or before the start leaves the range as it is.
                 if (day.date.isAfter(startDate)) {
-                    if (endDate == null) {
+                    if (endDate == null && !selectSingleDate) {
                         endDate = day.date
-                        // Cells are redrawn only when their month is the first visible
-                        // one. Dates in other months are rebound when they scroll into
-                        // view.
+                        // Every bound cell is redrawn, so the days between the ends
+                        // show the range strip.
+                        btmSheetBinding.exFourCalendar.notifyCalendarChanged()
                         val currentMonth =
                             btmSheetBinding.exFourCalendar.findFirstVisibleMonth()?.yearMonth
                         if (currentMonth == startDate?.yearMonth) {
@@ -528,6 +528,7 @@ internal fun handleCalenderDayClick(
                         startDate = day.date
                         Log.d("startDate 2", startDate.toString())
                         endDate = null
+                        btmSheetBinding.exFourCalendar.notifyCalendarChanged()
                         val currentMonth =
                             btmSheetBinding.exFourCalendar.findFirstVisibleMonth()?.yearMonth
                         if (currentMonth == startDate?.yearMonth) {
@@ -537,10 +538,9 @@ internal fun handleCalenderDayClick(
                             btmSheetBinding.exFourCalendar.notifyDateChanged(endDate!!)
                         }
                     }
-                }
-                // In single mode, tapping the current start again clears the
-                // selection.
-                if (selectSingleDate) {
+                } else if (selectSingleDate) {
+                    // In single mode, tapping the current start again clears the
+                    // selection.
                     if (startDate!!.isEqual(day.date)) {
                         endDate = null
                         val currentMonth =
