@@ -354,6 +354,7 @@ class InstructorProfileViewModel(application: Application) : AndroidViewModel(ap
             _isViewLoading.postValue(false)
         } catch (e: Exception) {
             // Any failure, including a bad cast of an item, is reported with the exception's text.
+            _isViewLoading.postValue(false)
             val error = NetworkErrorInfo(
                 NetworkErrorType.NoDataMessage.ordinal,
                 e.toString()
