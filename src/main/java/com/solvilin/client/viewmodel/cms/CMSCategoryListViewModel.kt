@@ -221,7 +221,8 @@ class CMSCategoryListViewModel(application: Application) : AndroidViewModel(appl
 
         } catch (exception: Exception) {
             // Any failure in fetching or building the feed is reported as NoDataMessage with the
-            // exception text; the loading flag is not reset on this path.
+            // exception text; the loading flag is reset on this path too.
+            _isViewLoading.postValue(false)
             val networkErrorInfo = NetworkErrorInfo(
                 NetworkErrorType.NoDataMessage.ordinal,
                 exception.toString()
