@@ -79,6 +79,7 @@ class CMSHomeViewModel(application: Application) : AndroidViewModel(application)
                 client.fetch(CDAEntry::class.java)
                         .where("sys.contentType.sys.id[in]", contentTypes)
                         .skip(skipValue)
+                        .limit(1000)
                         .all()
             }
             // Any failure from the fetch is rethrown here and handled by the outer catch, which
