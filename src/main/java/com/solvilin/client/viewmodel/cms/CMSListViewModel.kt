@@ -240,6 +240,7 @@ class CMSListViewModel(application: Application) : AndroidViewModel(application)
                     _isViewLoading.postValue(false)
 
                 } catch (e: Exception) {
+                    _isViewLoading.postValue(false)
                     val errorInfo : NetworkContentErrorInfo = NetworkContentErrorInfo(NetworkErrorType.NoDataLayout.ordinal, e.toString(),"")
                     _onMessageError.value = errorInfo
                 }
