@@ -238,6 +238,7 @@ class CMSSubCategoryViewModel(application: Application) : AndroidViewModel(appli
         } catch (e: Exception) {
             // Any failure in the fetches or parsing is reported as NoDataMessage with the
             // exception text. articleList may then hold a partial merge that was never published.
+            _isViewLoading.postValue(false)
             val errorinfo = NetworkErrorInfo(NetworkErrorType.NoDataMessage.ordinal,e.toString())
             _onMessageError.value = errorinfo
         }
