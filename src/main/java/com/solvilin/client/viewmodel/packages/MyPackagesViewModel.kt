@@ -106,8 +106,8 @@ class MyPackagesViewModel(application: Application) : AndroidViewModel(applicati
             val activeNameList =
                 activePackages.map { items -> items.packageName }.distinct()
                     .toCollection(ArrayList())
-            // The active name list is written only when non-empty, so an empty result
-            // keeps whatever "activePackageNames" held before.
+            // The active name list is written on every result; an empty one stores an
+            // empty list.
             if (activeNameList.size > 0) {
                 val activePackageNames = Gson().toJson(activeNameList)
                 PreferenceHelper.set(
@@ -115,9 +115,12 @@ class MyPackagesViewModel(application: Application) : AndroidViewModel(applicati
                     "activePackageNames",
                     activePackageNames
                 )
+            } else {
+                PreferenceHelper.set(prefs, "activePackageNames", Gson().toJson(arrayListOf<String>()))
             }
         } else {
             tagList.add("All")
+            PreferenceHelper.set(prefs, "activePackageNames", Gson().toJson(arrayListOf<String>()))
         }
 
         // Always true here because "All" is added on both branches; the tags preference is
