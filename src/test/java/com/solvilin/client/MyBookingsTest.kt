@@ -165,8 +165,9 @@ class MyBookingsTest : ScreenTest() {
     fun aCancelledBookingLeavesTheListAndTheDeviceCalendar() {
         useDeviceCalendar()
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        // two days ahead, so that the cancel is never late where the site's day is ahead of this machine's
         val tabs = logIn {
-            book("100", "100", "S1", 1)
+            book("100", "100", "S1", 2)
             book("100", "100", "W1", 2)
         }
         myBookingsTab(tabs)
@@ -187,7 +188,7 @@ class MyBookingsTest : ScreenTest() {
         tabsController.newIntent(back)
 
         val booking = run.server.array("bookings").map { it.asJsonObject }
-            .single { it.get("clientID").asString == "100" && it.get("sessionID").asString == "S1" && it.get("sessionDate").asString == day(1) }
+            .single { it.get("clientID").asString == "100" && it.get("sessionID").asString == "S1" && it.get("sessionDate").asString == day(2) }
         assertEquals("cancelled", booking.get("status").asString)
         assertEquals("Morning Yoga Flow booking cancelled", toast())
         waitForRows(tabs, listOf("Handstand Workshop", "Evening Yoga"))
