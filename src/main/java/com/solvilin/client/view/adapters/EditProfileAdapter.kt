@@ -35,12 +35,12 @@ class EditProfileAdapter(
         position: Int,
         holder: PropertyRowViewHolder
     ): View.OnClickListener =
-        `EditProfileAdapter$$ExternalSyntheticLambda4`(info, this, label, position, holder as ItemViewHolder)
+        EditProfileDateClickListener(info, this, label, position, holder as ItemViewHolder)
 
     companion object {
         const val TAG = "EditProfileAdapter"
 
-        /** The click on a date row (see EditProfileAdapter$$ExternalSyntheticLambda4): opens its calendar. */
+        /** The click on a date row (see EditProfileDateClickListener): opens its calendar. */
         @JvmStatic
         fun handleClick(
             info: SiteDetailsInfo,

@@ -8,14 +8,14 @@ import com.solvilin.client.data.response.SiteDetailsInfo;
  * This click listener holds the values captured for one row and forwards every click to
  * EditProfileAdapter.handleClick.
  */
-public final class EditProfileAdapter$$ExternalSyntheticLambda4 implements View.OnClickListener {
+public final class EditProfileDateClickListener implements View.OnClickListener {
     public final SiteDetailsInfo info;
     public final EditProfileAdapter adapter;
     public final String label;
     public final int position;
     public final EditProfileAdapter.ItemViewHolder holder;
 
-    public EditProfileAdapter$$ExternalSyntheticLambda4(SiteDetailsInfo info, EditProfileAdapter adapter, String label,
+    public EditProfileDateClickListener(SiteDetailsInfo info, EditProfileAdapter adapter, String label,
             int position, EditProfileAdapter.ItemViewHolder holder) {
         this.info = info;
         this.adapter = adapter;
