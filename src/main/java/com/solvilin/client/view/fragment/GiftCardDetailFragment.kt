@@ -103,10 +103,11 @@ class GiftCardDetailFragment : Fragment(), CalenderItemSelectListener {
         var viewByTag: String = ""
 
         /**
-         * Same body as onFocusChange24, onFocusChange26 and onFocusChange28. A change to one needs
-         * the same change in the others or the behaviours drift apart.
+         * Same body as onSenderEmailFocusChange, onRecipientNameFocusChange and
+         * onRecipientEmailFocusChange. A change to one needs the same change in the others or the
+         * behaviours drift apart.
          */
-        private fun onFocusChange22(
+        private fun onSenderNameFocusChange(
             fragment: GiftCardDetailFragment,
             view: View,
             hasFocus: Boolean,
@@ -155,7 +156,7 @@ class GiftCardDetailFragment : Fragment(), CalenderItemSelectListener {
             }
         }
 
-        private fun onFocusChange24(
+        private fun onSenderEmailFocusChange(
             fragment: GiftCardDetailFragment,
             view: View,
             hasFocus: Boolean,
@@ -211,7 +212,7 @@ class GiftCardDetailFragment : Fragment(), CalenderItemSelectListener {
 
         }
 
-        private fun onFocusChange26(
+        private fun onRecipientNameFocusChange(
             fragment: GiftCardDetailFragment,
             view: View,
             hasFocus: Boolean,
@@ -256,7 +257,7 @@ class GiftCardDetailFragment : Fragment(), CalenderItemSelectListener {
 
         }
 
-        private fun onFocusChange28(
+        private fun onRecipientEmailFocusChange(
             fragment: GiftCardDetailFragment,
             view: View,
             hasFocus: Boolean,
@@ -685,10 +686,10 @@ class GiftCardDetailFragment : Fragment(), CalenderItemSelectListener {
         })
         binding.mBtnFitatStop.setOnClickListener(classOnClickListener {})
         binding.valueTextInputEditText.setOnEditorActionListener(::handleValueEditorAction)
-        binding.senderNameTextInputEditText.setOnFocusChangeListener { view, hasFocus -> onFocusChange22(this, view, hasFocus) }
-        binding.senderEmailTextInputEditText.setOnFocusChangeListener { view, hasFocus -> onFocusChange24(this, view, hasFocus) }
-        binding.addRecipientInfoExpendRecipientNameEditText.setOnFocusChangeListener { view, hasFocus -> onFocusChange26(this, view, hasFocus) }
-        binding.addRecipientInfoExpendRecipientEmailEditText.setOnFocusChangeListener { view, hasFocus -> onFocusChange28(this, view, hasFocus) }
+        binding.senderNameTextInputEditText.setOnFocusChangeListener { view, hasFocus -> onSenderNameFocusChange(this, view, hasFocus) }
+        binding.senderEmailTextInputEditText.setOnFocusChangeListener { view, hasFocus -> onSenderEmailFocusChange(this, view, hasFocus) }
+        binding.addRecipientInfoExpendRecipientNameEditText.setOnFocusChangeListener { view, hasFocus -> onRecipientNameFocusChange(this, view, hasFocus) }
+        binding.addRecipientInfoExpendRecipientEmailEditText.setOnFocusChangeListener { view, hasFocus -> onRecipientEmailFocusChange(this, view, hasFocus) }
         binding.addRecipientInfoContract.setOnClickListener(classOnClickListener {
             // The contract and expand views swap visibility. Which one shows depends solely on
             // recipientRequired at the time of the click.
