@@ -303,10 +303,10 @@ class PaymentActivity : AppCompatActivity(),
         }
 
     }
-    private val onMessageErrorObserver = Observer<NetworkErrorInfo> { onMessageErrorObserverLambda25(this, it) }
+    private val onMessageErrorObserver = Observer<NetworkErrorInfo> { onMessageError(this, it) }
 
     private val onMessageErrorObserverBookingViewModel = Observer<NetworkErrorInfo> {
-        onMessageErrorObserverBookingViewModelLambda27(this, it)
+        onBookingMessageError(this, it)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -579,7 +579,7 @@ class PaymentActivity : AppCompatActivity(),
      * Handles errors from the view model. Message-type errors show a toast, and layout-type errors
      * swap the payment screen for the shared no-internet/no-data layout.
      */
-    private fun onMessageErrorObserverLambda25(
+    private fun onMessageError(
         activity: PaymentActivity,
         networkMessage: NetworkErrorInfo,
     ) {
@@ -669,7 +669,7 @@ class PaymentActivity : AppCompatActivity(),
      * NoDataLayout leaves the logo size and scale unchanged, NoResponse also routes by
      * paymentType, and RetryPaymentUpdateCard is handled.
      */
-    private fun onMessageErrorObserverBookingViewModelLambda27(
+    private fun onBookingMessageError(
         activity: PaymentActivity,
         networkMessage: NetworkErrorInfo,
     ) {
