@@ -52,7 +52,7 @@ class InstructorsAdapter(
         } else if (instructorScreenType == InstructorScreenType.CmsFeedDetail.value) {
             val itemName = newsFeedInstructorList[position]
             val view = holder as ChildViewHolder
-            view.bind1(itemName)
+            view.bind(itemName)
         }
     }
     /**
@@ -114,7 +114,7 @@ class InstructorsAdapter(
          * News-feed variant of bind; it reads profileImage instead of instructorProfile and sends
          * the whole object rather than an ID.
          */
-        fun bind1(itemName: ArticleInstructorInfo) {
+        fun bind(itemName: ArticleInstructorInfo) {
             // News feed Detail Screen
             instructorRowBinding.instructorName.text = itemName.instructorName
 
