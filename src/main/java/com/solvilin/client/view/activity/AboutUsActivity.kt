@@ -227,10 +227,8 @@ class AboutUsActivity : AppCompatActivity() {
                 // When no match is found, no map is opened and no message is shown; the toast
                 // covers only the case of a missing map app.
                 if (addressList != null && addressList.isNotEmpty()) {
-                    val lati = addressList[0].latitude
-                    val latitude = lati
-                    val longi = addressList[0].longitude
-                    val longitude = longi
+                    val latitude = addressList[0].latitude
+                    val longitude = addressList[0].longitude
 
                     LogEx.d("latlong", "$latitude,$longitude")
                     // The geo URI gives the coordinates and appends the raw address in
@@ -274,10 +272,8 @@ class AboutUsActivity : AppCompatActivity() {
                 // the map centres on the region of the device's time zone rather than the site.
                 val addressList: List<Address>? = geoCoder.getFromLocationName(tz.id, 1)
                 if (addressList != null && addressList.isNotEmpty()) {
-                    val lati = addressList[0].latitude
-                    val latitude = lati
-                    val longi = addressList[0].longitude
-                    val longitude = longi
+                    val latitude = addressList[0].latitude
+                    val longitude = addressList[0].longitude
 
                     LogEx.d("latlong", "$latitude,$longitude")
                     // Here the label is the toString of the whole address list, not a single
