@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import java.util.UUID
 
 /**
- * Issue 16's two jobs. The contactless check-in form, against the stand-in studio server, which
+ * Two jobs. The contactless check-in form, against the stand-in studio server, which
  * decides the status. The bike sensor, a device: Robolectric's Bluetooth shadows are the host, the stand-in
  * [BikeSensor] advertises, serves its GATT table and sends its measurements through it. The sensor
  * screen is opened as the video screens open it (with the ride's video URL), and each job runs

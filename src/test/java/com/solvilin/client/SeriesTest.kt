@@ -39,7 +39,7 @@ import java.time.ZoneId
 import java.time.temporal.ChronoUnit
 
 /**
- * Series booking, continuous sessions, instructors and live classes (issue 8) against the stand-in
+ * Series booking, continuous sessions, instructors and live classes against the stand-in
  * server: booking several dates of a series, the days of a continuous course, the instructors of a
  * class leading to a profile and back to a class, and a live class watched on the stand-in player
  * with the member checked in.
