@@ -79,12 +79,7 @@ class MultipleBookingAdapter(private val mContext: Activity, private val recycle
             // every bind, so a recycled row shows its own session's state.
             val selected = checkedItemName.contains(itemName.sessionDate)
             itemControllerRowBinding.sessionCheckBox.isChecked = selected
-            val tint = ColorStateList.valueOf(if (selected) ColorHelper.secondaryColor.toColorInt() else ContextCompat.getColor(mContext,R.color.grey40))
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                CompoundButtonCompat.setButtonTintList(itemControllerRowBinding.sessionCheckBox, tint)
-            } else {
-                itemControllerRowBinding.sessionCheckBox.buttonTintList = tint
-            }
+            itemControllerRowBinding.sessionCheckBox.buttonTintList = ColorStateList.valueOf(if (selected) ColorHelper.secondaryColor.toColorInt() else ContextCompat.getColor(mContext,R.color.grey40))
             itemControllerRowBinding.sessionDate.setTextColor(if (selected) ColorHelper.secondaryColor.toColorInt() else ContextCompat.getColor(mContext,R.color.grey80))
             itemControllerRowBinding.bookingSessionLayout.setRectangleOutlinedDrawable(3, if (selected) ColorHelper.secondaryColor.toColorInt() else mContext.getColorCompat(R.color.borderColor), mContext.getColorCompat(R.color.bgColor1), 10f)
             itemControllerRowBinding.bookingSessionLayout.setOnClickListener {
