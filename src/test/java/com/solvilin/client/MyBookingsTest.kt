@@ -11,6 +11,7 @@ import android.provider.CalendarContract
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.solvilin.client.view.activity.BottomMenuTabsActivity
 import com.solvilin.client.view.activity.SessionDetailActivity
 import com.solvilin.client.view.fragment.ExploreFragment
@@ -113,7 +114,7 @@ class MyBookingsTest : ScreenTest() {
             book("100", "100", "S1", 1)   // Ann's own class tomorrow
             book("101", "100", "W1", 2)   // the workshop Ann booked for her buddy Ben
         }                                 // (and Ben's invite to Evening Yoga in 3 days, from the data)
-        myBookingsTab(tabs)
+        val list = myBookingsTab(tabs)
         val onServer = BookingsApi(run.server).myBookings("100", "1").map { it.get("sessionName").asString }
         assertEquals(listOf("Morning Yoga Flow", "Handstand Workshop", "Evening Yoga"), onServer)
         waitForRows(tabs, onServer)
@@ -128,8 +129,14 @@ class MyBookingsTest : ScreenTest() {
         waitForRows(tabs, listOf("Handstand Workshop"))
         shows(tabs, "For Ben Cole")
 
+        // a pull to refresh keeps the picked filter: Ben's new booking joins the buddy list alone
+        book("101", "100", "S1", 4)
+        val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (pull.get(list.requireView().findViewById(R.id.itemsSwipeToRefresh)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitForRows(tabs, listOf("Handstand Workshop", "Morning Yoga Flow"))
+
         tap(tabs, "All")
-        waitForRows(tabs, onServer)
+        waitForRows(tabs, onServer + "Morning Yoga Flow")
     }
 
     @Test

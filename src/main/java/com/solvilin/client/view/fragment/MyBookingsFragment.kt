@@ -720,9 +720,6 @@ class MyBookingsFragment : Fragment() {
                 rootView.tabsLayout.visibility = View.VISIBLE
             }
         }
-        // The filter is reset after every render, so a later refresh from setData or a data update
-        // always falls back to showing all bookings while the highlighted tab stays as it was.
-        myBookingTabFilter = ""
     }
 
     private fun noDataCaseBookABuddy() {
