@@ -8,6 +8,8 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import cn.refactor.library.SmoothCheckBox
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.solvilin.client.data.response.GiftParams
@@ -289,6 +291,24 @@ class PaymentTest : ScreenTest() {
         assertEquals("ann@example.com", params.senderEmail)
         assertEquals("Bob", params.recipientName)
         assertEquals("", params.recipientEmail)
+    }
+
+    @Test
+    fun aTypePickedAndScrolledAwayLeavesTheOtherTypesUnchecked() {
+        // enough types that the list scrolls and binds the picked type's row to another type
+        val cards = run.server.find("giftCardTypes", "siteID", "1")!!.getAsJsonArray("giftCards")
+        repeat(200) { n -> cards.add(cards[0].asJsonObject.deepCopy().apply { addProperty("giftCardID", "GC-$n"); addProperty("name", "Gift card no. $n") }) }
+        val buy = moreBox(R.string.btnBuyGiftCard, BuyAGiftCardActivity::class.java)
+        tapRow(buy, "Gift card \$50")
+        val list = view<RecyclerView>(buy, R.id.recyclerViewGiftCards)
+        fun checked() = views(list).filter { it is SmoothCheckBox && it.isShown && it.isChecked }
+            .map { (it.parent as View).findViewById<TextView>(R.id.giftCardHeaderValue).text.toString() }
+        list.scrollToPosition(cards.size() - 1)
+        layout(buy)
+        assertEquals(emptyList<String>(), checked())
+        list.scrollToPosition(0)
+        layout(buy)
+        assertEquals(listOf("Gift card \$50"), checked())
     }
 
     @Test

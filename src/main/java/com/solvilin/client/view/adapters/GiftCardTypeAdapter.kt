@@ -26,6 +26,7 @@ class GiftCardTypeAdapter(
     }
 
     var lastSelectedCheckboxBtn: SmoothCheckBox? = null
+    private var selectedGiftCard: GiftCards? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding =
@@ -51,9 +52,14 @@ class GiftCardTypeAdapter(
             // Color.parseColor needs as a valid color string.
             itemControllerChild.giftCheckBox.setColorChecked(Color.parseColor(ColorHelper.secondaryColor))
 
-            // Every bind resets the border to the unselected look, even if the box was checked
-            // before the holder was recycled.
-            itemControllerChild.checkedLayout.setRectangleOutlinedDrawable(3, context.getColorCompat(R.color.borderColor), context.getColorCompat(R.color.bgColor1), 12F)
+            // Every bind restores the box, title colour and border of this row's own type, so a
+            // recycled holder does not keep another type's check; the old listener goes first.
+            val selected = selectedGiftCard == itemName
+            itemControllerChild.giftCheckBox.setOnCheckedChangeListener(null)
+            itemControllerChild.giftCheckBox.setChecked(selected)
+            if (selected) lastSelectedCheckboxBtn = itemControllerChild.giftCheckBox
+            itemControllerChild.giftCardHeaderValue.setTextColor(if (selected) Color.parseColor(ColorHelper.secondaryColor) else ContextCompat.getColor(context, R.color.grey80))
+            itemControllerChild.checkedLayout.setRectangleOutlinedDrawable(3, if (selected) Color.parseColor(ColorHelper.secondaryColor) else context.getColorCompat(R.color.borderColor), context.getColorCompat(R.color.bgColor1), 12F)
 
             // On check box change listener
             itemControllerChild.giftCheckBox.setOnCheckedChangeListener { checkBox, isChecked ->
@@ -69,6 +75,7 @@ class GiftCardTypeAdapter(
                     }
 
                     lastSelectedCheckboxBtn = itemControllerChild.giftCheckBox
+                    selectedGiftCard = itemName
 
                     giftCardTypeListener.onGiftCardTypeRecyclerClick(
                         true,
@@ -82,6 +89,7 @@ class GiftCardTypeAdapter(
 
                 } else {
 
+                    if (selectedGiftCard == itemName) selectedGiftCard = null
                     giftCardTypeListener.onGiftCardTypeRecyclerClick(
                         false,
                         itemName
